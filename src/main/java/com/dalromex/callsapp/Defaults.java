@@ -1,0 +1,7 @@
+package com.dalromex.callsapp;
+
+/**
+ * Holds no members.
+ */
+public final class Defaults {
+}

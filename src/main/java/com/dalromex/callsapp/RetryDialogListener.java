@@ -1,0 +1,22 @@
+package com.dalromex.callsapp;
+
+import android.content.DialogInterface;
+
+/**
+ * Retries registration when the dialog button is pressed.
+ */
+final class RetryDialogListener implements DialogInterface.OnClickListener {
+
+	final DialerTabsActivity activity;
+
+	RetryDialogListener(final DialerTabsActivity activity) {
+
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+
+		DialerTabsActivity.retryRegistration(this.activity);
+	}
+}

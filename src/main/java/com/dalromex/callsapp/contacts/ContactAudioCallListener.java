@@ -1,0 +1,26 @@
+package com.dalromex.callsapp.contacts;
+
+import android.view.View;
+
+import com.dalromex.callsapp.VippieApplication;
+import com.jalvatra.sip.SipUri;
+
+final class ContactAudioCallListener implements View.OnClickListener {
+    final String user;
+    final String host;
+
+    final ContactInfoActivity activity;
+
+    ContactAudioCallListener(ContactInfoActivity activity0, String user0, String host0) {
+        activity = activity0;
+        user = user0;
+        host = host0;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Builds the URI from user and host, then places an audio call, mode 1.
+        SipUri uri = SipUri.create(user, "", host, "");
+        VippieApplication.makeCallWithMode(activity.context, uri, 1);
+    }
+}

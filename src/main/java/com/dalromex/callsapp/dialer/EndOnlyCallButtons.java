@@ -1,0 +1,43 @@
+package com.dalromex.callsapp.dialer;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.dalromex.callsapp.R;
+import com.jalvatra.sip.Call;
+import com.jalvatra.sip.CallManager;
+import com.jalvatra.sip.SipAccount;
+
+/**
+ * Fallback group shown when no other group applies. It offers only the end button.
+ */
+final class EndOnlyCallButtons extends CallButtonsBase {
+	private ImageButton endButton;
+	
+	private View container;
+
+	public EndOnlyCallButtons(View container, CallManager sipCall, SipAccount sipAccount) {
+		super(sipCall, sipAccount);
+
+		this.container = container;
+	}
+
+	@Override
+	protected View[] createButtons() {
+		endButton = (ImageButton) container.findViewById(R.id.call_outgoing_end);
+		
+		return new View[] { endButton };
+	}
+
+	@Override
+	protected void bindListeners(Call call) {
+		// This listener only hangs up the call.
+		endButton.setOnClickListener(new RetryOutgoingCallListener(this, call));
+	}
+
+	@Override
+	protected boolean isApplicable(Call call) {
+		// Always applicable, which is why it is the last group in CallButtonsManager.
+		return true;
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalromex.callsapp.dialer.widget;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ContentMarker
+{
+}

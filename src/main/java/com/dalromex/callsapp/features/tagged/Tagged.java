@@ -1,0 +1,8 @@
+package com.dalromex.callsapp.features.tagged;
+
+/**
+ * Marker type with no members.
+ */
+public interface Tagged {
+
+}

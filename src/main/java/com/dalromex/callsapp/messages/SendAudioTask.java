@@ -1,0 +1,62 @@
+package com.dalromex.callsapp.messages;
+
+import android.os.AsyncTask;
+
+import com.dalromex.callsapp.VippieApplication;
+import com.dalromex.callsapp.features.attachment.AttachmentType;
+import com.jalvatra.messaging.ChatContact;
+import com.jalvatra.util.Logger;
+
+final class SendAudioTask extends AsyncTask
+{
+
+	SendAudioTask(MessagesActivity activity) {
+		this.activity = activity;
+	}
+
+	final MessagesActivity activity;
+
+	@Override
+	protected final Object doInBackground(Object[] params){
+		// Read audio params
+		final String[] p = (String[]) params;
+		// params must be a String array of file path and second value; other types fail the cast.
+		String name = p[0];
+
+		// Get file time
+		long now = Long.parseLong(AttachmentType.getTimestamp(name));
+		
+		String fileName = AttachmentType.buildFileName(now, 2, ".3gp");
+		ChatContact message = MessageFactory.createAttachmentMessage(activity.address, 
+				fileName, 
+				p[1],
+				ChatContact.buildHeader(""));
+		String taskId = VippieApplication.getSipManager().getFileUploader().upload(p[0], p[1], "audio/mpeg");
+		
+		// Prepare result
+		String[] result = { taskId, message.getId(), message.getHeader()};
+		
+		return result;
+	}
+
+	@Override
+	protected final void onPostExecute(Object ret){
+		String[] result = (String[]) ret;
+		super.onPostExecute(null);
+		
+		// Task ids of three characters or fewer are treated as a failed upload, and the
+		// placeholder message is confirmed as not sent.
+		if(result[0].length() > 3)
+		{
+			Logger.debug("Messages activity: sending sms with audio attachment");
+			MessagesActivity.sendAttachment(activity, result[0], result[1], 2, ".3gp", result[2]);
+		}
+		else
+		{
+			MessagesActivity.finishAttachment(activity, result[0]);
+			
+			// Confirm fake message
+			VippieApplication.getMessageStore().confirmMessage(result[1], false);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.dalromex.callsapp.network;
+
+public final class HeaderPair {
+	public String name;
+	public String value;
+
+	public HeaderPair(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+}

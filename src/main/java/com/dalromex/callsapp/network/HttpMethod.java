@@ -1,0 +1,5 @@
+package com.dalromex.callsapp.network;
+
+public enum HttpMethod {
+	GET, POST;
+}

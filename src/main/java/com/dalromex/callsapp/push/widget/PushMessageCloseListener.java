@@ -1,0 +1,21 @@
+package com.dalromex.callsapp.push.widget;
+
+import android.view.View;
+
+/**
+ * Forwards the close tap to the content's listener; the tapped view is not used.
+ */
+final class PushMessageCloseListener implements View.OnClickListener {
+
+	final PushMessageContent content;
+	
+	PushMessageCloseListener(PushMessageContent content) {
+		this.content = content;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.content.listener.onClose();
+	}
+
+}

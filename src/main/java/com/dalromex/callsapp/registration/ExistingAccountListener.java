@@ -1,0 +1,29 @@
+package com.dalromex.callsapp.registration;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds the account details passed to onAccountExisting until the user presses OK.
+ */
+final class ExistingAccountListener implements DialogInterface.OnClickListener {
+    final RegistrationActivity activity;
+    final String phone;
+    final String code;
+    final String name;
+    final String token;
+
+    ExistingAccountListener(RegistrationActivity activity, String phone, String code, String name, String token) {
+        this.activity = activity;
+        this.phone = phone;
+        this.code = code;
+        this.name = name;
+        this.token = token;
+    }
+
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        // Passes the same stored values to access$2200 that ActivatedAccountListener uses.
+        RegistrationActivity.access$2200(activity, phone, code, name, token);
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalromex.callsapp.registration;
+
+final class ResetStateRunnable implements Runnable {
+    final RegistrationCallbacks callbacks;
+
+    ResetStateRunnable(RegistrationCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+
+    @Override
+    public final void run() {
+        callbacks.activity.presenter.setState(2);
+    }
+}

@@ -1,0 +1,292 @@
+package com.dalromex.callsapp.sip;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.telephony.TelephonyManager;
+
+import com.dalromex.callsapp.VippieApplication;
+import com.jalvatra.audio.AudioModeNotifier;
+import com.jalvatra.sip.Account;
+import com.jalvatra.sip.BaseCall;
+import com.jalvatra.sip.BaseCallsManager;
+import com.jalvatra.sip.Call;
+import com.jalvatra.sip.CallException;
+import com.jalvatra.sip.SipUri;
+import com.jalvatra.util.Logger;
+
+import java.util.Calendar;
+
+public final class SipCallsManager extends BaseCallsManager
+{   
+    private BroadcastReceiver callStateReceiver = new CallStateReceiver(this);
+    private BroadcastReceiver mediaStateReceiver = new AudioMediaStateReceiver(this);
+    private BroadcastReceiver videoModeReceiver = new VideoRequestReceiver(this);
+    private BroadcastReceiver incomingVideoOfferReceiver = new RemoteVideoOfferReceiver(this);
+    private Context context;
+    private int state = 0;
+
+    @Override
+    public int getPhoneCallState()
+    {
+
+        switch(((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState())
+        {
+            case TelephonyManager.CALL_STATE_OFFHOOK:
+                 return 2;
+                  
+            case TelephonyManager.CALL_STATE_RINGING:
+                 return 1;
+                  
+            case TelephonyManager.CALL_STATE_IDLE:
+                 return 0;
+                  
+            default:
+                 return 0;
+        }
+    }   
+   
+    protected SipCallsManager(Context context)
+    {
+        Logger.info("SipCallsManager.create()");
+        this.context = context;
+    }
+
+    @Override
+    protected BaseCall createCall(SipUri caller, int type, boolean video)
+    {
+        return new SipCall(caller, type, video);
+    }
+
+    @Override
+    protected void registerReceivers(Account account)
+    {
+        super.registerReceivers(account);
+        this.state = 4;
+        try
+        {
+            context.registerReceiver(callStateReceiver, new IntentFilter("com.dalromex.callsapp.CALLSTATE_CHANGED"));
+        }
+        catch (Exception e)
+        {
+            Logger.warn("Error registering callStateReceiver - already registered?" + e);
+        }
+        try
+        {
+            context.registerReceiver(videoModeReceiver, new IntentFilter("com.dalromex.callsapp.VIDEOMODE_CHANGED"));
+        }
+        catch (Exception e)
+        {
+            Logger.warn("Error registering videoModeReceiver - already registered?" + e);
+        }
+        try
+        {
+            context.registerReceiver(incomingVideoOfferReceiver, new IntentFilter("com.dalromex.callsapp.INTENT_REMOTE_VIDEO_OFFER"));
+        }
+        catch (Exception e)
+        {
+            Logger.warn("Error registering incomingVideoOfferReceiver - already registered?" + e);
+        }
+        try
+        {
+            context.registerReceiver(mediaStateReceiver, new IntentFilter("com.dalromex.callsapp.MEDIASTATE_CHANGED"));
+        }
+        catch (Exception e)
+        {
+            Logger.warn("Error registering mediaStateReceiver - already registered?" + e);
+        }
+
+    }
+
+    @Override
+    protected void unregisterReceivers()
+    {
+        super.unregisterReceivers();
+        try
+        {
+            context.unregisterReceiver(callStateReceiver);
+        }
+        catch (Exception e)
+        {
+            Logger.warn("SipCallsManager error while unregistering receiver: " + e);
+        }
+        try
+        {
+            context.unregisterReceiver(videoModeReceiver);
+        }
+        catch (Exception e)
+        {
+            Logger.warn("SipCallsManager error while unregistering receiver: " + e);
+        }
+        try
+        {
+            context.unregisterReceiver(incomingVideoOfferReceiver);
+        }
+        catch (Exception e)
+        {
+            Logger.warn("SipCallsManager error while unregistering receiver: " + e);
+        }
+        try
+        {
+            context.unregisterReceiver(mediaStateReceiver);
+        }
+        catch (Exception e)
+        {
+            Logger.warn("SipCallsManager error while unregistering receiver: " + e);
+        }
+    }
+
+    @Override
+    public int getState()
+    {
+        return state;
+    }
+
+    @Override
+    protected void notifyOutgoingCall(Call call)
+    {
+        Intent intent = new Intent("com.dalromex.callsapp.ACTION_SIP_OUTGOING_CALL");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        putCallExtras(call, intent);
+        context.startActivity(intent);
+        super.notifyOutgoingCall(call);
+    }
+
+    @Override
+    protected void notifyIncomingCall(Call call)
+    {
+        AudioModeNotifier.notifyRinging(context);
+
+        Intent intent = new Intent("com.dalromex.callsapp.ACTION_SIP_INCOMING_CALL");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        putCallExtras(call, intent);
+        context.startActivity(intent);
+        super.notifyIncomingCall(call);
+    }
+
+    private static void putCallExtras(Call call, Intent intent)
+    {
+        intent.putExtra("EXTRA_CALL_ID", ((SipCall) call).getId());
+        intent.putExtra("EXTRA_CALL_URI", ((SipCall) call).getUri());
+        intent.putExtra("EXTRA_CALL_TYPE", ((SipCall) call).getCallType());
+        intent.putExtra("EXTRA_CALL_STATE", ((SipCall) call).getState());
+        intent.putExtra("EXTRA_CALL_VIDEO", ((SipCall) call).isVideo());
+    }
+
+    @Override
+    protected void onCallFinished(BaseCall call)
+    {
+        AudioModeNotifier.notifyNormal(this.context);
+        super.onCallFinished(call);
+    }
+
+    @Override
+    protected int makeCall(Call call) throws CallException
+    {
+        SipCall sipCall = (SipCall) call;
+        AudioModeNotifier.notifyRinging(this.context);
+        int ret = -1;
+        try
+        {
+            Logger.debug("SipCallsManager making " + sipCall);
+            ret = sipCall.makeCall();
+            Logger.info("SipCallsManager - makeCall - assigned call id: " + sipCall);
+        }
+        catch (Exception e)
+        {
+            throw new CallException(e);
+        }
+        if (ret < 0)
+        {
+            throw new CallException("PJSipCall: id < 0");
+        }
+        else
+        {
+            return ret;
+        }
+    }
+
+    @Override
+    protected void acceptCall(Call call, boolean withVideo) throws CallException
+    {
+        BaseCall sipCall = (BaseCall) call;
+        if (sipCall.isAccepted())
+        {
+            Logger.warn("SipCallsManager call accept ignored, already accepted: " + call);
+            return;
+        }
+        (sipCall).accept(withVideo);
+    }
+
+    @Override
+    protected void terminateCall(Call call) throws CallException
+    {
+        ((BaseCall) call).terminate();
+    }
+
+    @Override
+    protected void setHold(Call call, boolean hold) throws CallException
+    {
+        ((BaseCall) call).hold(hold);
+    }
+
+    @Override
+    protected void sendDigits(Call call, String digits) throws CallException
+    {
+        ((BaseCall) call).sendDtmf(digits);
+    }
+
+    @Override
+    protected void hangUpCall(Call call) throws CallException
+    {
+        ((BaseCall) call).hangUp();
+    }
+
+    @Override
+    protected void transferCall(Call call, SipUri destination) throws CallException
+    {
+        ((BaseCall) call).transferTo(destination);
+    }
+
+    @Override
+    protected void redirectCall(Call call, Call destination) throws CallException
+    {
+        ((SipCall) call).transferTo((SipUri) destination);
+    }
+
+    @Override
+    protected void rejectCall(Call call)
+    {
+        int id = ((BaseCall) call).getId();
+        Logger.debug("SipCallsManager - rejecting call: " + id);
+        try
+        {
+            SipManager.getService().endCall(id);
+            Logger.debug("SipCallsManager - call rejected: " + id);
+        }
+        catch (Exception e)
+        {
+            Logger.warn("SipCallsManager - call reject error! " + e);
+        }
+
+        SipUri uri = call.getUri();
+        Logger.debug("SipCallsManager - saving call to call log: " + uri);
+        try
+        {
+            VippieApplication.getCallLog().addCall(uri, 2, 0, Calendar.getInstance().getTime());
+        }
+        catch (Exception e)
+        {
+            Logger.error("SipCallsManager - error saving to call log: " + e);
+        }
+    }
+
+    @Override
+    public String getCallInfo(Call call)
+    {
+        return ((BaseCall) call).getInfo();
+    }
+
+
+}

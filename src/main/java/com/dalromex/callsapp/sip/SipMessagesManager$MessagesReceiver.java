@@ -1,0 +1,80 @@
+package com.dalromex.callsapp.sip;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalromex.callsapp.VippieApplication;
+import com.dalromex.callsapp.features.voicemail.MainVoicemailActivity;
+import com.jalvatra.messages.MessageStore;
+import com.jalvatra.sip.MessageDispatcher;
+import com.jalvatra.sip.SipMessage;
+import com.jalvatra.sip.SipUri;
+import com.jalvatra.util.Logger;
+
+public class SipMessagesManager$MessagesReceiver extends BroadcastReceiver
+{
+	
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+        String action = intent.getAction();
+
+		if("com.dalromex.callsapp.MESSAGE_RECEIVED".equals(action))
+		{
+			String from = intent.getStringExtra("EXTRA_MESSAGE_FROM");
+			String contentType = intent.getStringExtra("EXTRA_CONTENT_TYPE");
+			String body = intent.getStringExtra("EXTRA_MESSAGE_BODY");
+			String messageId = intent.getStringExtra("EXTRA_MESSAGE_ID");
+							
+			Logger.info("Message Received: " +
+						"form=" + from +
+						" content-type: " + contentType +
+						" body: " + body +
+						" messageId=" + messageId);							
+							
+			VippieApplication.getSipManager();
+			SipMessage msg = new SipMessage(contentType, SipUri.parse(from), messageId, body);
+											
+			MessageDispatcher.dispatch(VippieApplication.getSipManager(), msg);
+			
+			MainVoicemailActivity.syncMessages(body);
+		}
+		
+		if("com.dalromex.callsapp.MESSAGE_SEND_STATUS".equals(action))
+		{									
+			String to = intent.getStringExtra("EXTRA_MESSAGE_TO");
+			String confId = intent.getStringExtra("EXTRA_MESSAGE_CONFIRMATION_ID");
+			int status = intent.getIntExtra("EXTRA_STATUS", -1);
+			
+			MessageStore mStore = VippieApplication.getMessageStore();
+											
+			if(status >= 200 && status < 300)
+			{
+				mStore.setSendStatus(confId, true);
+				Logger.debug("Sip Messages confirm: " + to);					
+			}
+			else
+			{
+				mStore.setSendStatus(confId, false);
+				Logger.debug("Sip Messages not confirm: " + to);
+			}
+		}
+		
+		if("com.dalromex.callsapp.SIP_INFO_MSG".equals(action))
+		{									
+
+			String sipinfo = intent.getStringExtra("EXTRA_SIP_INFO_BODY");
+											
+			int i = sipinfo.indexOf("From: \"") + 7;
+			String from = sipinfo.substring(i ,sipinfo.indexOf("\"", i));
+			
+			String xmlinfo = SipMessagesManager.extractSipInfo(sipinfo);
+			
+			if(!"".equals(xmlinfo))
+			{
+				VippieApplication.getSipManager().getMessagesManager().dispatchSipInfo(from, xmlinfo);
+			}
+		}
+	}
+}

@@ -1,0 +1,257 @@
+package com.dalromex.callsapp.sip;
+
+import com.dalromex.callsapp.VippieApplication;
+import com.dalromex.callsapp.features.attachment.AttachmentType;
+import com.dalromex.callsapp.messages.NewMessage;
+import com.dalromex.callsapp.util.NotificationHelper;
+import com.jalvatra.messages.ChatContact;
+import com.jalvatra.messages.MessageStore;
+import com.jalvatra.sip.Account;
+import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.SipEventCallbacks;
+import com.jalvatra.sip.SipMessage;
+import com.jalvatra.sip.SipUri;
+import com.jalvatra.util.Logger;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class SipMessagesManager extends com.jalvatra.sip.BaseMessagesManager implements SipEventCallbacks
+{
+	private final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
+			
+	@Override
+	public final void addListener(SipInfoListener listener)
+	{
+		listeners.add(listener);
+	}
+
+	@Override
+	public final void removeListener(SipInfoListener listener)
+	{
+		listeners.remove(listener);
+	}
+	
+
+	@Override
+	public final void dispatchSipInfo(String from, String sipinfo)
+	{				
+		Iterator iter = listeners.iterator();
+
+		while(iter.hasNext())
+		{
+			SipInfoListener histlistener = (SipInfoListener) iter.next();
+			
+			histlistener.onSipInfo(from, sipinfo);
+		}
+	}
+	
+	public static String extractSipInfo(String message)
+	{
+		String info = "";
+		int start = -1;
+		int end = -1;
+		try
+		{
+			start = message.indexOf("<?xml");
+			end = message.indexOf("</info>", start);
+			end += "</info>".length();
+			
+			if(start > 0 && end > 0)
+			{
+				info = message.substring(start, end);
+			}
+		}
+		catch(Exception e)
+		{		
+			Logger.info("SipMessagesManager: error parsing sipinfo: " +message, e);
+		}	
+		
+		return info;
+	}
+	
+	@Override
+	public final void onRegistered() {}
+	@Override
+	public final void onUnregistered() {}
+	@Override
+	public final void onRegistrationEvent(SipUri uri, String regInfo) {}
+	
+	@Override
+	public final boolean sendRawMessage(String body, String contentType, SipUri uri)
+	{
+	
+		boolean sent = false;
+		
+		try
+		{
+			if(uri.hasNoHost())
+			{
+				SipAccount acc = getManager().getAccount();
+				String port = acc.port == 5060 ? acc.host : acc.host + ":" + acc.port;
+				uri = SipUri.withHost(uri, port);
+			}
+			
+			sent = SipManager.getService().sendRawMessage(body + "\r\n",
+								  uri.getUriStringWithScheme(),
+								  contentType,
+								  null);		
+			Logger.debug("SipMessagesManager message sent: " + sent);
+		}
+		catch(Exception e)
+		{
+			Logger.debug(e);
+			sent = false;
+		}
+		
+		return sent;
+	}
+	
+	@Override
+	public final boolean sendMessage(SipMessage message, final String accountProfileId)
+	{
+		boolean success = false;
+
+		try
+		{
+			SipUri uri = message.getUri();
+			
+			if(uri.hasNoHost())
+			{	
+				SipAccount acc = getManager().getAccount();
+				String port = acc.port == 5060 ? acc.host : acc.host + ":" + acc.port;
+				uri = SipUri.withHost(uri, port);
+			}
+			
+			
+			success = SipManager.getService().sendMessage(message.getBody(),
+									uri.getUriStringWithScheme(),
+									message.getContentType(),
+									message.getId(), accountProfileId);
+			
+			Logger.debug("SipMessagesManager message sent: " + success);
+			
+			if(success)
+			{
+				success = super.sendMessage(message, accountProfileId);
+			}
+
+		}
+		catch (Exception e)
+		{
+			Logger.debug(e);
+			success = false;
+		}
+		
+		return success;
+	}
+	
+	protected SipMessagesManager()
+	{
+		
+	}
+	
+	@Override
+	protected final void onMessageReceived(SipMessage message)
+	{	
+			
+		MessageStore mStore = VippieApplication.getMessageStore();
+								
+		//Check if message is confirmation of an outgoing message
+		
+		String msgText = message.getBody();
+		String confirmationId = "";
+		int start = msgText.indexOf("~[CONF:");
+		
+		if(start != -1)
+		{
+			int end = msgText.indexOf("]", start);
+				
+			confirmationId = end != -1 ? msgText.substring(start + "~[CONF:".length(), end) : "";
+			
+			if(!"".equals(confirmationId))
+			{
+				Logger.info("Sip messages manager: confirming outgoing sms: " + msgText);
+				mStore.confirmStoredMessage(confirmationId);
+				return;
+			}
+		}
+					
+				
+        //If not confirmation of an outgoing message but incoming message send confirmation
+		
+		confirmationId = ChatContact.extractConfirmationId(msgText);
+		
+		if(!"".equals(confirmationId))
+		{	
+						
+			String confirmationMessage = String.format("~[CONF:%s]", confirmationId);
+			String phoneWithCountryCode = message.getUri().getUser();
+			
+			if(!"".equals(phoneWithCountryCode))
+			{
+				String serverNumber = SipServersManager.getServerForNumber(phoneWithCountryCode);
+			
+				SipUri sipuri = SipUri.create(phoneWithCountryCode, serverNumber, "", "");
+				SipMessage msg = new SipMessage("text/plain", sipuri, null, confirmationMessage);
+				Logger.info("Sip messages manager: confirming incoming sms for: " + sipuri.getAddress());
+				sendMessage(msg, "-1");
+			}	
+			else
+			{
+				Logger.error("Sip messages manager: problem confirming incoming sms for: " + message.getUri());
+			}
+		}					
+				
+		//Store and create message notification
+		
+		String body = ChatContact.extractBody(msgText);
+		
+		if(message.getUri().getDisplayName() != null)
+		{						
+			mStore.addMessage(NewMessage.create(message.getUri().getDisplayName(),
+												  message.getUri().getUser(),
+												  body,
+												  message.getTimestamp(),
+												  AttachmentType.detect(body)),
+												  false);
+			
+			//Check if message was already received
+			ArrayList pending = VippieApplication.getPendingList();
+			
+			if(pending != null && pending.contains(message.getId()))
+			{
+				Logger.info("SipMessagesManager: Message already recieved, ignoring.");
+				VippieApplication.removePending(message.getId());
+			}
+			else
+			{
+				NotificationHelper.showMessageNotification(VippieApplication.getAppContext(),
+														   message.getUri().getDisplayName(),
+														   body,
+														   message.getUri().getUser());	
+			}
+		}
+		
+		super.onMessageReceived(message);
+	}		
+	
+	@Override
+	protected final void onMessageSent(SipMessage message, String accountProfileId)
+	{
+		super.onMessageSent(message, accountProfileId);
+	}
+
+	@Override
+	protected final void start(Account account)
+	{
+		super.start(account);
+	}
+
+	@Override
+	protected final void cleanup()
+	{
+		super.cleanup();
+	}
+}

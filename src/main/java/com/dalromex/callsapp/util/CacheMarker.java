@@ -1,0 +1,9 @@
+package com.dalromex.callsapp.util;
+
+/**
+ * Marks classes that keep a cache.
+ */
+public interface CacheMarker
+{
+
+}
