@@ -73,7 +73,7 @@ import java.util.concurrent.Executors;
 public class VippieApplication extends Application {
 	static Context appContext;
 	private static com.jalvatra.util.VippieLogger logger = null;
-	private static com.jalvatra.d.LogWriter logStorage = null;
+	private static com.jalvatra.logging.LogWriter logStorage = null;
 	static com.dalromex.callsapp.util.RegistrationScheduler keepAliveTimer;
 	private static BroadcastReceiver screenStateReceiver = new ScreenStateReceiver();
 	private static ConnectionReceiver connectionReceiver = null;
@@ -1234,7 +1234,7 @@ public class VippieApplication extends Application {
 	 * closed.
 	 */
 	private static synchronized void closeLog() {
-		com.jalvatra.d.LogWriter localLogStorage = VippieApplication.logStorage;
+		com.jalvatra.logging.LogWriter localLogStorage = VippieApplication.logStorage;
 
 		VippieApplication.logStorage = null;
 		VippieApplication.logger = null;
@@ -1248,7 +1248,7 @@ public class VippieApplication extends Application {
 		}
 	}
 
-	public static synchronized com.jalvatra.d.LogWriter getLogStorage() {
+	public static synchronized com.jalvatra.logging.LogWriter getLogStorage() {
 		return logStorage;
 	}
 }
