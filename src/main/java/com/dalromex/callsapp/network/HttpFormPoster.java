@@ -39,7 +39,7 @@ public class HttpFormPoster {
 		request = null;
 	}
 
-	public final String post(List<NameValuePair> nvps, String url, ArrayList<HeaderPair> headers) {
+	public final String post(List<? extends NameValuePair> nvps, String url, ArrayList<HeaderPair> headers) {
 
 		ResponseHandler<String> responseHandler = new BasicResponseHandler();
 
