@@ -528,7 +528,7 @@ public class DialerTabsActivity extends VippieTabsActivity implements TabHost.On
         // Not focusable, so a tap goes to the click listener instead of opening inline editing.
         status.setFocusable(false);
         AccountInfo info = VippieApplication.getSettings();
-        id = info.getStatusText();
+        id = info.getSipPresenceStatus();
         status.setText(id);
 
         status.setOnClickListener(new MoreStatusClickListener(this, status, info));

@@ -80,7 +80,7 @@ public class LoginScreen extends Activity {
 	 * splash screen and closes this screen.
 	 */
 	final void saveLoginAndContinue() {
-		SettingsManager s = VippieApplication.getSettings().getSettingsManager();
+		SettingsManager s = VippieApplication.getSettings().getSettingsStore();
 		s.getSetting("settings_key_user_name").setValue(usernameField.getText().toString().trim());
 		s.getSetting("settings_key_password").setValue(passwordField.getText().toString().trim());
 		s.getSetting("settings_key_first_run").setValue(false);

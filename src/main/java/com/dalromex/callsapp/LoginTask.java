@@ -44,7 +44,7 @@ public final class LoginTask extends HttpRequestTask {
             // at 1 to 3. A shorter array throws here.
             final String[] values = result.getValues();
 
-            final SettingsManager manager = VippieApplication.getSettings().getSettingsManager();
+            final SettingsManager manager = VippieApplication.getSettings().getSettingsStore();
             manager.getSetting("settings_key_sip_server").setValue(values[0]);
             manager.getSetting("settings_key_sip_tunnel_remote_ip").setValue(values[0]);
             manager.getSetting("settings_key_sip_tunnel_local_id").setValue(values[0]);

@@ -33,7 +33,7 @@ public class Main extends Activity{
         createDirectory("/sdcard/Vippie/avatars/");
         createDirectory("/sdcard/Vippie/avatars/temp/");
 
-        if (!VippieApplication.getSettings().isAccountConfigured()) {
+        if (!VippieApplication.getSettings().isRegistered2()) {
 
             // The result is ignored; this only writes a private file before registration.
             testFileWrite(this);

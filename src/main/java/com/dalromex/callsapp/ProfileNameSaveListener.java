@@ -32,12 +32,12 @@ final class ProfileNameSaveListener implements DialogInterface.OnClickListener {
 
         final AccountInfo info = this.profile;
         final EditText editText = this.targetField;
-        final String oldName = info.getStatus();
+        final String oldName = info.getSipPresenceStatus();
         final String newName = editText.getText().toString();
         // An unchanged value is not saved again, but the menu still updates.
         if (!oldName.equals(newName)) {
             MyProfileActivity.saveStatus(newName);
-            info.setStatus(newName);
+            info.setSipPresenceStatus(newName);
         }
 
         this.activity.moreMenu.update();

@@ -131,7 +131,7 @@ public class VippieApplication extends Application {
 	public static boolean isRegisterPossible() {
 
 		SettingsHost settings = getSettings();
-		String user = settings.getUsername();
+		String user = settings.getUserName();
 		String password = settings.getPassword();
 
 		boolean result = true;
@@ -152,7 +152,7 @@ public class VippieApplication extends Application {
 	}
 
 	public static boolean isAutoRegisterPossible() {
-		boolean result = getSettings().isAutoRegisterEnabled();
+		boolean result = getSettings().isRegistered2();
 		com.jalvatra.util.Logger.debug(String.format("autoRegisterPossible: %b", result));
 
 		return result;
@@ -580,7 +580,7 @@ public class VippieApplication extends Application {
 			}
 
 			try {
-				switch (settings.getCallStrategy()) {
+				switch (settings.getDefaultCall()) {
 				case 0:
 					showCallModeDialog(context, callUri);
 					break;
@@ -887,14 +887,14 @@ public class VippieApplication extends Application {
 			sipManager = getSipManager();
 
 			final AccountInfo settings = getSettings();
-			final String user = settings.getUsername();
+			final String user = settings.getUserName();
 			final String password = settings.getPassword();
 			final String address = settings.getSipServer();
-			final int port = settings.getPort();
-			final String realm = settings.getRealm();
+			final int port = settings.getSipPort();
+			final String realm = settings.getAuthUserName();
 			final String displayName = settings.getDisplayName();
 			final String outboundProxy = settings.getOutboundProxy();
-			final boolean tls = settings.isTlsEnabled();
+			final boolean tls = settings.getTlsSetting() == 2;
 
 			boolean userProvided = !isEmpty(user);
 			boolean passwordProvided = !isEmpty(password);

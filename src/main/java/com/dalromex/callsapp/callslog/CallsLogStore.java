@@ -74,7 +74,7 @@ public class CallsLogStore implements CallsLog {
 	public void addCall(SipUri remoteUri, int direction, int duration, Date date) {
 		ContentValues values = new ContentValues();
 
-		AccountInfo user = VippieApplication.getAccount();
+		AccountInfo user = VippieApplication.getSettings();
 
 		String number = remoteUri.getUser();
 		String displayName = remoteUri.getDisplayName();
@@ -105,7 +105,7 @@ public class CallsLogStore implements CallsLog {
 		// mirror the call into the system call log when the account option
 		// is turned on
 		if (remoteUri.isNativeCall()
-				&& VippieApplication.getAccount().isNativeCallLogEnabled()) {
+				&& VippieApplication.getSettings().isNativeCallLogEnabled()) {
 			ContentResolver cr = VippieApplication.getResolver();
 			ContentValues cv = new ContentValues();
 			// The system call log is written only when a display name is present; that name is

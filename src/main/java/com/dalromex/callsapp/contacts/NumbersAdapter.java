@@ -275,8 +275,8 @@ final class NumbersAdapter extends BaseAdapter {
 
 		try {
 			SettingsHost settingsHost = VippieApplication.getSettings();
-			settingsHost.prepareSession();
-			settingsHost.connectSession();
+			settingsHost.getCountryCode();
+			settingsHost.getLanguage();
 			rateChecker.checkRate(num);
 		} catch (Exception e) {
 			Logger.debug(e);

@@ -21,7 +21,7 @@ import com.dalromex.callsapp.dialer.widget.Dialpad;
 import com.dalromex.callsapp.dialer.widget.IncomingCallOperations;
 import com.dalromex.callsapp.dialer.widget.VideoContent;
 import com.dalromex.callsapp.ui.HorizontalListView;
-import com.jalvatra.config.AppSettings;
+import com.jalvatra.config.AccountInfo;
 import com.jalvatra.sip.Call;
 import com.jalvatra.sip.CallManager;
 import com.jalvatra.sip.SipAudioManager;
@@ -135,9 +135,9 @@ public final class ActiveCallContentView extends ContentView {
 				Animation animation = AnimationUtils.loadAnimation(view.activity, R.anim.dialpad_animation2);
 				view.dialpad.startAnimation(animation);
 			}
-			AppSettings settings = VippieApplication.getSettings();
-			view.dialpad.setToneEnabled(settings.isDialpadToneEnabled());
-			view.dialpad.setVibrationEnabled(settings.isDialpadVibrationEnabled());
+			AccountInfo settings = VippieApplication.getSettings();
+			view.dialpad.setToneEnabled(settings.isKeytonesEnabled());
+			view.dialpad.setVibrationEnabled(settings.isVibrationEnabled());
 		}
 	}
 

@@ -28,13 +28,13 @@ final class FeedbackSendThread extends Thread {
 
 	public void run() {
 
-		AccountInfo accountInfo = VippieApplication.getAccountInfo();
+		AccountInfo accountInfo = VippieApplication.getSettings();
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
 		// Form fields are the account login and password, platform, OS release, device, app
 		// version and the message text.
-		nameValuePairs.add(new BasicNameValuePair("l", accountInfo.getLogin()));
+		nameValuePairs.add(new BasicNameValuePair("l", accountInfo.getUserName()));
 		nameValuePairs.add(new BasicNameValuePair("p", accountInfo.getPassword()));
 		nameValuePairs.add(new BasicNameValuePair("os", "and"));
 		nameValuePairs.add(new BasicNameValuePair("osvn", Build.VERSION.RELEASE));

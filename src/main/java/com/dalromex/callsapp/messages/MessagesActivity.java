@@ -189,7 +189,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 			SipMessage message;
 			// Format 1 sends Message/CPIM, with the own account as sender when an account exists;
 			// otherwise the sender is null. Any other value sends plain text.
-			if(VippieApplication.getSettings().getMessageFormat() == 1) {
+			if(VippieApplication.getSettings().getMessageType() == 1) {
 				Logger.debug("Send message format: Message/CPIM");
 				SipAccount account = VippieApplication.getSipManager().getAccount();
 				SipUri sender = account != null ? new SipUri(account.user, account.host, account.displayName, "") : null;
@@ -218,7 +218,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 			SipUri target = getSipUri();
 			String attachmentText = AttachmentUtils.buildMessage(Long.parseLong(attachmentId), attachmentType, fileName);
 			SipMessage message;
-			if(VippieApplication.getSettings().getMessageFormat() == 1) {
+			if(VippieApplication.getSettings().getMessageType() == 1) {
 				Logger.debug("Send message format: Message/CPIM");
 				SipAccount account = VippieApplication.getSipManager().getAccount();
 				SipUri sender = account != null ? new SipUri(account.user, account.host, account.displayName, "") : null;

@@ -12,7 +12,7 @@ public final class CredentialedHttpPoster extends HttpFormPoster {
 	@Override
 	protected final void addBasicAuth() {
 		AccountInfo accountInfo = VippieApplication.getSettings();
-		String credentials = String.format("%s:%s", accountInfo.getLogin(), accountInfo.getPassword());
+		String credentials = String.format("%s:%s", accountInfo.getUserName(), accountInfo.getPassword());
 		request.setHeader("Authorization", "Basic " + Base64.encodeBytes(credentials.getBytes()));
 	}
 }

@@ -82,7 +82,7 @@ public abstract class HttpRequestTask extends AsyncTask<Object, Boolean, HttpRes
 			DefaultHttpClient client = HttpFormPoster.createClient();
 			CredentialsProvider credentialsProvider = client.getCredentialsProvider();
 			AuthScope authScope = new AuthScope(null, -1);
-			String login = VippieApplication.getSettings().getLogin();
+			String login = VippieApplication.getSettings().getUserName();
 			String password = VippieApplication.getSettings().getPassword();
 			UsernamePasswordCredentials usernamePasswordCredentials = new UsernamePasswordCredentials(login, password);
 			credentialsProvider.setCredentials(authScope, usernamePasswordCredentials);

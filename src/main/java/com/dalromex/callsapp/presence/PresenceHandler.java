@@ -42,7 +42,7 @@ final class PresenceHandler extends Handler {
 
 			// publish own presence
 			AccountInfo accountInfo = VippieApplication.getSettings();
-			String openHoursText = ProfileService.buildXmlMessage(accountInfo.getStatusText(), accountInfo.getOpenHours());
+			String openHoursText = ProfileService.buildXmlMessage(accountInfo.getMyProfileAlc(), accountInfo.getSipPresenceStatus());
 			manager.publishPresence(openHoursText);
 			break;
 		case 2:

@@ -411,7 +411,7 @@ public final class RlmiPresenceManager implements StatusListener, RegistrationLi
 	static String resourceListUri() {
 		AccountInfo accountInfo = VippieApplication.getSettings();
 
-		String uri = String.format("sip:%s@%s", new Object[] { accountInfo.getUserName(), accountInfo.getDomain() });
+		String uri = String.format("sip:%s@%s", new Object[] { accountInfo.getUserName(), accountInfo.getSipServer() });
 
 		Logger.debug("RlmiPresenceManager: resourceListUri: " + uri);
 		return uri;

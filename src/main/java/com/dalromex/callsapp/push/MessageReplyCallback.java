@@ -63,7 +63,7 @@ final class MessageReplyCallback implements ValueListener {
                         
                         // Format 1 selects a CPIM-wrapped message; any other value sends plain
                         // text.
-                        if (VippieApplication.getSettings().getMessageFormat() == 1)
+                        if (VippieApplication.getSettings().getMessageType() == 1)
                         {
                                 Logger.debug("Send message format: Message/CPIM");
                                 //--- get account info ---

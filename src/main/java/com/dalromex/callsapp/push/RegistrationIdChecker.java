@@ -19,7 +19,7 @@ final class RegistrationIdChecker extends Thread {
     @Override
     public final void run() {
         // Throws if the stored entry's string is null; an empty stored id counts as changed.
-        String currentRegId = VippieApplication.getSettings().getPreferences().getEntry("settings_key_push_reg_id").getString();
+        String currentRegId = VippieApplication.getSettings().getSettingsStore().getEntry("settings_key_push_reg_id").getString();
         if (!currentRegId.equals(registrationId)) {
             Logger.log("PUSH: RegistrationID: changed, sending to ws");
             VippiePushReceiver.registerInPushWebService2(registrationId);

@@ -52,7 +52,7 @@ public class VippiePushReceiver extends C2DMBaseReceiver {
 		// check if user is not already regitered
 		boolean appIsRegistered = VippieApplication.getSipManager().isRegistered();
         // A push arriving while logged out turns push off instead of showing anything.
-        if (!VippieApplication.getSettings().isLoggedIn())
+        if (!VippieApplication.getSettings().isRegistered2())
         {
         	// something wrong - push still running but user is logged out
         	// stop in definitive way
@@ -109,7 +109,7 @@ public class VippiePushReceiver extends C2DMBaseReceiver {
 		Logger.debug("PUSH: VippiePushReceiver: registerInPushWebService()");
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>(2);
     	AccountInfo accountInfo = VippieApplication.getSettings();
-    	nvps.add(new BasicNameValuePair("l", accountInfo.getLogin()));
+    	nvps.add(new BasicNameValuePair("l", accountInfo.getUserName()));
     	nvps.add(new BasicNameValuePair("p", accountInfo.getPassword()));
     	nvps.add(new BasicNameValuePair("dt", registrationId));
     	nvps.add(new BasicNameValuePair("t", "p"));
@@ -120,7 +120,7 @@ public class VippiePushReceiver extends C2DMBaseReceiver {
 			// The reg id is saved only when the server reply body is exactly "200"; any other
 			// reply is logged and nothing is stored.
 			if (result.equals("200")) {
-				SettingsManager settingsManager = VippieApplication.getSettings().getSettingsManager();
+				SettingsManager settingsManager = VippieApplication.getSettings().getSettingsStore();
 				settingsManager.getSetting("settings_key_push_reg_id").setValue(registrationId);
 				settingsManager.save();
 			}    		

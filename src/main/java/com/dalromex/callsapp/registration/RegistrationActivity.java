@@ -213,7 +213,7 @@ public class RegistrationActivity extends VippieActivity {
         TelephonyManager tm	= (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         // --- trying to set country spinner according network and phone number
-        String countryCode = VippieApplication.getSettings().stopKeepAlive();
+        String countryCode = VippieApplication.getSettings().getRegistrationCountry();
         Logger.info("Recieved countryCode: " + countryCode);
 		
         if (!"".equals(countryCode)) {
@@ -229,7 +229,7 @@ public class RegistrationActivity extends VippieActivity {
         countrySpinner.setSelection(selectedCountryIndex);
 		
 		// An empty stored number makes the screen try the SIM's line number instead.
-		String phoneNumber = VippieApplication.getSettings().stopServices();
+		String phoneNumber = VippieApplication.getSettings().getRegistrationUsername();
 		if ("".equals(phoneNumber)) {
 			final TelephonyManager phone2 = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			String numberWithCountryCode = phone2.getLine1Number();

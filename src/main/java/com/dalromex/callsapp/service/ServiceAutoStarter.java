@@ -18,7 +18,7 @@ public class ServiceAutoStarter extends BroadcastReceiver
  		Logger.info("ServiceAutoStarter.onReceive()");
 		
 		// All three conditions must hold, otherwise nothing starts after boot.
-		if ( VippieApplication.getSettings().isAutoStartEnabled() && VippieApplication.isRegisterPossible() && VippieApplication.isAutoRegisterPossible() ){
+		if ( VippieApplication.getSettings().isServiceAutoStart() && VippieApplication.isRegisterPossible() && VippieApplication.isAutoRegisterPossible() ){
 			Logger.info("Register triggered after phone boot");
 			//all operations done in VippieApplication
 			VippieApplication.setAppRunning(true);

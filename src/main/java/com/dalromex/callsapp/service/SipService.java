@@ -220,7 +220,7 @@ public class SipService extends Service {
 	
 				// Push is enabled or disabled from the settings once the SIP stack has been
 				// released.
-				if (VippieApplication.getSettings().isPushEnabled()) {
+				if (VippieApplication.getSettings().isPushNotificationsEnabled()) {
 					VippieApplication.enablePush();
 				} else {
 					VippieApplication.disablePush();

@@ -19,7 +19,7 @@ import com.dalromex.callsapp.dialer.SimpleWebView;
 import com.dalromex.callsapp.network.HttpFormPoster;
 import com.dalromex.callsapp.util.DeviceInfo;
 import com.jalvatra.config.AccountInfo;
-import com.jalvatra.hardware.bluetooth.BluetoothHelper;
+import com.jalvatra.audio.bluetooth.BluetoothHelper;
 import com.jalvatra.sip.Account;
 import com.jalvatra.util.Logger;
 
@@ -172,7 +172,7 @@ public class SettingsActivity extends VippiePreferenceActivity implements Shared
 		Preference pref;
 		// findPreference is not null-checked here, so the layout must contain the Bluetooth
 		// preference.
-		if (!BluetoothHelper.isAvailable()) {
+		if (!BluetoothHelper.isSupported()) {
 			pref = preferenceScreen.findPreference(KEY_BLUETOOTH);
 			preferenceScreen.removePreference(pref);
 		}
@@ -251,7 +251,7 @@ public class SettingsActivity extends VippiePreferenceActivity implements Shared
 		settingsStore.save();
 		// SIP work runs only for a configured account. A full restart takes precedence over a
 		// re-register, and codecs are reinitialised on every pause.
-		if (settings.isAccountConfigured()) {
+		if (settings.isRegistered2()) {
 			try {
 				Account sipManager = VippieApplication.getSipManager();
 				// A codec failure is logged and swallowed so the restart or re-register logic
@@ -562,7 +562,7 @@ public class SettingsActivity extends VippiePreferenceActivity implements Shared
 	static String requestAccountRemoval() {
 		List values = new ArrayList(2);
 		AccountInfo settings = VippieApplication.getSettings();
-		values.add(new BasicNameValuePair("l", settings.getLogin()));
+		values.add(new BasicNameValuePair("l", settings.getUserName()));
 		values.add(new BasicNameValuePair("p", settings.getPassword()));
 		HttpFormPoster poster = new HttpFormPoster();
 		String responseStr = null;

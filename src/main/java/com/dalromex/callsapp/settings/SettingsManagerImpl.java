@@ -8,13 +8,14 @@ import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.service.xmpp.XmppAccountConfig;
 import com.dalromex.callsapp.util.DeviceInfo;
 import com.jalvatra.config.Transports;
-import com.jalvatra.sip.VideoSize;
+import com.jalvatra.config.VideoSize;
 import com.jalvatra.util.Logger;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 public class SettingsManagerImpl implements SettingsHost {
 
@@ -417,7 +418,7 @@ public class SettingsManagerImpl implements SettingsHost {
     {
     	// The mode is derived from push support instead of read from the store. Push enabled gives
     	// mode 4, which falls to the default case (320x240). Push disabled gives mode 2 (176x144).
-    	int mode = VippieApplication.enablePush() ? 4 : 2;
+    	int mode = isPushNotificationsEnabled() ? 4 : 2;
     	int major;
     	int minor;
     	switch (mode) {
@@ -719,7 +720,7 @@ public class SettingsManagerImpl implements SettingsHost {
 	public final boolean isRegistered2() {
 		// The SettingsManager default applies both when the key is absent and when reading it
 		// throws.
-		boolean boolValue = SettingsManager.DEFAULT_REGISTERED;
+		boolean boolValue = SettingsManager.DEFAULT_REGISTRED;
 
 		try {
 			boolValue = store.getSetting("settings_key_registered").getBooleanValue();
@@ -737,6 +738,11 @@ public class SettingsManagerImpl implements SettingsHost {
 		} catch (Exception e) {
 		}
 		return value;
+	}
+
+	@Override
+	public final String getLanguage() {
+		return Locale.getDefault().getLanguage();
 	}
 	
 	

@@ -54,7 +54,7 @@ public final class CodecSettings extends com.jalvatra.sip.BaseCodecSettings {
 
     @Override
     public final void applySettings() {
-        final SettingsManager manager = VippieApplication.getSettings().getSettingsManager();
+        final SettingsManager manager = VippieApplication.getSettings().getSettingsStore();
 
         for (final Codec codec : codecs) {
                 boolean isEnabled;

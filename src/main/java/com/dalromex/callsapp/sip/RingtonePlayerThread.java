@@ -110,7 +110,7 @@ final class RingtonePlayerThread extends Thread {
 	private void startPlayback() {
 		// The player == null check keeps repeated calls from stacking several players.
 		if(this.uri != null && this.player == null) {
-			int type = VippieApplication.getSettings().useVoiceCallStream() ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_RING;
+			int type = VippieApplication.getSettings().isDialerEnabled() ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_RING;
 			this.player = owner.startPlayer(this.uri, type, true);
 		}
 	}

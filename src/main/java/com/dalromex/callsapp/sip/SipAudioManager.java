@@ -50,11 +50,11 @@ public final class SipAudioManager extends com.jalvatra.sip.BaseAudioManager {
 	public final void startRinging() {
 		// A second call while ringing is ignored, so only one ring thread can play at a time.
 		if (this.incomingRingThread == null) {
-			Logger.debug("SipAudioManager: is default vippie ringtone enabled?: " + (VippieApplication.getSettings().isDefaultRingtoneEnabled()));
+			Logger.debug("SipAudioManager: is default vippie ringtone enabled?: " + (VippieApplication.getSettings().isVippieRingtoneEnabled()));
 			
 			// The bundled raw resource wins over the user's ringtone whenever the default-ringtone
 			// setting is on.
-			final Uri uri = (VippieApplication.getSettings().isDefaultRingtoneEnabled()) ? this.resourceUri(R.raw.incoming_call) : VippieApplication.getSettings().getDefaultRingtoneUri();
+			final Uri uri = (VippieApplication.getSettings().isVippieRingtoneEnabled()) ? this.resourceUri(R.raw.incoming_call) : VippieApplication.getSettings().getServerUri();
 			
 			// The thread gets a URI, so it plays audio as well as vibrating.
 			this.incomingRingThread = new RingtonePlayerThread(this, uri);
@@ -125,8 +125,8 @@ public final class SipAudioManager extends com.jalvatra.sip.BaseAudioManager {
         Ringtone ringtone = null;
 
         // play ringtone
-        Logger.debug("SipAudioManager: is default vippie sms ringtone enabled?: " + (VippieApplication.getSettings().isDefaultSmsRingtoneEnabled()));
-        uri = (VippieApplication.getSettings().isDefaultSmsRingtoneEnabled()) ? this.resourceUri(R.raw.incoming_sms) : VippieApplication.getSettings().getDefaultSmsRingtoneUri();
+        Logger.debug("SipAudioManager: is default vippie sms ringtone enabled?: " + (VippieApplication.getSettings().isVippieSmsRingEnabled()));
+        uri = (VippieApplication.getSettings().isVippieSmsRingEnabled()) ? this.resourceUri(R.raw.incoming_sms) : VippieApplication.getSettings().getSupportUri();
         
         // First try if ringtone instance from allowed uri can be created
         final Uri audioUri = uri;

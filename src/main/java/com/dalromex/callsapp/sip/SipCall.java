@@ -147,7 +147,7 @@ public class SipCall extends com.jalvatra.sip.BaseCall {
     @Override
     public final void sendDigits(final String string) throws CallException {
         try {
-            final int dtmfDuration = VippieApplication.getSettings().getDtmfDuration();
+            final int dtmfDuration = VippieApplication.getSettings().getDtmfMode();
             SipManager.getService().sendDtmf(this.getId(), string, dtmfDuration);
             super.sendDigits(string);
         } catch (final Exception e) {

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.telephony.TelephonyManager;
 
 import com.dalromex.callsapp.VippieApplication;
-import com.jalvatra.audio.AudioModeNotifier;
+import com.jalvatra.audio.AudioController;
 import com.jalvatra.sip.Account;
 import com.jalvatra.sip.BaseCall;
 import com.jalvatra.sip.BaseCallsManager;
@@ -156,7 +156,7 @@ public final class SipCallsManager extends BaseCallsManager
     @Override
     protected void notifyIncomingCall(Call call)
     {
-        AudioModeNotifier.notifyRinging(context);
+        AudioController.notifyRinging(context);
 
         Intent intent = new Intent("com.dalromex.callsapp.ACTION_SIP_INCOMING_CALL");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -177,7 +177,7 @@ public final class SipCallsManager extends BaseCallsManager
     @Override
     protected void onCallFinished(BaseCall call)
     {
-        AudioModeNotifier.notifyNormal(this.context);
+        AudioController.notifyNormal(this.context);
         super.onCallFinished(call);
     }
 
@@ -185,7 +185,7 @@ public final class SipCallsManager extends BaseCallsManager
     protected int makeCall(Call call) throws CallException
     {
         SipCall sipCall = (SipCall) call;
-        AudioModeNotifier.notifyRinging(this.context);
+        AudioController.notifyRinging(this.context);
         int ret = -1;
         try
         {

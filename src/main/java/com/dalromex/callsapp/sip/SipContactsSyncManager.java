@@ -194,7 +194,7 @@ public final class SipContactsSyncManager implements ContactsListener, Registrat
 		try {
 			final AccountInfo settings = VippieApplication.getSettings();
 			List<NameValuePair> nvps = new ArrayList(4);
-			nvps.add(new BasicNameValuePair("l", settings.getLogin()));
+			nvps.add(new BasicNameValuePair("l", settings.getUserName()));
 			nvps.add(new BasicNameValuePair("p", settings.getPassword()));
 			nvps.add(new BasicNameValuePair("cl", jsonString));
 			nvps.add(new BasicNameValuePair("sm", mode));
@@ -302,7 +302,7 @@ public final class SipContactsSyncManager implements ContactsListener, Registrat
 		
 		if(result != 0) {
 			// store the time of the last verify
-			SettingsManager smgr = VippieApplication.getSettings().getSettingsManager();		
+			SettingsManager smgr = VippieApplication.getSettings().getSettingsStore();		
 		    Date lastVerify = Calendar.getInstance().getTime();
 		    smgr.getSetting("last_contacts_verify").setValue(lastVerify.toLocaleString());
 		    smgr.save();

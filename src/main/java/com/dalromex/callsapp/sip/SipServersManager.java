@@ -77,11 +77,11 @@ public final class SipServersManager
 	{
 		Logger.debug("SipServersManager: check for server change");
 		AccountInfo vippieSettings = VippieApplication.getSettings();
-		SettingsManager settings = VippieApplication.getSettings().getSettingsManager();
+		SettingsManager settings = VippieApplication.getSettings().getSettingsStore();
 		
 		String oldServer = vippieSettings.getSipServer();
 		
-		String server = SipServersManager.getServerForNumber(vippieSettings.getPhoneNumber());
+		String server = SipServersManager.getServerForNumber(vippieSettings.getDisplayName());
 		
 		Logger.debug("SipServersManager: server old: " + oldServer + "new: " + server);
 
@@ -104,7 +104,7 @@ public final class SipServersManager
 	{
 		AccountInfo settings = VippieApplication.getSettings();
 		
-		settings.getDefaultServer();
+		settings.isDisableAutoServer();
 
 		ServerEntry theServer = null;
 		

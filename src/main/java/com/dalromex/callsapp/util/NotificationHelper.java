@@ -75,7 +75,7 @@ public final class NotificationHelper {
                                 context.getText(R.string.account_trying_register).toString() :
                                     context.getText(R.string.account_not_registered).toString();
         final AccountInfo settings = VippieApplication.getSettings();
-        final String info = settings.getProviderName() + ": " + settings.getUsername();
+        final String info = settings.getSipServer() + ": " + settings.getUserName();
         final int icon = isRegistered ? R.drawable.icon : R.drawable.icon_inactive;
         final NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, DialerTabsActivity.class);
@@ -159,7 +159,7 @@ public final class NotificationHelper {
             }
             final AccountInfo settings = VippieApplication.getSettings();
             boolean notifInStatusBar = false;
-            if (settings.isPopupNotificationEnabled()) {
+            if (settings.isPopUpNotificationsEnabled()) {
                 // The popup is shown only when it is enabled and no messages screen, thread list
                 // or call screen is visible.
                 notifInStatusBar = !MessagesActivity.isResumed() && !MsgThreadsActivity.isVisible() && !NewCallingActivity.isActive();

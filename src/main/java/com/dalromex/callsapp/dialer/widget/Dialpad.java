@@ -285,8 +285,8 @@ public class Dialpad extends ButtonGroupView implements RateListener {
             try {
                 SettingsHost settings = VippieApplication.getSettings();
                 RateChecker checker = rateChecker;
-                settings.loadSettings();
-                settings.applySettings();
+                settings.getCountryCode();
+                settings.getLanguage();
                 checker.checkRate(dialedNumber);
             } catch (Exception e) {
                 Logger.info(e);

@@ -162,17 +162,17 @@ public class MyProfileActivity extends VippieActivity {
         super.onResume();
         presenceIndicator.register();
         AccountInfo settings = VippieApplication.getSettings();
-        statusField.setText(settings.getStatus());
-        yourNumberText.setText(settings.getPhoneNumber());
+        statusField.setText(settings.getSipPresenceStatus());
+        yourNumberText.setText(settings.getDisplayName());
         // An empty timestamp means no avatar has been uploaded yet; if it is not synced either, a
         // sync is requested and the listener waits for it.
-        if (!settings.getAvatarTimestamp().equals("")) {
+        if (!settings.getMyProfileAlc().equals("")) {
             Bitmap loadAvatar = ProfileService.loadAvatar();
             if (loadAvatar != null) {
                 avatar.setImageBitmap(loadAvatar);
             }
         } else {
-            if (!settings.isAvatarSynced()) {
+            if (!settings.isMyProfileAvFirstCheck()) {
                 VippieApplication.getSipManager().getContactsManager().addListener(profileListener);
                 VippieApplication.getSipManager().getContactsManager().syncAvatars();
             }
@@ -223,10 +223,10 @@ public class MyProfileActivity extends VippieActivity {
 	 */
 	public static void saveStatus(String newStatus) {
 		AccountInfo settings = VippieApplication.getSettings();
-		String oldStatus = settings.getStatus();
+		String oldStatus = settings.getSipPresenceStatus();
 		if (!newStatus.equals(oldStatus)) {
-			settings.setStatus(newStatus);
-			String xmlPayload = ProfileService.buildXmlMessage(settings.getAvatarTimestamp(), newStatus);
+			settings.setSipPresenceStatus(newStatus);
+			String xmlPayload = ProfileService.buildXmlMessage(settings.getMyProfileAlc(), newStatus);
 			sendStatusToServer(xmlPayload);
 		}
 	}
@@ -299,10 +299,10 @@ public class MyProfileActivity extends VippieActivity {
 		                // upload; the "T" separator is replaced with a space before storing.
 		                if (timestamp.length() > 3) {
 		                	timestamp = timestamp.replace("T", " ");
-		                	settings.setAvatarTimestamp(timestamp);
+		                	settings.setMyProfileAlc(timestamp);
 		                	String xmlPayload = ProfileService.buildXmlMessage(timestamp, statusField.getText().toString());
 		                	sendStatusToServer(xmlPayload);
-		                	File targetPath = new File("/sdcard/Vippie/avatars/" + settings.getUsername() + "av.jpg");
+		                	File targetPath = new File("/sdcard/Vippie/avatars/" + settings.getUserName() + "av.jpg");
 		                	stream = new FileOutputStream(targetPath);
 		                    cropedBitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream);
 		                    stream.flush();

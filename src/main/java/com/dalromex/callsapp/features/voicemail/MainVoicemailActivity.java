@@ -67,8 +67,8 @@ public class MainVoicemailActivity extends VippieActivity {
 		sendMailField = (EditText) findViewById(R.id.voicemail_send_mail);
 		AccountInfo settings = VippieApplication.getSettings();
 		// assign sendMail field if available
-		if (!settings.getVoicemailEmail().equals("")) {
-			sendMailField.setText(VippieApplication.getSettings().getVoicemailEmail());
+		if (!settings.getVoicemailAttachmentEmail().equals("")) {
+			sendMailField.setText(VippieApplication.getSettings().getVoicemailAttachmentEmail());
 		} else {
 			settings.loadVoicemailEmail();
 		}
@@ -154,7 +154,7 @@ public class MainVoicemailActivity extends VippieActivity {
 			sendMailField.setText(saveMail);
 		}
 		// save new mail in settings
-		VippieApplication.getSettings().setVoicemailEmail(saveMail);
+		VippieApplication.getSettings().setVoicemailAttachmentEmail(saveMail);
 		
 		if (settings != null && settings.mode != null) {
 			// enable toggle button

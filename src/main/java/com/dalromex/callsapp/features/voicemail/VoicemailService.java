@@ -28,7 +28,7 @@ public final class VoicemailService
 		String url = "https://api.provider.example/vm.ashx";
 		
 		SettingsHost settings = VippieApplication.getSettings();
-		postData.add(new BasicNameValuePair("l", settings.getLogin()));
+		postData.add(new BasicNameValuePair("l", settings.getUserName()));
 		postData.add(new BasicNameValuePair("p", settings.getPassword()));
 
 		postData.add(new BasicNameValuePair("vm", voicemailSettings.mode));
@@ -74,7 +74,7 @@ public final class VoicemailService
 		List<NameValuePair> postData = new ArrayList<NameValuePair>(2);
 		String url = "https://api.provider.example/vm.ashx";
 		
-		postData.add(new BasicNameValuePair("l", settings.getLogin()));
+		postData.add(new BasicNameValuePair("l", settings.getUserName()));
 		postData.add(new BasicNameValuePair("p", settings.getPassword()));
 		
 		String httpResult = null;

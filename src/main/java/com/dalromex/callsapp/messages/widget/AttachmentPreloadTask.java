@@ -28,7 +28,7 @@ final class AttachmentPreloadTask extends AsyncTask {
 		// Expects id, path, file name; a non-numeric id makes Long.parseLong throw.
 		String[] strings = (String[])params;
 		AttachmentType attachmentType = VippieApplication.getSipManager().getAttachmentType();
-		VippieApplication.getSettings().getUsername();
+		VippieApplication.getSettings().getUserName();
 		attachmentType.requestAttachment(Long.parseLong(strings[0]), strings[1]);
 		return strings[2];
 	}

@@ -29,7 +29,7 @@ final class AttachmentRequestTask extends AsyncTask {
 		// background thread.
 		String[] strings = (String[])params;
 		AttachmentType attachmentType = VippieApplication.getSipManager().getAttachmentType();
-		VippieApplication.getSettings().getUsername();
+		VippieApplication.getSettings().getUserName();
 		attachmentType.requestAttachment(Long.parseLong(strings[0]), strings[1]);
 		return strings[2];
 	}

@@ -181,7 +181,7 @@ public final class MessageThreadsAdapter
         }
 
         // Threads with the user's own username are labelled with the localized "me" text.
-        if (addressToDisplay.equals(VippieApplication.getSettings().getUsername())) {
+        if (addressToDisplay.equals(VippieApplication.getSettings().getUserName())) {
           addressToDisplay = this.context.getString(R.string.messages_me);
         }
         break;
@@ -190,7 +190,7 @@ public final class MessageThreadsAdapter
         break;
       default:
         addressToDisplay = item.getAddress();
-        if (addressToDisplay.equals(VippieApplication.getSettings().getUsername())) {
+        if (addressToDisplay.equals(VippieApplication.getSettings().getUserName())) {
           addressToDisplay = this.context.getString(R.string.messages_me);
         }
     }addressView.setText(addressToDisplay + " (" + item.getMessageCount() + ")");

@@ -176,8 +176,8 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 					}
 					break;
 				case 1:
-					if (!settings.getAvatarName().equals("")) {
-						path = "/sdcard/Vippie/avatars/" + settings.getLogin() + "av.jpg";
+					if (!settings.getMyProfileAlc().equals("")) {
+						path = "/sdcard/Vippie/avatars/" + settings.getUserName() + "av.jpg";
 					}
 					break;
 			}

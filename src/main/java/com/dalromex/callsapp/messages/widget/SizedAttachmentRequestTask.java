@@ -29,7 +29,7 @@ final class SizedAttachmentRequestTask extends AsyncTask {
 		// name index 3.
 		String[] strings = (String[])params;
 		AttachmentType attachmentType = VippieApplication.getSipManager().getAttachmentType();
-		VippieApplication.getSettings().getUsername();
+		VippieApplication.getSettings().getUserName();
 		attachmentType.requestSizedAttachment(Long.parseLong(strings[0]), Integer.parseInt(strings[1]), Integer.parseInt(strings[2]), strings[4]);
 		return strings[3];
 	}

@@ -10,7 +10,7 @@ import android.view.Surface;
 
 import com.dalromex.callsapp.VippieApplication;
 import com.jalvatra.config.AccountInfo;
-import com.jalvatra.settings.Resolution;
+import com.jalvatra.config.VideoSize;
 import com.jalvatra.util.Logger;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public final class CameraUtilsApiL9 extends RotatingCameraAccessor {
 
 	public CameraUtilsApiL9() {
         super();
-        isTablet = VippieApplication.getSettings().isTablet();
+        isTablet = VippieApplication.getSettings().isVideoTabletFixEnabled();
         Logger.info("CameraUtilsApiL9: isTablet: " + isTablet);
 	}
 
@@ -32,7 +32,7 @@ public final class CameraUtilsApiL9 extends RotatingCameraAccessor {
     public final Camera openCamera() {
         // In camera mode 2 the last front-facing camera found wins; if none is front-facing,
         // cameraId keeps its previous value.
-        if (VippieApplication.getSettings().getCameraMode() == 2) {
+        if (VippieApplication.getSettings().getVideoFrontCameraMode() == 2) {
             CameraInfo info = new CameraInfo();
             final int numberOfCameras = Camera.getNumberOfCameras();
             for (int i = 0; i < numberOfCameras; i++) {
@@ -81,8 +81,8 @@ public final class CameraUtilsApiL9 extends RotatingCameraAccessor {
 	@Override
 	protected final void configurePreview(Parameters parameters) {
         final AccountInfo settings = VippieApplication.getSettings();
-   		final Resolution standardResolution = settings.getResolution();
-        final int standardFps = settings.getPreviewFps();
+   		final VideoSize standardResolution = settings.getVideoSize();
+        final int standardFps = settings.getVideoFps();
 		final List<Size> sizes = parameters.getSupportedPreviewSizes();
         if (sizes != null) {
 		// The supported sizes may be listed in either order, so the walk always goes from smallest
@@ -154,7 +154,7 @@ public final class CameraUtilsApiL9 extends RotatingCameraAccessor {
         // Front cameras are mirrored, so the sum is negated: orientation 270 at display rotation
         // 90 gives (360 - 0) % 360 = 0.
         if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
-            if (VippieApplication.getSettings().isReversedOrientation()) {
+            if (VippieApplication.getSettings().isVideoPreviewFlipFixEnabled()) {
                 degrees = (degrees + 180) % 360;
             }
             // The outer % 360 maps a result of 360 back to 0.
@@ -188,7 +188,7 @@ public final class CameraUtilsApiL9 extends RotatingCameraAccessor {
             // Math.abs is applied after %, so -90 becomes 90; the reversed branch can still return
             // a negative value, for example 90 - 180 = -90.
             int offset = Math.abs(diff % 360);
-            if (VippieApplication.getSettings().isReversedOrientation()) {
+            if (VippieApplication.getSettings().isVideoPreviewFlipFixEnabled()) {
                 offset = (offset - 180) % 360;
             }
             return offset;

@@ -36,7 +36,7 @@ public class LegacyCameraAccessor extends CameraAccessor {
         parameters.setPreviewFrameRate(previewFrameRate);
 
         // camera-id 2 selects the front camera, 1 the main one
-        if (VippieApplication.getSettings().getPreferredCameraId() == 2) {
+        if (VippieApplication.getSettings().getVideoFrontCameraMode() == 2) {
             try {
                 parameters.set("camera-id", 2);
                 camera.setParameters(parameters);
@@ -74,8 +74,8 @@ public class LegacyCameraAccessor extends CameraAccessor {
      */
     protected void configurePreview(final Camera.Parameters parameters) {
         final AccountInfo settings = VippieApplication.getSettings();
-        final com.jalvatra.settings.VideoSize size = settings.getVideoSize();
-        final int fps = settings.getVideoFrameRate();
+        final com.jalvatra.config.VideoSize size = settings.getVideoSize();
+        final int fps = settings.getVideoFps();
 
         final List<Camera.Size> sizeList = parameters.getSupportedPreviewSizes();
         if (sizeList != null) {
