@@ -46,11 +46,11 @@ import com.dalromex.callsapp.sip.SipServersManager;
 import com.dalromex.callsapp.util.NotificationHelper;
 import com.dalromex.callsapp.util.StringUtils;
 import com.dalromex.callsapp.util.WifiLockHelper;
-import com.jalvatra.b.CallLogStore;
-import com.jalvatra.contacts.ContactData;
-import com.jalvatra.contacts.ContactNumber;
-import com.jalvatra.contacts.ContactsGateway;
-import com.jalvatra.e.MessageStore;
+import com.jalvatra.calllog.CallLogStore;
+import com.jalvatra.contacts.Contact;
+import com.jalvatra.contacts.TypedUri;
+import com.jalvatra.contacts.ContactProvider;
+import com.jalvatra.messaging.MessageStore;
 import com.jalvatra.e.MessageTypes;
 import com.jalvatra.config.AccountInfo;
 import com.jalvatra.sip.Account;
@@ -364,7 +364,7 @@ public class VippieApplication extends Application {
 		return appContext.getContentResolver();
 	}
 
-	public static ContactsGateway getContactsManager() {
+	public static ContactProvider getContactsManager() {
 		return ContactsRepository.getInstance();
 	}
 
@@ -397,13 +397,13 @@ public class VippieApplication extends Application {
 	 * number's user part is used instead. That branch dereferences contactData, so a null contact
 	 * with a null number throws.
 	 */
-	public static String getContactAddress(ContactData contactData, String originalNumber) {
+	public static String getContactAddress(Contact contactData, String originalNumber) {
 		String choosedNumber = null;
 
 		if ((contactData != null) && contactData.getId() >= 0 && (contactData.getName() != null) && (!contactData.getName().trim().equals(""))) {
 			choosedNumber = contactData.getName();
 		} else if (originalNumber == null) {
-			ContactNumber vu = contactData.getPrimaryNumber();
+			TypedUri vu = contactData.getPrimary();
 			if (vu != null) {
 				choosedNumber = vu.getUri().getUser();
 			}
@@ -424,8 +424,8 @@ public class VippieApplication extends Application {
 	public static String getContactName(String number) {
 		String aux = null;
 		if (!isEmpty(number)) {
-			ContactsGateway contacts = ContactsRepository.getInstance();
-			ContactData cd = contacts.findByNumber(number, true);
+			ContactProvider contacts = ContactsRepository.getInstance();
+			Contact cd = contacts.findByNumber(number, true);
 
 			aux = getContactAddress(cd, number);
 		} else {
@@ -727,7 +727,7 @@ public class VippieApplication extends Application {
 	 * More than one allowed number for the action brings up a chooser. Otherwise the first
 	 * matching URI is used, and nothing happens if there is none.
 	 */
-	public static void handleContact(Context context, ContactData contact, int action) {
+	public static void handleContact(Context context, Contact contact, int action) {
 		if (contact == null) {
 			Logger.warn("VippieApplication handleContact error: no contact");
 		} else {

@@ -9,7 +9,7 @@ import com.dalromex.callsapp.util.BitmapCallback;
  * Contact lookup, avatar creation and change notification behind one interface.
  */
 public interface ContactProvider {
-    void addListener(ContactChangeListener listener);
+    void addListener(ContactsListener listener);
 
     boolean contains(Contact contact);
 
@@ -32,7 +32,7 @@ public interface ContactProvider {
 
     Intent getLaunchIntent();
 
-    void removeListener(ContactChangeListener listener);
+    void removeListener(ContactsListener listener);
 
     Intent getIntent();
 

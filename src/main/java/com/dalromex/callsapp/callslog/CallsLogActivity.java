@@ -21,7 +21,7 @@ import com.dalromex.callsapp.contacts.ContactInfoActivity;
 import com.dalromex.callsapp.contacts.PhoneBookAddHandler;
 import com.dalromex.callsapp.dialer.widget.buttons.DialpadButton;
 import com.dalromex.callsapp.sip.SipServersManager;
-import com.jalvatra.calllog.CallLogListener;
+import com.jalvatra.calllog.CallsLogChangeListener;
 import com.jalvatra.calllog.CallLogStore;
 import com.jalvatra.calllog.ContactType;
 import com.jalvatra.contacts.Contact;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Call log list, filtered by filterMode: 0 all, 1 incoming, 2 outgoing, 3 missed. With
  * EXTRA_NUMBER it shows only that number's calls.
  */
-public class CallsLogActivity extends VippieListActivity implements CallLogListener, ContactsListener {
+public class CallsLogActivity extends VippieListActivity implements CallsLogChangeListener, ContactsListener {
 
 	private TextView messageView;
 	String filterNumber;
@@ -341,7 +341,7 @@ public class CallsLogActivity extends VippieListActivity implements CallLogListe
         
 	    menu.add(0, 4, 0, R.string.menu_send_msg);
 
-        String name = VippieApplication.getDisplayName(VippieApplication.getContactsManager().findContact(call.getDisplayName(), true),
+        String name = VippieApplication.getDisplayName(VippieApplication.getContactsManager().findByNumber(call.getDisplayName(), true),
                 getString(R.string.contact_name_default));
         // Add-to-phonebook is offered only when the name lookup falls back to the default contact
         // name, meaning no phonebook match.
@@ -452,7 +452,7 @@ public class CallsLogActivity extends VippieListActivity implements CallLogListe
     CallLogStore callLogStore;
     
 	@Override
-	public final void onCallLogChanged() {
+	public final void onCallsLogChanged() {
     	refreshList(false);
     }
 	
@@ -507,7 +507,7 @@ public class CallsLogActivity extends VippieListActivity implements CallLogListe
 	}
 
 	private void openContactDetails(ContactType ct) {
-		Contact contact = VippieApplication.getContactsManager().findContact(ct.getDisplayName(), true);
+		Contact contact = VippieApplication.getContactsManager().findByNumber(ct.getDisplayName(), true);
 		Intent intent = new Intent(this, ContactInfoActivity.class);
 		// findContact may return a non-contact. The number is also passed separately for that
 		// case.

@@ -9,7 +9,7 @@ import android.provider.CallLog.Calls;
 import com.dalromex.callsapp.DatabaseHelper;
 import com.dalromex.callsapp.VippieApplication;
 import com.jalvatra.config.AccountInfo;
-import com.jalvatra.calllog.CallsLog;
+import com.jalvatra.calllog.CallLogStore;
 import com.jalvatra.calllog.CallsLogChangeListener;
 import com.jalvatra.calllog.ContactType;
 import com.jalvatra.sip.SipUri;
@@ -27,7 +27,7 @@ import java.util.List;
  * Single store for the app's call log, kept in the "calllog" table, with listeners notified after
  * each change.
  */
-public class CallsLogStore implements CallsLog {
+public class CallsLogStore implements CallLogStore {
 	private static CallsLogStore instance = null;
 
 	/**
@@ -50,7 +50,7 @@ public class CallsLogStore implements CallsLog {
 		database = DatabaseHelper.getDatabase();
 	}
 
-	public static CallsLog getInstance() {
+	public static CallLogStore getInstance() {
 		// The lock keeps two threads from each creating an instance on first use.
 		synchronized (CallsLogStore.class) {
 			if (instance == null) {
@@ -314,6 +314,7 @@ public class CallsLogStore implements CallsLog {
 		CallLogEntry entry = new CallLogEntry();
 		entry.setId(cursor.getLong(0));
 		entry.setNumber(cursor.getString(1));
+		entry.setLogin(cursor.getString(1));
 		entry.setType(cursor.getInt(2));
 		entry.setDuration(cursor.getInt(3));
 		entry.setDisplayName(cursor.getString(5));

@@ -16,7 +16,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int item) {
 		switch (activity.filterMode) {
-		case 0: activity.callLogStore.deleteAll(activity.filterNumber); break;
+		case 0: activity.callLogStore.deleteByNumber(activity.filterNumber); break;
 		case 1: activity.callLogStore.deleteByType(0, activity.filterNumber); break;
 		case 2: activity.callLogStore.deleteByType(1, activity.filterNumber); break;
 		case 3: activity.callLogStore.deleteByType(2, activity.filterNumber); break;

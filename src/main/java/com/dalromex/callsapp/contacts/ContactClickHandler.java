@@ -24,7 +24,7 @@ final class ContactClickHandler implements ContactMenuListener, ContactActionsLi
 	
 	@Override
 	public final Bitmap getAvatar(final Contact contact) {
-        return VippieApplication.getContactsManager().getAvatar(contact, this.activity.avatarCache);
+        return VippieApplication.getContactsManager().createAvatar(contact, this.activity.avatarCache);
 		
 	}
 	
@@ -119,7 +119,7 @@ final class ContactClickHandler implements ContactMenuListener, ContactActionsLi
      */
     static boolean deleteContact(final Contact contact) {
         try {
-            return VippieApplication.getContactsManager().deleteContact(contact);
+            return VippieApplication.getContactsManager().contains(contact);
         }
         catch (final Exception e) {
             Logger.error(e);

@@ -32,7 +32,7 @@ import com.dalromex.callsapp.util.StringUtils;
 import com.dalromex.callsapp.widget.LinearListView;
 import com.dalromex.callsapp.widget.viewflow.CircleFlowIndicator;
 import com.dalromex.callsapp.widget.viewflow.ViewFlow;
-import com.jalvatra.calllog.CallLogManager;
+import com.jalvatra.calllog.CallLogStore;
 import com.jalvatra.calllog.ContactType;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.TypedUri;
@@ -71,7 +71,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 		{
 			// Request code 3 has no case in onActivityResult, but any OK result there still
 			// refreshes contact and views.
-			activity.startActivityForResult(VippieApplication.getContactsManager().getEditIntent(activity.contact), 3);
+			activity.startActivityForResult(VippieApplication.getContactsManager().createIntent(activity.contact), 3);
 		}
 	}
 
@@ -219,9 +219,9 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 					incomingCallLogAdapter = new IncomingCallLogAdapter(this, this);
 					VippieApplication.getSipManager();
 					String login = callLogLogin;
-					CallLogManager callLogManager = VippieApplication.getCallLog();
+					CallLogStore callLogManager = VippieApplication.getCallLog();
 					Logger.debug("Contact info get logs for: " + login);
-					incomingCallLogs = callLogManager.getIncomingCalls(login);
+					incomingCallLogs = callLogManager.queryIncoming(login);
 					if (incomingCallLogs != null)
 					{
 						incomingCallLogs = filterCallLogs(incomingCallLogs);
@@ -229,7 +229,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 						incomingCallLogList.setAdapter(incomingCallLogAdapter);
 					}
 					outgoingCallLogAdapter = new OutgoingCallLogAdapter(this, this);
-					outgoingCallLogs = callLogManager.getOutgoingCalls(login);
+					outgoingCallLogs = callLogManager.queryOutgoing(login);
 					Logger.debug("ContactInfoActivity: fetch outgoing calllog for: " + login);
 					if (outgoingCallLogs != null)
 					{
@@ -338,7 +338,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 			// Request 0 is a contact pick; cancelling it leaves nothing to show, so the activity
 			// finishes.
 			case 0:
-				contact = VippieApplication.getContactsManager().getPickedContact();
+				contact = VippieApplication.getContactsManager().getDefault();
 				break;
 			// Request 4 matches the code passed in addPhoneNumber.
 			case 4:
@@ -385,7 +385,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 		long id = getContactId();
 		if (isValidId(id))
 		{
-			contact = VippieApplication.getContactsManager().getContact(id, true);
+			contact = VippieApplication.getContactsManager().findById(id, true);
 		}
 
 		//NATIVE
@@ -466,7 +466,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 			{
 				name = "";
 			}
-			Contact contact = VippieApplication.getContactsManager().getContact(name, true);
+			Contact contact = VippieApplication.getContactsManager().findByNumber(name, true);
 			id = contact.getId();
 		}
 		return id;
@@ -553,7 +553,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 		Logger.info("ContactInfoActivity load avatar for phone: " + data);
 		if (data != null)
 		{
-			Bitmap avatar = VippieApplication.getContactsManager().getAvatar(data, avatarLoader);
+			Bitmap avatar = VippieApplication.getContactsManager().createAvatarForUri(data, avatarLoader);
 			if (avatar != null)
 			{
 				handler.post(new AvatarImageUpdater(this, avatar));

@@ -20,7 +20,7 @@ final class ContactItemsLoader implements ContactsResultListener
     
     @Override
     public void onContactsLoaded(final List itemsSink, final int mode) {
-        final Contact[] data = VippieApplication.getContactsManager().getAllContacts();
+        final Contact[] data = VippieApplication.getContactsManager().getAll();
         
         int count = 0;
         // The first pass only counts matches so the array can be sized exactly; the second pass

@@ -34,7 +34,7 @@ final class ContactPhotoLoader implements BitmapSource {
 		AvatarManager avatarManager = VippieApplication.getSipManager().getAvatarManager();
 
 		Bitmap bitmap = null;
-		List phones = contact.getPhones();
+		List phones = contact.getUris();
 		if (phones != null) {
 			String number = VippieApplication.getSipManager().getSipContacts().getLoginForPhones(phones);
 			String path = avatarManager.getAvatarPath(number);

@@ -16,7 +16,7 @@ import com.dalromex.callsapp.util.DeviceUtils;
 import com.dalromex.callsapp.util.StringUtils2;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactProvider;
-import com.jalvatra.contacts.ContactsChangeListener;
+import com.jalvatra.contacts.ContactsListener;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
 
@@ -74,12 +74,12 @@ public abstract class ContactsRepository implements ContactProvider {
 	}
 	
 	@Override
-    public final void addListener(ContactsChangeListener l) {
+    public final void addListener(ContactsListener l) {
 		listeners.add(l);
 	}
 
 	@Override
-	public final void removeListener(ContactsChangeListener l) {
+	public final void removeListener(ContactsListener l) {
 		listeners.remove(l);
 	}
 	
@@ -270,7 +270,7 @@ public abstract class ContactsRepository implements ContactProvider {
 
 	protected void notifyListeners() {
 		for(Iterator iterator = this.listeners.iterator(); iterator.hasNext();)
-            ((ContactsChangeListener)iterator.next()).onContactsChanged();
+            ((ContactsListener)iterator.next()).onContactsChanged();
 	}
 
 	@Override

@@ -190,7 +190,7 @@ public class BaseDialerActivity extends VippieActivity {
 			VippieApplication.handleContact(this, contact, 1);
 		} else {
 			// Assumes the contact has a primary number whose address is not null.
-			final String number = contact.getPrimaryNumber().getAddress().getUser();
+			final String number = contact.getPrimary().getUri().getUser();
 			returnNumber(number);
 		}
 	}

@@ -34,7 +34,7 @@ public class CallTypeChooseActivity extends VippieListActivity {
 		number = number.replace("sip:", "");
 		setContentView(R.layout.native_callmode_dialog);
 		title = (TextView) findViewById(R.id.dialog_title);
-		Contact candidate = VippieApplication.getContactsManager().findContact(number, false);
+		Contact candidate = VippieApplication.getContactsManager().findByNumber(number, false);
 		// These two fixed numbers get fixed titles in place of the contact lookup.
 		if (number.equals("181")){
 			title.setText("CSR");

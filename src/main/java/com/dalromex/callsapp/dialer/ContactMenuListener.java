@@ -31,7 +31,7 @@ final class ContactMenuListener implements ContactActionsListener {
 
     @Override
     public final Bitmap getAvatar(Contact contact) {
-        return VippieApplication.getContactsManager().loadAvatar(contact, activity.cleanupHelper);
+        return VippieApplication.getContactsManager().createAvatar(contact, activity.cleanupHelper);
     }
 
     @Override
@@ -83,7 +83,7 @@ final class ContactMenuListener implements ContactActionsListener {
                 return true;
             case 2:
                 // Needs a primary phone; getPrimary() is used without a null check.
-                activity.addContactToAddressBook(contact.getPhones().getPrimary().getNumber());
+                activity.addContactToAddressBook(contact.getPrimary().getUri().getUser());
                 return true;
             case 3:
                 activity.editContact(contact);
@@ -97,7 +97,7 @@ final class ContactMenuListener implements ContactActionsListener {
                 VippieApplication.handleContact(activity, contact, 2);
                 return true;
             case 6:
-                activity.returnNumber(contact.getPhones().getPrimary().getNumber());
+                activity.returnNumber(contact.getPrimary().getUri().getUser());
                 return true;
             default:
                 // Ids not created by this menu go to the activity's own handler.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dalromex.callsapp.messages.MessagesActivity;
 import com.dalromex.callsapp.messages.MessagesActivityCalling;
-import com.jalvatra.chat.ChatContact;
+import com.jalvatra.e.MessageTypes;
 import com.jalvatra.util.Uri;
 
 /**
@@ -29,7 +29,7 @@ final class MessagesListener implements View.OnClickListener {
       // Address, contact type and login all come from the same URI, so the chat opens for the
       // party on the call.
       MessagesActivity.putAddressExtra(intent, uri.getDisplayName());
-      MessagesActivity.putTypeExtra(intent, ChatContact.getContactType(uri));
+      MessagesActivity.putTypeExtra(intent, MessageTypes.forUri(uri));
       MessagesActivity.putLoginExtra(intent, uri.getUser());
   
       callScreen.activity.startActivity(intent);

@@ -47,7 +47,7 @@ final class AllThreadsLoader extends Thread
 			for (int i = 0; i < iLimit; ++i)
 			{
 				MessageThread msg = (MessageThread) messages.elementAt(i);
-				msg.setContact(VippieApplication.getContactsManager().getContact(msg.getAddress(), true));
+				msg.setContact(VippieApplication.getContactsManager().findByNumber(msg.getAddress(), true));
 			}
 		}
 		return messages;

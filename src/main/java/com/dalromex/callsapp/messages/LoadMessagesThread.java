@@ -24,7 +24,7 @@ final class LoadMessagesThread extends Thread
 		activity.messages = activity.messageService.getMessagesByAddress(mode,address);
 
 		// Get contact for specified sip user
-		activity.contact = VippieApplication.getContactsManager().findContact(address, true);
+		activity.contact = VippieApplication.getContactsManager().findByNumber(address, true);
 
 		activity.handler.sendEmptyMessage(0);
 		MessagesActivity.updateView(activity);

@@ -22,12 +22,12 @@ public final class MessageFactory {
 			final String escapedText = TildeEscaper.escape( text );
 			final Date receivedTime = Calendar.getInstance().getTime();
 	        // The -1 is the attachment type passed for a plain-text message.
-	        newMessage = NewMessage.create( 0, address, subject, escapedText, receivedTime, -1, confirmationId );
+	        newMessage = NewMessage.createPending( 0, address, subject, escapedText, receivedTime, -1, confirmationId );
 			
 	        newMessage.setSent( false );
 	        // Returns null if storing fails or any earlier step throws; the exception is only
 	        // logged.
-	        messageStore.add( newMessage, true );
+	        messageStore.addMessage( newMessage, true );
 	        
 		} catch( Exception ex ) {
 			
@@ -46,10 +46,10 @@ public final class MessageFactory {
 			
 			final Date receivedTime = Calendar.getInstance().getTime();
 	        // The attachment type is derived from the text.
-	        newMessage = NewMessage.create( 0, address, subject, text, receivedTime, AttachmentType.typeOf( text ), confirmationId );
+	        newMessage = NewMessage.createPending( 0, address, subject, text, receivedTime, AttachmentType.typeOf( text ), confirmationId );
 			
 	        newMessage.setSent( false );
-	        messageStore.add( newMessage, true );
+	        messageStore.addMessage( newMessage, true );
 	        
 		} catch( Exception ex ) {
 			

@@ -1,6 +1,6 @@
 package com.dalromex.callsapp.messages;
 
-import com.jalvatra.messaging.ChatMessage;
+import com.jalvatra.messaging.ChatContact;
 import com.jalvatra.messaging.MessageListener;
 import com.jalvatra.messaging.MessageStore;
 import com.jalvatra.util.Logger;
@@ -56,9 +56,9 @@ public class MessageManager implements MessageStore
 	}
 
 	@Override
-	public final synchronized ChatMessage addMessage(ChatMessage message, boolean addToPending)
+	public final synchronized ChatContact addMessage(ChatContact message, boolean addToPending)
 	{
-		ChatMessage result = null;
+		ChatContact result = null;
 		MessageRepository repository = null;
 
 		switch (message.getType())
@@ -86,7 +86,7 @@ public class MessageManager implements MessageStore
 	}
 
 	@Override
-	public final synchronized void updateMessage(ChatMessage message)
+	public final synchronized void updateMessage(ChatContact message)
 	{
 		if (message != null)
 		{
@@ -178,7 +178,7 @@ public class MessageManager implements MessageStore
 		}
 	}
 
-	private void notifyMessageSaved(ChatMessage message)
+	private void notifyMessageSaved(ChatContact message)
 	{
 		Iterator iterator = listeners.iterator();
 		while (iterator.hasNext())
@@ -188,13 +188,13 @@ public class MessageManager implements MessageStore
 		}
 	}
 
-	private synchronized void addPending(ChatMessage message)
+	private synchronized void addPending(ChatContact message)
 	{
 		pendingMessages.put(message.getConfirmationId(), message);
 	}
 
 	@Override
-	public final synchronized boolean isPending(ChatMessage message)
+	public final synchronized boolean isPending(ChatContact message)
 	{
 		return pendingMessages.containsKey(message.getConfirmationId());
 	}
@@ -202,10 +202,10 @@ public class MessageManager implements MessageStore
 	@Override
 	public final void confirmMessage(String confirmationId, boolean success)
 	{
-		ChatMessage message;
+		ChatContact message;
 		synchronized (this)
 		{
-			message = (ChatMessage) pendingMessages.remove(confirmationId);
+			message = (ChatContact) pendingMessages.remove(confirmationId);
 		}
 		if (message != null)
 		{
@@ -221,7 +221,7 @@ public class MessageManager implements MessageStore
 	@Override
 	public final void confirmDelivery(String confirmationId)
 	{
-		ChatMessage message = smsRepository.findByConfirmationId(confirmationId);
+		ChatContact message = smsRepository.findByConfirmationId(confirmationId);
 		if (message != null)
 		{
 			message.setConfirmed(true);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dalromex.callsapp.DatabaseHelper;
-import com.jalvatra.messaging.ChatMessage;
+import com.jalvatra.messaging.ChatContact;
 import com.jalvatra.messaging.MessageThread;
 import com.jalvatra.util.Logger;
 
@@ -69,17 +69,17 @@ public abstract class MessageRepository
 	 * The date is stored as text in the pattern above, which sorts the same as time. SQLite insert
 	 * returns -1 on failure, and that id is set on the message.
 	 */
-	public final ChatMessage insert(ChatMessage message)
+	public final ChatContact insert(ChatContact message)
 	{
 		ContentValues values = new ContentValues();
 
 		values.put("address", message.getAddress());
 		values.put("login", message.getLogin());
-		values.put("body", message.getBody());
+		values.put("body", message.getText());
 		values.put("status", message.getStatus());
 		values.put("date", dateFormat.format(message.getDate()));
-		values.put("att_type", message.getAttType());
-		values.put("delivery_conf_id", message.getDeliveryConfId());
+		values.put("att_type", message.getAttachmentType());
+		values.put("delivery_conf_id", message.getConfirmationId());
 
 		long id = database.insert(getTableName(), null, values);
 		message.setId(id);
@@ -89,7 +89,7 @@ public abstract class MessageRepository
 	/**
 	 * Returns the number of rows changed, 0 for null. The date is never rewritten.
 	 */
-	public final int update(ChatMessage message)
+	public final int update(ChatContact message)
 	{
 		int id = 0;
 		if (message != null)
@@ -98,10 +98,10 @@ public abstract class MessageRepository
 
 			values.put("address", message.getAddress());
 			values.put("login", message.getLogin());
-			values.put("body", message.getBody());
+			values.put("body", message.getText());
 			values.put("status", message.getStatus());
-			values.put("att_type", message.getAttType());
-			values.put("delivery_conf_id", message.getDeliveryConfId());
+			values.put("att_type", message.getAttachmentType());
+			values.put("delivery_conf_id", message.getConfirmationId());
 
 			id = database.update(getTableName(), values, "id = ?", new String[]{String.valueOf(message.getId())});
 		}
@@ -167,9 +167,9 @@ public abstract class MessageRepository
 		return result;
 	}
 
-	public final ChatMessage findByConfirmationId(String confirmationId)
+	public final ChatContact findByConfirmationId(String confirmationId)
 	{
-		ChatMessage result = null;
+		ChatContact result = null;
 		Cursor cursor = database.query(true,
 				getTableName(),
 				COLUMNS,
@@ -187,7 +187,7 @@ public abstract class MessageRepository
 		return result;
 	}
 
-	private ChatMessage readMessage(Cursor cursor)
+	private ChatContact readMessage(Cursor cursor)
 	{
 		Date receivedDate = null;
 		try
@@ -203,7 +203,7 @@ public abstract class MessageRepository
 
 		// the folder column is read but not used
 		cursor.getString(6);
-		ChatMessage message = new NewMessage(
+		ChatContact message = new NewMessage(
 				cursor.getLong(0),
 				getType(),
 				cursor.getString(1),

@@ -57,9 +57,9 @@ import com.dalromex.callsapp.ui.UiUtils;
 import com.dalromex.callsapp.util.NotificationHelper;
 import com.dalromex.callsapp.util.StringUtils2;
 import com.dalromex.callsapp.widget.DefocusableEditText;
-import com.jalvatra.chat.ChatContact;
-import com.jalvatra.chat.ChatStore;
-import com.jalvatra.chat.ChatStoreListener;
+import com.jalvatra.messaging.ChatContact;
+import com.jalvatra.messaging.MessageStore;
+import com.jalvatra.messaging.MessageListener;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.CpimMessageBuilder;
 import com.jalvatra.sip.PresenceManager;
@@ -74,7 +74,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Vector;
 
-public class MessagesActivity extends VippieListActivity implements View.OnClickListener, AttachmentListener, OnEmotIconSelectedListener, SipInfoListener, ChatStoreListener {
+public class MessagesActivity extends VippieListActivity implements View.OnClickListener, AttachmentListener, OnEmotIconSelectedListener, SipInfoListener, MessageListener {
 	private static boolean resumed;
 
 	private boolean listIdle;
@@ -117,7 +117,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 	protected PopupWindow actionsPopup;
 
 	android.net.Uri attachmentUri;
-	ChatStore messageService;
+	MessageStore messageService;
 	private PendingMessage pendingAttachment;
 
 	private android.net.Uri cropOutputUri;
@@ -176,7 +176,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 		boolean sent;
 		if(text != null && !text.trim().equals("")) {
 			SipUri target = getSipUri();
-			String header = ChatContact.extractHeader(text);
+			String header = ChatContact.extractConfirmationId(text);
 			String body = ChatContact.extractBody(text);
 			// internal contacts get the body as it is
 			if(!target.getAddressString().startsWith("int")) {
@@ -666,7 +666,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 			
 			Logger.debug("MessagesActivity: ContextMenu: Delete");
 			ClipboardManager clip = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
-			clip.setText(TildeEscaper.unescape(message.getBody()));
+			clip.setText(TildeEscaper.unescape(message.getText()));
 			return true;
 
 		case 2: // delete
@@ -682,7 +682,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 
 		case 0: // call
 			Logger.debug("MessagesActivity: ContextMenu: Call");
-			String number = message.getNumber();
+			String number = message.getLogin();
 			if(address != null && !StringUtils2.isEmpty(number)) {
 				SipUri callee = SipUri.create(number, "", address, "");
 				// Numbers starting with "int" are called directly; others go through the normal
@@ -1006,7 +1006,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 	 * States 0 and 1 reload the open thread through the coalescing reload.
 	 */
 	@Override
-	public final void onStateChanged(int newState) {
+	public final void onTypeChanged(int newState) {
 		// states 0 and 1: threads loaded or changed
 		if(newState == 0 || newState == 1) {
 			if(address != null) {
@@ -1020,7 +1020,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 	 * message 1.
 	 */
 	@Override
-	public final void onThreadChanged(ChatContact message) {
+	public final void onMessageSaved(ChatContact message) {
 		if((message.getType() == 0) || (message.getType() == 1)) {
 			Message msg = handler.obtainMessage(1, message);
 			handler.sendMessage(msg);

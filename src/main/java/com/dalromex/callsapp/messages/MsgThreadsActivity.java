@@ -24,7 +24,7 @@ import com.dalromex.callsapp.service.xmpp.XmppContact;
 import com.dalromex.callsapp.service.xmpp.XmppEventListener;
 import com.jalvatra.messaging.ChatContact;
 import com.jalvatra.messaging.MessageStore;
-import com.jalvatra.messaging.MessageStoreListener;
+import com.jalvatra.messaging.MessageListener;
 import com.jalvatra.messaging.MessageThread;
 import com.jalvatra.sip.SipEventCallbacks;
 import com.jalvatra.sip.SipUri;
@@ -35,7 +35,7 @@ import com.jalvatra.util.Logger;
  * 
  * This class handles Threads activity - displays message threads.
  */
-public class MsgThreadsActivity extends VippieActivity implements View.OnClickListener, MessageStoreListener
+public class MsgThreadsActivity extends VippieActivity implements View.OnClickListener, MessageListener
 {
 	/**
 	 * Shared by all instances and created on first use by getDefaultFilter.
@@ -285,7 +285,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
 
 			// Check if phonebook default name is used
 			if (getString(R.string.contact_name_default).equals(VippieApplication.getDisplayName(
-					VippieApplication.getContactsManager().findContact(msg.getAddress(), true), 
+					VippieApplication.getContactsManager().findByNumber(msg.getAddress(), true), 
 					getString(R.string.contact_name_default))))
 			{
 				// Add add to phonebook
@@ -508,14 +508,14 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onThreadsChanged(final int max)
+	public final void onTypeChanged(final int max)
 	{
 		// Each store change starts a fresh limited load, replacing any load still running.
 		startLoading(max);
 	}
 
 	@Override
-	public final void onMessageStored(ChatContact message)
+	public final void onMessageSaved(ChatContact message)
 	{
 	}
 	

@@ -1,10 +1,10 @@
 package com.dalromex.callsapp.messages;
 
-import com.jalvatra.messaging.ChatMessage;
+import com.jalvatra.messaging.ChatContact;
 
 import java.util.Date;
 
-public final class NewMessage extends ChatMessage
+public final class NewMessage extends ChatContact
 {
 	protected NewMessage(long mId, int mType, String mAddress, String mLogin, String mBody, Date mDate, int mStatus, int mAttType, String deliveryConfId)
 	{
@@ -14,7 +14,7 @@ public final class NewMessage extends ChatMessage
 	/**
 	 * Incoming message with id -1, status 0 and an empty confirmation id.
 	 */
-	public static ChatMessage create(String vippieAddress, String login, String body,
+	public static ChatContact create(String vippieAddress, String login, String body,
 									 Date receivedDate, int attType)
 	{
 		long id = -1;
@@ -27,7 +27,7 @@ public final class NewMessage extends ChatMessage
 	 * The id argument is ignored; the message gets id -1 and status 1 until insert sets the row
 	 * id.
 	 */
-	public static ChatMessage createPending(int id, String vippieAddress,
+	public static ChatContact createPending(int id, String vippieAddress,
 											String login, String body, Date date, int attType, String confirmationId)
 	{
 		long value = -1;

@@ -35,10 +35,10 @@ final class ResendResolver implements ValueListener
 	@Override
 	public final void onFirst(String address){
 		String s = TildeEscaper.unescape(message.getText());
-		String m = message.getId();
+		String m = message.getConfirmationId();
 		// The header is rebuilt from the stored header data and put in front of the unescaped
 		// text.
-		s = ChatContact.buildHeader(message.getHeaderData()) + s;
+		s = ChatContact.buildHeader(message.getConfirmationId()) + s;
 		
 		boolean result = false;
 		
@@ -60,7 +60,7 @@ final class ResendResolver implements ValueListener
 			message.setSent(true);
 			message.setDate(Calendar.getInstance().getTime());
 			
-			activity.messageService.insert(message);
+			activity.messageService.addMessage(message, false);
 		
 			activity.reloadMessages();
 		}

@@ -34,7 +34,7 @@ final class SendImageTask extends AsyncTask
 		String taskId = VippieApplication.getSipManager().getFileUploader().upload(p[0], p[1], "image/jpeg");
 		
 		// Prepare result
-		String[] result = { taskId, message.getId(), message.getHeader()};
+		String[] result = { taskId, message.getConfirmationId(), message.getHeader()};
 		
 		return result;
 	}

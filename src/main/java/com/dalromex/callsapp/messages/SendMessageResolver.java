@@ -42,7 +42,7 @@ final class SendMessageResolver implements ValueListener
 			try
 			{
 				// Send a text message
-				boolean result = MessagesActivity.sendSipMessage(activity, m.getHeader() +number, m.getId());
+				boolean result = MessagesActivity.sendSipMessage(activity, m.getHeader() +number, m.getConfirmationId());
 				Logger.info(String.format("SIP message sent: %b", result));
 			}
 			catch (Exception e)

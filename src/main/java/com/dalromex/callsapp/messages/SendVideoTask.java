@@ -45,7 +45,7 @@ final class SendVideoTask extends AsyncTask
 			String taskId = VippieApplication.getSipManager().getFileUploader().upload(fantom.getPath(), p[1], "video/mp4");
 
 			// Prepare result
-			result = new String[] { taskId, message.getId(), message.getHeader()};
+			result = new String[] { taskId, message.getConfirmationId(), message.getHeader()};
 		}
 		else
 		{

@@ -24,8 +24,7 @@ final class ThreadItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent(theActivity, MessagesActivity.class);
 			intent.putExtra("EXTRA_ADDRESS", thread.getAddress());
 			intent.putExtra("MESSAGES_TYPE", thread.getType());
-			// Throws if the thread has no contact attached.
-			intent.putExtra("EXTRA_LOGIN", thread.getContact().getLogin());
+			intent.putExtra("EXTRA_LOGIN", thread.getLastMessage().getLogin());
 			theActivity.startActivity(intent);
 		}
 	}

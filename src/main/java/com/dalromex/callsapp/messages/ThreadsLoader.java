@@ -36,7 +36,7 @@ final class ThreadsLoader extends Thread
 			{
 				MessageThread msg = (MessageThread) messages.elementAt(i);
 				// Contacts are looked up here, on the worker, so the handler only swaps lists.
-				msg.setContact(VippieApplication.getContactsManager().getContact(msg.getAddress(), true));
+				msg.setContact(VippieApplication.getContactsManager().findByNumber(msg.getAddress(), true));
 			}
 		}
 

@@ -11,6 +11,7 @@ import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.sip.SipManager;
 import com.dalromex.callsapp.sip.StatusListener;
 import com.jalvatra.config.AccountInfo;
+import com.jalvatra.contacts.ContactsListener;
 import com.jalvatra.sip.Account;
 import com.jalvatra.sip.PresenceManager;
 import com.jalvatra.sip.PresenceStatus;
@@ -26,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class RlmiPresenceManager implements StatusListener, RegistrationListener, PresenceManager {
+public final class RlmiPresenceManager implements StatusListener, RegistrationListener, PresenceManager, ContactsListener {
 	/**
 	 * Intent action for events sent on {@code NOTIFY} messages.
 	 * 

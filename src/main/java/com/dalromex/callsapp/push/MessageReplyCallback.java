@@ -6,7 +6,7 @@ import com.dalromex.callsapp.messages.MessageFactory;
 import com.dalromex.callsapp.messages.TildeEscaper;
 import com.dalromex.callsapp.messages.ValueListener;
 import com.dalromex.callsapp.util.NotificationHelper;
-import com.jalvatra.data.ChatMessage;
+import com.jalvatra.messaging.ChatContact;
 import com.jalvatra.sip.CpimMessageFactory;
 import com.jalvatra.sip.SipAccount;
 import com.jalvatra.sip.SipMessage;
@@ -46,15 +46,15 @@ final class MessageReplyCallback implements ValueListener {
     public final void onResolved(String address) {
         boolean result = false;
         SipUri uri = SipUri.parse(address);
-        ChatMessage message =
+        ChatContact message =
                 MessageFactory.createMessage(uri.getUserName(),
-                        accountLogin, uri.getDomain(), ChatMessage.parse(""));
+                        accountLogin, uri.getDomain(), ChatContact.buildHeader(""));
         if (message != null) {
             Logger.verbose(String.format("Sending message to: %s, but added by %s",
                     address, uri.getUserName()));
             try {
                 String messageText = message.getText() + TildeEscaper.escape(accountLogin);
-                String id = message.getId();
+                String id = message.getConfirmationId();
                 // A blank text skips sending and leaves result false, so the notification stays.
                 if ((messageText != null) && (!messageText.trim().equals(""))) {
                     SipUri sipUri = VippieApplication.addHostToUri(VippieApplication.resolveUri(uri));

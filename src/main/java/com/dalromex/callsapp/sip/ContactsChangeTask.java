@@ -46,7 +46,7 @@ final class ContactsChangeTask implements Runnable
             			changesExist = true;
             		}
             		else {
-            			for (final TypedUri entry : c.getNumbers()) {
+            			for (final TypedUri entry : c.getUris()) {
             				final String deviceNumber = SipContactsSyncManager.normalizeNumber(entry.getUri().getNumber());
             				if (SipContactsSyncManager.isValidNumber(deviceNumber)) {
             					boolean numberMatch = false;

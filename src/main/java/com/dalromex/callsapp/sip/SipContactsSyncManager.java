@@ -225,7 +225,7 @@ public final class SipContactsSyncManager implements ContactsListener, Registrat
 			jsonError.printStackTrace();
 		}
 		final JSONArray numbers = new JSONArray();
-		for (final TypedUri entry : contact.getNumbers()) {
+		for (final TypedUri entry : contact.getUris()) {
 			final String contactNumber = entry.getUri().getNumber();
 			
 			if (contactNumber != null) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.features.voicemail.MainVoicemailActivity;
-import com.jalvatra.messages.MessageStore;
+import com.jalvatra.messaging.MessageStore;
 import com.jalvatra.sip.MessageDispatcher;
 import com.jalvatra.sip.SipMessage;
 import com.jalvatra.sip.SipUri;
@@ -51,12 +51,12 @@ public class SipMessagesManager$MessagesReceiver extends BroadcastReceiver
 											
 			if(status >= 200 && status < 300)
 			{
-				mStore.setSendStatus(confId, true);
+				mStore.confirmMessage(confId, true);
 				Logger.debug("Sip Messages confirm: " + to);					
 			}
 			else
 			{
-				mStore.setSendStatus(confId, false);
+				mStore.confirmMessage(confId, false);
 				Logger.debug("Sip Messages not confirm: " + to);
 			}
 		}

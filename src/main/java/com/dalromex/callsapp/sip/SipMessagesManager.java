@@ -4,8 +4,8 @@ import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.features.attachment.AttachmentType;
 import com.dalromex.callsapp.messages.NewMessage;
 import com.dalromex.callsapp.util.NotificationHelper;
-import com.jalvatra.messages.ChatContact;
-import com.jalvatra.messages.MessageStore;
+import com.jalvatra.messaging.ChatContact;
+import com.jalvatra.messaging.MessageStore;
 import com.jalvatra.sip.Account;
 import com.jalvatra.sip.SipAccount;
 import com.jalvatra.sip.SipEventCallbacks;
@@ -173,7 +173,7 @@ public final class SipMessagesManager extends com.jalvatra.sip.BaseMessagesManag
 			if(!"".equals(confirmationId))
 			{
 				Logger.info("Sip messages manager: confirming outgoing sms: " + msgText);
-				mStore.confirmStoredMessage(confirmationId);
+				mStore.confirmDelivery(confirmationId);
 				return;
 			}
 		}

@@ -274,7 +274,7 @@ public abstract class CallsListAdapter2 extends BaseAdapter {
 			if(number != null) {
 				final Contact contact = ContactsRepository.getInstance().findByNumber(number, true);
 				// A negative id is treated as no stored contact.
-				name = contact == null || contact.getId() < 0 ? null : contact.getDisplayName();
+				name = contact == null || contact.getId() < 0 ? null : contact.getName();
 			}
 			
 			// If display name of remote Call is not provided - use the remote party number

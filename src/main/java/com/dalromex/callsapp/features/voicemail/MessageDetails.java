@@ -23,7 +23,7 @@ public class MessageDetails extends Activity {
 		// The "from" extra goes through the resolver, and the contact is looked up by the value it
 		// returns.
 		String from = VippieApplication.getSipManager().getResolver().addPending(getIntent().getStringExtra("from"));
-		String name = VippieApplication.getContactsManager().findContact(from, true).getName();
+		String name = VippieApplication.getContactsManager().findByNumber(from, true).getName();
 		if (name != null) {
 			fromTV.setText("From: " + name);
 		} else {

@@ -64,7 +64,7 @@ public final class VoicemailListAdapter extends ArrayAdapter
 				if (e164 != null)
 				{
 					// The contact's name wins; the name from the message is the fallback.
-					String name = VippieApplication.getContactsManager().findContact(e164, true).getDisplayName();
+					String name = VippieApplication.getContactsManager().findByNumber(e164, true).getName();
 					name = (name != null) ? name : voicemailMessage.displayName;
 					// Escapes spaces for Html.fromHtml; other HTML in the name is still
 					// interpreted.

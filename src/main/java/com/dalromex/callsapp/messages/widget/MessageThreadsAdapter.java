@@ -24,7 +24,7 @@ import com.dalromex.callsapp.sip.SipServersManager;
 import com.dalromex.callsapp.util.BitmapCallback;
 import com.dalromex.callsapp.util.DateTimeUtils;
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.messages.MessageThread;
+import com.jalvatra.messaging.MessageThread;
 import com.jalvatra.sip.PresenceManager;
 import com.jalvatra.sip.PresenceStatus;
 import com.jalvatra.sip.SipUri;
@@ -104,8 +104,8 @@ public final class MessageThreadsAdapter
           // Uses the thread's contact when it is a Contact, otherwise searches by the thread
           // address.
           Contact contact = obj != null ? 
-                            ((obj instanceof Contact) ? (Contact)obj : VippieApplication.getContactsManager().findContact(item.getAddress(), true)) :
-                             VippieApplication.getContactsManager().findContact(item.getAddress(), true);
+                            ((obj instanceof Contact) ? (Contact)obj : VippieApplication.getContactsManager().findByNumber(item.getAddress(), true)) :
+                             VippieApplication.getContactsManager().findByNumber(item.getAddress(), true);
 
           if (contact != null) {
             String str = VippieApplication.getSipManager().getContactsSyncManager().findVippieId(contact.getName());
@@ -132,7 +132,7 @@ public final class MessageThreadsAdapter
 
             // Fallback when no cached thumbnail was decoded; the loader is passed along for later
             // loading.
-            final Bitmap avatarBitmap = VippieApplication.getContactsManager().loadAvatar(contact, this.avatarLoader);
+            final Bitmap avatarBitmap = VippieApplication.getContactsManager().createAvatar(contact, this.avatarLoader);
             if (avatarBitmap != null) {
               icon.setImageBitmap(avatarBitmap);
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 import com.dalromex.callsapp.util.BitmapCallback;
-import com.jalvatra.chat.MessageThread;
+import com.jalvatra.messaging.MessageThread;
 
 import java.util.Vector;
 

@@ -29,7 +29,7 @@ import com.dalromex.callsapp.messages.TildeMatcher;
 import com.dalromex.callsapp.util.DateTimeUtils;
 import com.dalromex.callsapp.util.StringUtils2;
 import com.dalromex.callsapp.widget.SendingIndicator;
-import com.jalvatra.chat.ChatContact;
+import com.jalvatra.messaging.ChatContact;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.config.AccountInfo;
 import com.jalvatra.util.Logger;
@@ -193,9 +193,9 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 					holder.icon.setImageBitmap(bmp);
 				}
 				else {
-					Contact savedContact = VippieApplication.getContactsManager().findContact(chatMessage.getAddress(), true);
+					Contact savedContact = VippieApplication.getContactsManager().findByNumber(chatMessage.getAddress(), true);
 					if (savedContact != null) {
-						Bitmap bitmap = VippieApplication.getContactsManager().getContactBitmap(savedContact, bitmapCallback);
+						Bitmap bitmap = VippieApplication.getContactsManager().createAvatar(savedContact, bitmapCallback);
 						if (bitmap != null) {
 							holder.icon.setImageBitmap(bitmap);
 						} else {
@@ -205,9 +205,9 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 				}
 			}
 			else{
-				Contact savedContact = VippieApplication.getContactsManager().findContact(chatMessage.getAddress(), true);
+				Contact savedContact = VippieApplication.getContactsManager().findByNumber(chatMessage.getAddress(), true);
 				if (savedContact != null) {
-					Bitmap bitmap = VippieApplication.getContactsManager().getContactBitmap(savedContact, bitmapCallback);
+					Bitmap bitmap = VippieApplication.getContactsManager().createAvatar(savedContact, bitmapCallback);
 					if (bitmap != null) {
 						holder.icon.setImageBitmap(bitmap);
 					} else {
@@ -337,7 +337,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 				Date chatDate = chatMessage.getDate();
 				dateAddress = DateTimeUtils.formatDateTime(context, chatDate);
 			} else {
-				boolean sending = VippieApplication.getMessageStore().isSending(chatMessage);
+				boolean sending = VippieApplication.getMessageStore().isPending(chatMessage);
 				if(sending) {
 					dateAddress = "";
 				} else {
@@ -356,7 +356,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 
 		// Only outgoing messages still in the send queue show the animated indicator; it is
 		// stopped otherwise so recycled rows do not keep animating.
-		if(chatMessage.getDirection() == 1 && VippieApplication.getMessageStore().isSending(chatMessage)) {
+		if(chatMessage.getDirection() == 1 && VippieApplication.getMessageStore().isPending(chatMessage)) {
 			holder.sendingIndicator.setVisibility(View.VISIBLE);
 			holder.sendingIndicator.start();					
 		} else {

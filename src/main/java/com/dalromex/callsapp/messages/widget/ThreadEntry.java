@@ -2,7 +2,7 @@ package com.dalromex.callsapp.messages.widget;
 
 import com.dalromex.callsapp.messages.MessageHtmlFormatter;
 import com.dalromex.callsapp.messages.TildeEscaper;
-import com.jalvatra.messages.ChatContact;
+import com.jalvatra.messaging.ChatContact;
 
 /**
  * Wraps a chat contact and caches its formatted title.

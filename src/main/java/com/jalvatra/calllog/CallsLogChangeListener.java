@@ -1,0 +1,5 @@
+package com.jalvatra.calllog;
+
+public interface CallsLogChangeListener {
+    void onCallsLogChanged();
+}

@@ -1,0 +1,5 @@
+package com.jalvatra.contacts;
+
+public interface ContactsListener {
+    void onContactsChanged();
+}
