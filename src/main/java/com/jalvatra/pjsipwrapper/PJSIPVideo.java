@@ -114,7 +114,7 @@ public class PJSIPVideo {
 		// Frames are dropped once the renderer's stopped bit is set.
 		if (sIncomingVideoFrameListener != null
 				&& (sRendererStreamState & 8) == 0) {
-			sIncomingVideoFrameListener.onVideoFrame(pixels,
+			sIncomingVideoFrameListener.onFrame(pixels,
 					width, height);
 		}
 

@@ -1,0 +1,5 @@
+package com.jalvatra.pjsipwrapper;
+
+/** A view's receiver of rendered frames. */
+public interface FrameListener extends VideoFrameListener {
+}

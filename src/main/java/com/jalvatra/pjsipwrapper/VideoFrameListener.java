@@ -1,0 +1,6 @@
+package com.jalvatra.pjsipwrapper;
+
+/** Receives the remote video frames that the engine renders. */
+public interface VideoFrameListener {
+	void onFrame(int[] pixels, int width, int height);
+}

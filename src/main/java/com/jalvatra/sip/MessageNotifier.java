@@ -1,0 +1,6 @@
+package com.jalvatra.sip;
+
+/** Alerts the user to a new chat message. */
+public interface MessageNotifier {
+	void notifyNewMessage();
+}

@@ -1,0 +1,350 @@
+package com.jalvatra.pjsipwrapper;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the JNI face of the native PJSIP SIP and media engine, which can't be had here.
+ * It keeps accounts and calls in memory and reports to the listener as the engine does: a
+ * registration is answered 200, a call made rings and is confirmed as if the far end answered,
+ * a hang-up disconnects, a message sent is reported delivered. No network, no media. Calls
+ * return 0 on success, a negative id or a non-zero status on failure.
+ */
+public final class PJSIPWrapper {
+	private static final String SERVER = "PJSIP-stand-in/1.0";
+
+	private static PJSIPListener listener;
+	private static boolean initialized;
+	private static int nextAccountId;
+	private static int nextCallId;
+	private static final Map<Integer, String> accounts = new LinkedHashMap<Integer, String>();
+	private static final Map<Integer, Call> calls = new LinkedHashMap<Integer, Call>();
+	private static final Set<Integer> conference = new HashSet<Integer>();
+	private static final Map<String, Object> settings = new LinkedHashMap<String, Object>();
+
+	private static final class Call {
+		final String uri;
+		boolean video;
+		int state;
+		int media;
+
+		Call(String uri, boolean video) {
+			this.uri = uri;
+			this.video = video;
+		}
+	}
+
+	private PJSIPWrapper() {
+	}
+
+	public static synchronized void create() {
+		accounts.clear();
+		calls.clear();
+		conference.clear();
+		settings.clear();
+		initialized = false;
+	}
+
+	public static synchronized void setListener(PJSIPListener l) {
+		listener = l;
+	}
+
+	public static synchronized int init(int transport, String srvDomain, boolean ipv6, boolean push, int audioType, boolean video) {
+		settings.put("transport", transport);
+		settings.put("ipv6", ipv6);
+		settings.put("audioType", audioType);
+		initialized = true;
+		return 0;
+	}
+
+	public static synchronized int main() {
+		return initialized ? 0 : -1;
+	}
+
+	public static synchronized int release() {
+		for (int id : new ArrayList<Integer>(calls.keySet())) {
+			hangupCall(id);
+		}
+		accounts.clear();
+		initialized = false;
+		return 0;
+	}
+
+	public static synchronized void setOutboundProxy(String proxy) {
+		settings.put("proxy", proxy);
+	}
+
+	public static synchronized void setStunServer(String server) {
+		settings.put("stun", server);
+	}
+
+	public static synchronized void setIceEnabled(boolean enabled) {
+		settings.put("ice", enabled);
+	}
+
+	public static synchronized void setTurnServer(boolean enabled, String server, String realm, String username, String password) {
+		settings.put("turn", enabled ? server : null);
+	}
+
+	public static synchronized void setUserAgent(String userAgent) {
+		settings.put("userAgent", userAgent);
+	}
+
+	public static synchronized void setTransportSecurity(int mode, int signaling, String zrtpCacheDir) {
+		settings.put("security", mode);
+	}
+
+	public static synchronized void setAEC(boolean enabled, int tail) {
+		settings.put("aec", enabled);
+	}
+
+	public static synchronized void setCodecPriority(String codec, int priority, int bandwidth) {
+		settings.put("codec:" + codec, priority);
+	}
+
+	public static synchronized void setTunnelPort(int port) {
+		settings.put("tunnelPort", port);
+	}
+
+	public static synchronized void setTunnelIP(String ip) {
+		settings.put("tunnelIp", ip);
+	}
+
+	public static synchronized void enableSoundPreprocessing(int frameSize, int sampleRate, boolean denoise, boolean agc, boolean vad) {
+		settings.put("preprocessing", denoise || agc || vad);
+	}
+
+	public static synchronized void setLocalVideoSettings(int width, int height, int fps, int bitrate, boolean wifi) {
+		settings.put("video", width + "x" + height + "@" + fps);
+	}
+
+	/** Video capture frames would be encoded for the calls with video; there is no media here. */
+	public static void pushVideoFrameToStream(byte[] data, int width, int height, int rotation) {
+	}
+
+	public static synchronized int registerAccount(String fromUri, String registrarUri, String realm, String secret, String authUser,
+			String contactParams, boolean publish, boolean register, boolean forceRefresh) {
+		if (!initialized || fromUri == null || registrarUri == null) {
+			return -1;
+		}
+		int id = nextAccountId++;
+		accounts.put(id, fromUri);
+		if (register && listener != null) {
+			listener.onRegistrationStateChanged(200, new String[] { "OK", SERVER });
+		}
+		return id;
+	}
+
+	public static synchronized int removeAccount(int id) {
+		if (accounts.remove(id) == null) {
+			return -1;
+		}
+		if (listener != null) {
+			listener.onRegistrationStateChanged(0, new String[] { "Unregistered", SERVER });
+		}
+		return 0;
+	}
+
+	public static synchronized int[] getAccounts() {
+		int[] ids = new int[accounts.size()];
+		int i = 0;
+		for (int id : accounts.keySet()) {
+			ids[i++] = id;
+		}
+		return ids;
+	}
+
+	private static void state(int id, Call call, int state, int code, String text) {
+		call.state = state;
+		if (listener != null) {
+			listener.onCallStateChanged(id, state, code, text);
+		}
+	}
+
+	private static void media(int id, Call call, int media) {
+		boolean first = call.media == 0 && media == 1 && activeMedia() == 0;
+		call.media = media;
+		if (listener != null) {
+			if (first) {
+				listener.startAudio();
+			}
+			listener.onMediaStateChanged(id, media);
+		}
+	}
+
+	private static int activeMedia() {
+		int n = 0;
+		for (Call call : calls.values()) {
+			n += call.media != 0 ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static void confirm(int id, Call call) {
+		state(id, call, 4, 200, "OK");
+		state(id, call, 5, 200, "OK");
+		media(id, call, 1);
+		if (call.video && listener != null) {
+			listener.onVideoModeChanged(id, 1);
+		}
+	}
+
+	private static void disconnect(int id, int code, String text) {
+		Call call = calls.remove(id);
+		conference.remove(id);
+		if (call == null) {
+			return;
+		}
+		call.media = 0;
+		state(id, call, 6, code, text);
+		if (listener != null) {
+			listener.onMediaStateChanged(id, 0);
+			if (activeMedia() == 0) {
+				listener.stopAudio();
+			}
+		}
+	}
+
+	public static synchronized int makeCall(int accountId, String uri, boolean video, boolean offnet) {
+		if (!accounts.containsKey(accountId) || uri == null) {
+			return -1;
+		}
+		int id = nextCallId++;
+		Call call = new Call(uri, video);
+		calls.put(id, call);
+		state(id, call, 1, 0, "Calling");
+		state(id, call, 3, 180, "Ringing");
+		confirm(id, call);
+		return id;
+	}
+
+	public static synchronized int makeCallToParking(int accountId, String uri, boolean video, String token) {
+		return token == null ? -1 : makeCall(accountId, uri, video, false);
+	}
+
+	/** Answers an incoming call with 200, or declines it with the given code. */
+	public static synchronized int answerCall(int callId, int code, boolean video) {
+		Call call = calls.get(callId);
+		if (call == null || call.state != 2 && call.state != 3) {
+			return -1;
+		}
+		if (code >= 300) {
+			disconnect(callId, code, "Declined");
+		} else if (code >= 200) {
+			call.video = video;
+			confirm(callId, call);
+		}
+		return 0;
+	}
+
+	public static synchronized int hangupCall(int callId) {
+		if (!calls.containsKey(callId)) {
+			return -1;
+		}
+		disconnect(callId, 200, "Normal call clearing");
+		return 0;
+	}
+
+	public static synchronized int setCallHold(int callId, boolean hold) {
+		Call call = calls.get(callId);
+		if (call == null || call.state != 5) {
+			return -1;
+		}
+		media(callId, call, hold ? 2 : 1);
+		return 0;
+	}
+
+	public static synchronized int setCallVideo(int callId, boolean video) {
+		Call call = calls.get(callId);
+		if (call == null || call.state != 5) {
+			return -1;
+		}
+		call.video = video;
+		if (listener != null) {
+			listener.onVideoModeChanged(callId, video ? 1 : 0);
+		}
+		return 0;
+	}
+
+	public static synchronized int dialDTMF(int callId, String digits, int method) {
+		Call call = calls.get(callId);
+		return call != null && call.state == 5 && digits != null && digits.matches("[0-9*#A-Da-d]+") ? 0 : -1;
+	}
+
+	public static synchronized String getCallInfo(int callId) {
+		Call call = calls.get(callId);
+		return call == null ? "" : String.format("call %d to %s state %d media %d video %b", callId, call.uri, call.state, call.media, call.video);
+	}
+
+	/** A blind transfer: the far end is referred to the target and this call ends. */
+	public static synchronized int transferCall(int callId, String target) {
+		Call call = calls.get(callId);
+		if (call == null || call.state != 5 || target == null) {
+			return -1;
+		}
+		disconnect(callId, 200, "Transferred to " + target);
+		return 0;
+	}
+
+	/** An attended transfer: both parties are joined and both calls end here. */
+	public static synchronized int transferCalls(int callId, int targetId) {
+		if (!calls.containsKey(callId) || !calls.containsKey(targetId) || callId == targetId) {
+			return -1;
+		}
+		disconnect(callId, 200, "Transferred");
+		disconnect(targetId, 200, "Transferred");
+		return 0;
+	}
+
+	public static synchronized void addToConference(int callId) {
+		if (calls.containsKey(callId)) {
+			conference.add(callId);
+		}
+	}
+
+	public static synchronized void removeFromConference(int callId) {
+		conference.remove(callId);
+	}
+
+	public static synchronized int sendSMS(int accountId, String message, String uri, String from, String displayName, String phone,
+			String confirmationId) {
+		if (!accounts.containsKey(accountId) || uri == null || message == null) {
+			return -1;
+		}
+		if (listener != null) {
+			listener.onMessageSendStatus(uri, confirmationId, 200);
+		}
+		return 0;
+	}
+
+	public static synchronized int sendInfo(int accountId, String message, String uri, String from, String callId, String cseq) {
+		return accounts.containsKey(accountId) && uri != null && message != null ? 0 : -1;
+	}
+
+	public static synchronized int publishMyPresence(int accountId, int status, String text) {
+		if (!accounts.containsKey(accountId)) {
+			return -1;
+		}
+		settings.put("presence", status + " " + text);
+		return 0;
+	}
+
+	public static synchronized int subscribeForPresence(String uri, boolean subscribe) {
+		return uri != null && !accounts.isEmpty() ? 0 : -1;
+	}
+
+	public static synchronized int sendPresenceSubscribeRequestResponse(int accountId, String uri, boolean accept) {
+		return accounts.containsKey(accountId) && uri != null ? 0 : -1;
+	}
+
+	public static synchronized int rlmiSubscribeToList(int accountId, String uri) {
+		return accounts.containsKey(accountId) && uri != null ? 0 : -1;
+	}
+
+	public static synchronized int rlmiUnsubscribeFromList(int accountId, String uri) {
+		return accounts.containsKey(accountId) && uri != null ? 0 : -1;
+	}
+}
