@@ -308,7 +308,7 @@ public class DialerTabsActivity extends VippieTabsActivity implements TabHost.On
 
         // Removes the avatar listener possibly added by showMoreMenu; profileListener may still be
         // null.
-        VippieApplication.getSipManager().getAvatarManager().removeListener(profileListener);
+        VippieApplication.getSipManager().getFeatureManager().removeListener(profileListener);
         VippieApplication.checkForegroundTask();
     }
 
@@ -514,7 +514,7 @@ public class DialerTabsActivity extends VippieTabsActivity implements TabHost.On
                 avatarView.setImageBitmap(bitmap);
             } else {
                 profileListener = new AvatarLoadListener(this, layout);
-                AvatarManager avatarLoader = VippieApplication.getSipManager().getAvatarManager();
+                AvatarManager avatarLoader = VippieApplication.getSipManager().getFeatureManager();
                 avatarLoader.addListener(profileListener);
                 avatarLoader.syncAvatars();
 

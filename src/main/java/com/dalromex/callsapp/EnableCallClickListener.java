@@ -24,7 +24,7 @@ final class EnableCallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            VippieApplication.getSipManager().getCallManager().setCallEnabled(this.uri, true);
+            VippieApplication.getSipManager().getCallsManager().makeCall(this.uri, true);
         } catch (SipException e) {
             // A failure is only logged. The dialog is still dismissed below.
             Logger.debug(e);

@@ -1,7 +1,7 @@
 package com.dalromex.callsapp;
 
 import com.jalvatra.sip.Call;
-import com.jalvatra.sip.SipCallListener;
+import com.jalvatra.sip.CallsListener;
 import com.jalvatra.sip.SipException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -9,7 +9,7 @@ import com.jalvatra.util.Logger;
 /**
  * Listens for call list changes and ends the call to the given remote URI as soon as it appears.
  */
-final class EndCallOnUriListener extends SipCallListener {
+final class EndCallOnUriListener extends CallsListener {
 
     final SipUri uri;
 
@@ -25,7 +25,7 @@ final class EndCallOnUriListener extends SipCallListener {
         // Only the first match is ended. If no call matches, this event does nothing.
         Call callToEnd = null;
         for (Call voipCall : updatedCalls) {
-            if (voipCall.getRemoteUri().equals(uri)) {
+            if (voipCall.getUri().equals(uri)) {
                 callToEnd = voipCall;
                 break;
             }
@@ -33,7 +33,7 @@ final class EndCallOnUriListener extends SipCallListener {
 
         if (callToEnd != null) {
             try {
-                VippieApplication.getSipManager().getCallManager().endCall(callToEnd);
+                VippieApplication.getSipManager().getCallsManager().hangUp(callToEnd);
             } catch (SipException e) {
                 Logger.error("VippieApplication: error ending call: " +e);
             }

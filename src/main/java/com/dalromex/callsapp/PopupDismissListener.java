@@ -18,7 +18,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
     public final void onDismiss() {
         activity.statusController.stop();
         // Removed before the refresh so that later profile events no longer reach this activity.
-        VippieApplication.getSipManager().getProfileManager().removeListener(activity.profileListener);
+        VippieApplication.getSipManager().getFeatureManager().removeListener(activity.profileListener);
         activity.refreshProfileViews();
         activity.refreshStatusViews();
         activity.refreshAvatarView();

@@ -14,15 +14,15 @@ import com.jalvatra.util.Logger;
 final class SipManagerListener implements RegistrationListener {
 
     @Override
-    public final void onOpen() {
+    public final void onRegistrationChanged() {
         Logger.info("SipManager.onOpen");
     }
 
     @Override
-    public final void onReady(Account account) {
+    public final void onAccountChanged(Account account) {
         Logger.debug("VippieApplication sipManager ready");
         // The account configuration is applied before any registration is started.
-        account.getConfiguration().apply();
+        account.getStatusManager().applySettings();
 
         try {
             VippieApplication.activeCallTracker.setRegistered(true);
@@ -41,19 +41,19 @@ final class SipManagerListener implements RegistrationListener {
     }
 
     @Override
-    public final void onClose() {
+    public final void onUnregistered() {
         Logger.warn("SipManager.onClose");
         VippieApplication.activeCallTracker.setRegistered(false);
     }
 
     @Override
-    public final void onRegistrationStarted() {
+    public final void onRegistering() {
         Logger.verbose("SipManager.onRegistrationStarted()");
         NotificationHelper.showRegisterNotification(VippieApplication.appContext);
     }
 
     @Override
-    public final void onRegistrationResult(int result, int reason, String[] values) {
+    public final void onStatusInfo(int result, int reason, String[] values) {
         // 200 counts as success. 0 is ignored. Every other code is treated as a failure.
         switch (result) {
             case 200:

@@ -340,7 +340,7 @@ public class VippieApplication extends Application {
 		return packageName;
 	}
 
-	public static Account getSipManager() {
+	public static SipManager getSipManager() {
 		return SipManager.getInstance();
 	}
 
@@ -541,7 +541,7 @@ public class VippieApplication extends Application {
 	 */
 	public static SipUri resolveServerUri(SipUri uri, boolean resolveUser) {
 		SipUri newUri;
-		SipContactsSyncManager mgr = SipManager.getInstance().getContactsSyncManager();
+		SipContactsSyncManager mgr = SipManager.getInstance().getUserManager();
 		if (mgr.hasAlias(uri.getUser())) {
 			String username = mgr.getAlias(uri.getUser());
 			newUri = SipUri.create(username, uri.getHost(), uri.getUser(), uri.getParameters());
@@ -585,10 +585,10 @@ public class VippieApplication extends Application {
 					showCallModeDialog(context, callUri);
 					break;
 				case 1:
-					sipManager.getCallManager().makeCall(callUri, false);
+					sipManager.getCallsManager().makeCall(callUri, false);
 					break;
 				case 2:
-					sipManager.getCallManager().makeCall(callUri, true);
+					sipManager.getCallsManager().makeCall(callUri, true);
 					break;
 				}
 			} catch (CallException e) {
@@ -616,10 +616,10 @@ public class VippieApplication extends Application {
 					showCallModeDialog(context, callUri);
 					break;
 				case 1:
-					sipManager.getCallManager().makeCall(callUri, false);
+					sipManager.getCallsManager().makeCall(callUri, false);
 					break;
 				case 2:
-					sipManager.getCallManager().makeCall(callUri, true);
+					sipManager.getCallsManager().makeCall(callUri, true);
 					break;
 				}
 			} catch (CallException e) {
@@ -647,11 +647,11 @@ public class VippieApplication extends Application {
 				showCallModeDialog(context, callUri);
 				break;
 			case 1:
-				sipManager.getCallManager().makeCall(callUri, false);
+				sipManager.getCallsManager().makeCall(callUri, false);
 				finishActivity(context);
 				break;
 			case 2:
-				sipManager.getCallManager().makeCall(callUri, true);
+				sipManager.getCallsManager().makeCall(callUri, true);
 				finishActivity(context);
 				break;
 			}
@@ -671,7 +671,7 @@ public class VippieApplication extends Application {
 			callUri = addHostToUri(uri);
 
 			try {
-				sipManager.getCallManager().makeCall(callUri, false);
+				sipManager.getCallsManager().makeCall(callUri, false);
 			} catch (CallException e) {
 			}
 		}
@@ -866,7 +866,7 @@ public class VippieApplication extends Application {
 		try {
 			Account sipManager = getSipManager();
 
-			sipManager.getRunningState().setValue(appRunning);
+			sipManager.setAppRunning(appRunning);
 
 			sipManager.addListener(sipListener);
 			sipManager.open(appRunning);
@@ -906,14 +906,14 @@ public class VippieApplication extends Application {
 			if (userProvided && passwordProvided && addressProvided && portProvided) {
 				try {
 					final SipAccount account = new SipAccount();
-					account.user = user;
+					account.username = user;
 					account.password = password;
-					account.address = address;
+					account.domain = address;
 					account.port = port;
 					account.realm = realm;
 					account.displayName = displayName;
-					account.outboundProxy = outboundProxy;
-					account.tls = tls;
+					account.proxy = outboundProxy;
+					account.transport = tls ? 2 : 0;
 
 					Logger.debug("Registering using current profile");
 					sipManager.register(account);
@@ -934,7 +934,7 @@ public class VippieApplication extends Application {
 
 							ParkingSipCall parkingCall = new ParkingSipCall(callUri, callerId, video);
 							try {
-								VippieApplication.getSipManager().getCallManager().scheduleIncomingCall(parkingCall);
+								VippieApplication.getSipManager().getCallsManager().scheduleIncomingCall(parkingCall);
 							} catch (CallException e) {
 								Logger.warn("VippieApplication error scheduling incoming push call: " + e);
 							}
@@ -949,7 +949,7 @@ public class VippieApplication extends Application {
 								try {
 									SipUri callUri = getPushCallUri(intent);
 									EndCallOnUriListener callListener = new EndCallOnUriListener(callUri);
-									VippieApplication.getSipManager().getCallManager().addCallListener(callListener);
+									VippieApplication.getSipManager().getCallsManager().addListener(callListener);
 								} catch (CallException e) {
 									Logger.warn("VippieApplication error scheduling incoming push call: " + e);
 								}

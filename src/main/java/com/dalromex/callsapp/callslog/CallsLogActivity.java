@@ -143,7 +143,7 @@ public class CallsLogActivity extends VippieListActivity implements CallLogListe
         // details unless it is voicemail.
         if (allCalls == false) {
         	String number = contact.getLogin();
-        	SipUri sipuri = SipUri.obtain(number, null, number, "");
+        	SipUri sipuri = SipUri.create(number, null, number, "");
         	VippieApplication.handleUri(this, sipuri, 0);
             sipuri.recycle();
         } else if (isVoicemail(contact) == false) {
@@ -169,7 +169,7 @@ public class CallsLogActivity extends VippieListActivity implements CallLogListe
 
 				if (contact != null) {
 		        	String number = contact.getLogin();
-		        	SipUri sipuri = SipUri.obtain(number, null, number, "");
+		        	SipUri sipuri = SipUri.create(number, null, number, "");
 		        	VippieApplication.handleUri(this, sipuri, 1);
                     sipuri.recycle();
 				}
@@ -368,7 +368,7 @@ public class CallsLogActivity extends VippieListActivity implements CallLogListe
 	        	String number = contact.getLogin();
 	        	String name = contact.getDisplayName();
 
-	        	SipUri sipuri = SipUri.obtain(number, SipServersManager.getServerForNumber(number), name, "");
+	        	SipUri sipuri = SipUri.create(number, SipServersManager.getServerForNumber(number), name, "");
 
 	        	// Logins starting with "int" are called directly. Others go through the normal
 	        	// call flow.
@@ -394,7 +394,7 @@ public class CallsLogActivity extends VippieListActivity implements CallLogListe
 	        case 4: {
 	        	String otherNumber = contact.getLogin();
 	        	String displayName = contact.getDisplayName();
-	        	SipUri other = SipUri.obtain(otherNumber, SipServersManager.getServerForNumber(otherNumber), displayName, "");
+	        	SipUri other = SipUri.create(otherNumber, SipServersManager.getServerForNumber(otherNumber), displayName, "");
 	        	VippieApplication.openMessagesWithLogin(this, other);
                 other.recycle();
 	        	

@@ -21,6 +21,7 @@ import com.jalvatra.calllog.ContactType;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactProvider;
 import com.jalvatra.sip.PresenceManager;
+import com.dalromex.callsapp.service.xmpp.XmppPresence;
 import com.jalvatra.sip.PresenceStatus;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -126,10 +127,10 @@ public abstract class CallsLogBaseAdapter extends BaseAdapter {
 		}
 		if (number != null) {
 			final ImageView avatar = holder.avatarView;
-			SipContactsSyncManager contacts = VippieApplication.getSipManager().getContactsSyncManager();
+			SipContactsSyncManager contacts = VippieApplication.getSipManager().getUserManager();
 			String avatarNumber = contacts.getVippieNumber(number);
 			String defaultAvatar = VippieApplication.getSipManager()
-					.getAvatarStore().getAvatar(avatarNumber);
+					.getFeatureManager().getAvatar(avatarNumber);
 			// A thumbnail file on the sdcard is tried first; if it is missing or cannot be read,
 			// the contact avatar is used.
 			if (!"null".equals(defaultAvatar)) {
@@ -146,8 +147,8 @@ public abstract class CallsLogBaseAdapter extends BaseAdapter {
 			}
 			final ImageView status = holder.statusView;
 			boolean statusVisible = false;
-			PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
-			SipContactsSyncManager contactsManager = VippieApplication.getSipManager().getContactsSyncManager();
+			PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+			SipContactsSyncManager contactsManager = VippieApplication.getSipManager().getUserManager();
 			if (number != null) {
 				String vippieNumber = contactsManager.getVippieNumber(number);
 				if (!StringUtils2.isEmpty(vippieNumber)) {
@@ -157,7 +158,7 @@ public abstract class CallsLogBaseAdapter extends BaseAdapter {
 									.getServerForNumber(vippieNumber), "",
 							"");
 					if (sipUri != null) {
-						PresenceStatus ps = presenceManager.getStatus(sipUri);
+						PresenceStatus ps = presenceManager.getPresence(sipUri);
 						Logger.debug(
 								"Calls log list adapter entry: sipuri: "
 										+ sipUri.toString()
@@ -166,7 +167,7 @@ public abstract class CallsLogBaseAdapter extends BaseAdapter {
 						// The status icon is shown only when the number maps to a non-empty SIP
 						// number.
 						statusVisible = true;
-						status.setImageResource(ps.getIconResId());
+						status.setImageResource(XmppPresence.getStatusIcon(ps.getStatus()));
 					}
 				}
 			}

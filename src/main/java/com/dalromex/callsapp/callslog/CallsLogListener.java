@@ -14,18 +14,18 @@ final class CallsLogListener implements SipEventCallbacks {
 	}
 	
 	@Override
-	public void onStarted() {
+	public void onSubscribed() {
 		// SIP callbacks may arrive off the UI thread, so the refresh is posted to the activity
 		// handler.
 		activity.handler.post(new AdapterRefreshOnStart(this));
 	}
 
 	@Override
-	public void onStopped() {
+	public void onUnsubscribed() {
 		activity.handler.post(new AdapterRefreshOnStop(this));
 	}
 	
 	@Override
-	public void onEvent(SipUri remoteUri, String code) {
+	public void onPresenceChanged(SipUri remoteUri, String code) {
 	}
 }

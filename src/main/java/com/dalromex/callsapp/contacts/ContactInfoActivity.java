@@ -198,7 +198,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 			}
 		}
 		contactListener = new ContactAvatarListener(this);
-		VippieApplication.getSipManager().getAvatarManager().addListener(contactListener);
+		VippieApplication.getSipManager().getFeatureManager().addListener(contactListener);
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 		refreshViews();
 		try
 		{
-			VippieApplication.getSipManager().getPresenceManager().addListener(this);
+			VippieApplication.getSipManager().getMediaManager().addListener(this);
 
 			if (showCallLog)
 			{
@@ -268,7 +268,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 				if (contact != null)
 				{
 					Logger.debug("ContactInfoActivity: loading Voicemail");
-					SipContactsSyncManager sipCSM = VippieApplication.getSipManager().getContactsSyncManager();
+					SipContactsSyncManager sipCSM = VippieApplication.getSipManager().getUserManager();
 					String number = sipCSM.findVippieNumber(contact.getUris());
 					ArrayList messages = new ArrayList();
 					// Replaces the empty list created just above with the messages for this
@@ -305,11 +305,11 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 
 		if (contactListener != null)
 		{
-			VippieApplication.getSipManager().getAvatarManager().removeListener(contactListener);
+			VippieApplication.getSipManager().getFeatureManager().removeListener(contactListener);
 		}
 		// Mirrors the registration in onResume, so presence callbacks only arrive while the
 		// activity is resumed.
-		VippieApplication.getSipManager().getPresenceManager().removeListener(this);
+		VippieApplication.getSipManager().getMediaManager().removeListener(this);
 		if (numbersAdapter != null)
 		{
 			numbersAdapter.resetRateFlags();
@@ -322,7 +322,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 	{
 		// Runs even if onPause already removed the same listener; avatarLoader is also cancelled
 		// so no photo is delivered after destruction.
-		VippieApplication.getSipManager().getAvatarManager().removeListener(contactListener);
+		VippieApplication.getSipManager().getFeatureManager().removeListener(contactListener);
 		avatarLoader.cancel();
 		super.onDestroy();
 	}
@@ -591,7 +591,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 
 	final void updateInviteVisibility()
 	{
-		SipContactsSyncManager syncManager = VippieApplication.getSipManager().getContactsSyncManager();
+		SipContactsSyncManager syncManager = VippieApplication.getSipManager().getUserManager();
 		// A number not recognised directly may still match through the call log login once its
 		// first "int" is removed.
 		boolean isVippie = syncManager.isVippieNumber(SipContactsSyncManager.normalizeNumber(getCurrentNumber()));
@@ -622,8 +622,8 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 		String selected = SipContactsSyncManager.normalizeNumber(getCurrentNumber());
 		if (selected != null)
 		{
-			PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
-			SipContactsSyncManager syncManager = VippieApplication.getSipManager().getContactsSyncManager();
+			PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+			SipContactsSyncManager syncManager = VippieApplication.getSipManager().getUserManager();
 			boolean isVippieNumber = syncManager.isVippieNumber(selected);
 			if (isVippieNumber)
 			{
@@ -636,7 +636,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 					PresenceStatus presenceStatus = presenceManager.getPresence(presenceUri);
 					String statusStr = "";
 					// "?" stands for an unknown status, so it leaves the previous text in place.
-					if ((statusStr = presenceStatus.getStatusText()) != null && !statusStr.equals("?"))
+					if ((statusStr = presenceStatus.getDescription()) != null && !statusStr.equals("?"))
 					{
 						statusText.setText(statusStr);
 					}
@@ -683,8 +683,8 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 		String selected = SipContactsSyncManager.normalizeNumber(getCurrentNumber());
 		if (selected != null)
 		{
-			PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
-			SipContactsSyncManager syncManager = VippieApplication.getSipManager().getContactsSyncManager();
+			PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+			SipContactsSyncManager syncManager = VippieApplication.getSipManager().getUserManager();
 			boolean isVippieNumber = syncManager.isVippieNumber(selected);
 			if (isVippieNumber)
 			{
@@ -697,7 +697,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 				{
 					PresenceStatus presenceStatus = presenceManager.getPresence(presenceUri);
 					Logger.debug("ContactInfoActivity: sipuri: " + presenceUri.toString() + "presence status: " + presenceStatus.getActivityCode());
-					int presenceCode = presenceStatus.getPresenceCode();
+					int presenceCode = presenceStatus.getStatus();
 					int activityCode = presenceStatus.getActivityCode();
 					// Codes travel as message arguments so the handler applies them on the UI
 					// thread.
@@ -906,7 +906,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 	}
 
 	@Override
-	public final void onPresenceChanged()
+	public final void onSubscribed()
 	{
 		sendPresenceMessages();
 		// Avatar and invite state are refreshed through the handler so the view changes happen on
@@ -916,12 +916,12 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 	}
 
 	@Override
-	public final void onCallsChanged()
+	public final void onUnsubscribed()
 	{
 	}
 
 	@Override
-	public final void onSipMessage(SipUri from, String messageText)
+	public final void onPresenceChanged(SipUri from, String messageText)
 	{
 	}
 

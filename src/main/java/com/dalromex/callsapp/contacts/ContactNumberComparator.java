@@ -21,8 +21,8 @@ final class ContactNumberComparator implements Comparator {
 		String ln = SipContactsSyncManager.normalizeNumber(lc.getUri().getAddressString());
 		String lr = SipContactsSyncManager.normalizeNumber(rc.getUri().getAddressString());
 		
-		return (VippieApplication.getSipManager().getContactsSyncManager().isVippieNumber(ln)) ? -1 :
-			(VippieApplication.getSipManager().getContactsSyncManager().isVippieNumber(lr) ? 1 : 0);
+		return (VippieApplication.getSipManager().getUserManager().isVippieNumber(ln)) ? -1 :
+			(VippieApplication.getSipManager().getUserManager().isVippieNumber(lr) ? 1 : 0);
 	}
 
 }

@@ -31,12 +31,12 @@ final class ContactPhotoLoader implements BitmapSource {
 	}
 
 	private static Bitmap loadPhotoFile(Contact contact) {
-		AvatarManager avatarManager = VippieApplication.getSipManager().getAvatarManager();
+		AvatarManager avatarManager = VippieApplication.getSipManager().getFeatureManager();
 
 		Bitmap bitmap = null;
 		List phones = contact.getPhones();
 		if (phones != null) {
-			String number = VippieApplication.getSipManager().getSipContacts().getLoginForPhones(phones);
+			String number = VippieApplication.getSipManager().getUserManager().getLoginForPhones(phones);
 			String path = avatarManager.getAvatarPath(number);
 			// The avatar path is compared with the literal "null" string, which is treated as no
 			// avatar.

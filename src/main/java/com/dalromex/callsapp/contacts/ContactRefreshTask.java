@@ -20,7 +20,7 @@ final class ContactRefreshTask implements Runnable
 	@Override
 	public final void run()
 	{
-		final AvatarManager manager = VippieApplication.getSipManager().getAvatarManager();
+		final AvatarManager manager = VippieApplication.getSipManager().getFeatureManager();
 		manager.checkAvatar(this.address);
 		
 		this.activity.onAvatarChecked();

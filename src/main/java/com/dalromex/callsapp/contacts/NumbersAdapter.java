@@ -166,7 +166,7 @@ final class NumbersAdapter extends BaseAdapter {
 	}
 
 	private void bindRow(final NumberRowHolder holder, final TypedUri contact, View view) {
-		SipContactsSyncManager syncManager = VippieApplication.getSipManager().getContactsSyncManager();
+		SipContactsSyncManager syncManager = VippieApplication.getSipManager().getUserManager();
 		String stripped = SipContactsSyncManager.normalizeNumber(contact.getUri().getAddressString());
 
 		
@@ -330,8 +330,8 @@ final class NumbersAdapter extends BaseAdapter {
 	 */
 	private static void logPresence(boolean isVippie, TypedUri contact) {
 		if (isVippie) {
-			PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
-			SipContactsSyncManager syncManager = VippieApplication.getSipManager().getContactsSyncManager();
+			PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+			SipContactsSyncManager syncManager = VippieApplication.getSipManager().getUserManager();
 			String userId = contact.getUri().getAddressString();
 			if (userId != null) {
 				String normalizedUserId = SipContactsSyncManager.normalizeNumber(userId);
@@ -340,7 +340,7 @@ final class NumbersAdapter extends BaseAdapter {
 				SipUri sipuri = SipUri.create(userId, serverId, "", "");
 				if (sipuri != null) {
 					PresenceStatus status = presenceManager.getPresence(sipuri);
-					Logger.debug("ContactInfoActivity: sipuri: " + sipuri.toString() + "presence status: " + status.getStatusText());
+					Logger.debug("ContactInfoActivity: sipuri: " + sipuri.toString() + "presence status: " + status.getDescription());
 				}
 			}
 		}
@@ -350,7 +350,7 @@ final class NumbersAdapter extends BaseAdapter {
 		if(isVippie) {
 			// The lookup key here is built from the whole URI string, while other calls use the
 			// address string.
-			String os = VippieApplication.getSipManager().getContactsSyncManager().getVippieOs(SipContactsSyncManager.normalizeNumber(contact.getUri().toString()));
+			String os = VippieApplication.getSipManager().getUserManager().getVippieOs(SipContactsSyncManager.normalizeNumber(contact.getUri().toString()));
 			
 			// An unknown OS keeps resource id 0.
 			int icon = 0;

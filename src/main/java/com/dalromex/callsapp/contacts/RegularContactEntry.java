@@ -20,6 +20,7 @@ import com.dalromex.callsapp.util.StringUtils2;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.TypedUri;
 import com.jalvatra.sip.PresenceManager;
+import com.dalromex.callsapp.service.xmpp.XmppPresence;
 import com.jalvatra.sip.PresenceStatus;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -121,7 +122,7 @@ public class RegularContactEntry extends ContactListItem {
 
 		// A non-null result means the contact has an app number, which enables the actions popup
 		// and app avatar.
-		String vippieUri = VippieApplication.getSipManager().getContactsSyncManager().notifyListeners(contact.getUris());
+		String vippieUri = VippieApplication.getSipManager().getUserManager().notifyListeners(contact.getUris());
 		if (vippieUri != null) {
 			if (actionsVisible) {
 				avatar.setVisibility(View.VISIBLE);
@@ -135,7 +136,7 @@ public class RegularContactEntry extends ContactListItem {
 
 			// The string "null" is the avatar flag that means no avatar, so the default photo is
 			// used.
-			if (!"null".equals(VippieApplication.getSipManager().getAvatarStore().getAvatarFlag(vippieUri))) {
+			if (!"null".equals(VippieApplication.getSipManager().getFeatureManager().getAvatarFlag(vippieUri))) {
 				Bitmap thumbnail = null;
 				String thumbnailPath = "/sdcard/Vippie/avatars/" + vippieUri + "_thumbnail" + ".jpg";
 				thumbnail = BitmapFactory.decodeFile(thumbnailPath);
@@ -179,17 +180,17 @@ public class RegularContactEntry extends ContactListItem {
 		boolean subtitleVisible = false;
 		// Presence is shown only for contacts the listener accepts through canDelete.
 		if (photoSource.canDelete(contact)) {
-			PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
-			SipContactsSyncManager contactsSyncManager = VippieApplication.getSipManager().getContactsSyncManager();
+			PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+			SipContactsSyncManager contactsSyncManager = VippieApplication.getSipManager().getUserManager();
 			String validNumber = contactsSyncManager.isValidNumber(contact.getUris());
 			if (validNumber != null) {
 				validNumber = SipContactsSyncManager.normalizeNumber(validNumber);
 				validNumber = contactsSyncManager.getVippieNumber(validNumber);
 				SipUri uri = SipUri.create(validNumber, SipServersManager.getServerForNumber(validNumber), "", "");
 				if (uri != null) {
-					PresenceStatus status = presenceManager.getStatus(uri);
-					Logger.info("Regualr Contact entry: sipuri: " + uri.toString() + "presence status: " + status.getLabel());
-					statusIcon.setImageResource(status.getIconRes());
+					PresenceStatus status = presenceManager.getPresence(uri);
+					Logger.info("Regualr Contact entry: sipuri: " + uri.toString() + "presence status: " + status.getDescription());
+					statusIcon.setImageResource(XmppPresence.getStatusIcon(status.getStatus()));
 					statusIconVisible = true;
 					String statusNote = status.getNote();
 					// A note of "?" is not shown.
@@ -232,7 +233,7 @@ public class RegularContactEntry extends ContactListItem {
 			filter = null;
 		}
 
-		boolean hasVippie = hideNonVippie && VippieApplication.getSipManager().getContactsSyncManager().notifyListeners(contact.getUris()) != null;
+		boolean hasVippie = hideNonVippie && VippieApplication.getSipManager().getUserManager().notifyListeners(contact.getUris()) != null;
 		if (filter == null) {
 			if (!hasVippie && hideNonVippie) {
 				applies = false;

@@ -15,12 +15,12 @@ final class SipPresenceListener implements SipEventCallbacks
 	}
 
 	@Override
-	public final void onConnected() {
+	public final void onSubscribed() {
 		this.activity.refreshContactViews();
 	}
 
 	@Override
-	public final void onDisconnected() {
+	public final void onUnsubscribed() {
 		this.activity.refreshContactViews();
 	}
 
@@ -28,7 +28,7 @@ final class SipPresenceListener implements SipEventCallbacks
 	public final void onPresenceChanged(final SipUri uri, String alc)
 	{
 		try {
-			final AvatarManager manager = VippieApplication.getSipManager().getAvatarManager();
+			final AvatarManager manager = VippieApplication.getSipManager().getFeatureManager();
 			final String userName = uri.getUser();
 			final String oldAlc = manager.getLastChange(userName);
 

@@ -20,7 +20,7 @@ final class AcceptCallListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			owner.getSipCall().acceptCall(call, false);
+			owner.getSipCall().answer(call, false);
 		} catch(Exception e) {
 			Logger.error("ContentViewCallsList error accepting call: " + e);
 		}

@@ -20,7 +20,7 @@ final class AcceptVideoCallListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			owner.getSipCall().acceptCall(call, true);
+			owner.getSipCall().answer(call, true);
 		} catch(Exception e) {
 			Logger.error("ContentViewCallsList error accepting video call: " + e);
 		}

@@ -23,8 +23,8 @@ import com.dalromex.callsapp.dialer.widget.VideoContent;
 import com.dalromex.callsapp.ui.HorizontalListView;
 import com.jalvatra.config.AppSettings;
 import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallManager;
-import com.jalvatra.sip.SipAudioManager;
+import com.jalvatra.sip.CallsManager;
+import com.dalromex.callsapp.sip.SipAudioManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
 
@@ -43,7 +43,7 @@ public final class ActiveCallContentView extends ContentView {
 	 */
 	ActiveCallHideHandler handler = new ActiveCallHideHandler(this);
 	Activity activity;
-	CallManager callManager;
+	CallsManager callManager;
 	SipAudioManager audioManager;
 	private DialpadKeyListener dialpadListener = new DialpadKeyListener(this);
 
@@ -92,7 +92,7 @@ public final class ActiveCallContentView extends ContentView {
 	 */
 	static void endCall(ActiveCallContentView view, Call call) {
 		try {
-			view.callManager.hangup(call);
+			view.callManager.hangUp(call);
 		}
 		catch(Exception e) {
 			Logger.warn("ContentViewActiveCall error ending active call: " + e);
@@ -149,7 +149,7 @@ public final class ActiveCallContentView extends ContentView {
 	 * The adapter receives the activity and handler before the managers are assigned to fields; it
 	 * takes them as parameters.
 	 */
-	public ActiveCallContentView(Activity activity, CallManager callManager, SipAudioManager audioManager, AsyncImageLoader avatarLoader) {
+	public ActiveCallContentView(Activity activity, CallsManager callManager, SipAudioManager audioManager, AsyncImageLoader avatarLoader) {
 		this.activity = activity;
 		this.avatarLoader = avatarLoader;
 		callsAdapter = new CallsListAdapter(activity, callManager, audioManager, avatarLoader, this.activity, this.handler);
@@ -246,8 +246,8 @@ public final class ActiveCallContentView extends ContentView {
 
 		// A video call always switches to the speaker if it is not already on, and the button
 		// image is updated to match.
-		if(hasVideo && !audioManager.isSpeakerOn()) {
-			audioManager.setSpeakerOn(true);
+		if(hasVideo && !audioManager.isSpeakerphoneOn()) {
+			audioManager.setSpeakerphoneOn(true);
 			updateSpeakerButton();
 		}
 
@@ -298,12 +298,12 @@ public final class ActiveCallContentView extends ContentView {
 	final void updateSpeakerButton() {
 		// The speaker-off image is used while the speaker is on, because the image shows what a
 		// tap will do.
-		int imageId = audioManager.isSpeakerOn() ? R.drawable.button_calling_toggle_speaker_off : R.drawable.button_calling_toggle_speaker;
+		int imageId = audioManager.isSpeakerphoneOn() ? R.drawable.button_calling_toggle_speaker_off : R.drawable.button_calling_toggle_speaker;
 		speakerButton.setImageResource(imageId);
 	}
 
 	final void updateMicButton() {
-		boolean mute = !audioManager.isMicrophoneOn();
+		boolean mute = audioManager.isMicrophoneMuted();
 		int imageId = mute ? R.drawable.button_calling_toggle_mic_off : R.drawable.button_calling_toggle_mic;
 		micButton.setImageResource(imageId);
 	}
@@ -421,7 +421,7 @@ public final class ActiveCallContentView extends ContentView {
 				acceptVideoButton.setOnClickListener(new ActiveCallAcceptVideoClickListener(this, activeCall));
 
 				incomingCallOperations.setOperationListener(new CallOptionClickListener(this, activeCall));
-				final boolean isVideoCall = activeCall.isVideoCall();
+				final boolean isVideoCall = activeCall.isVideoRequested();
 				Logger.verbose("ContentViewActiveCall isVideoCall: " + isVideoCall);
 				incomingCallOperations.setVideoCall(isVideoCall);
 				incomingCallOperations.reset();

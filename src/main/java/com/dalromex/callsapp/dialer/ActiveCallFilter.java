@@ -21,7 +21,7 @@ final class ActiveCallFilter implements AvatarValidator {
 		Call activeCall = activity.getActiveCall();
 		// No active call means the avatar is invalid; a null number throws in equals.
 		if (activeCall != null) {
-			String otherNum = activeCall.getRemoteParty().getNumber();
+			String otherNum = activeCall.getUri().getUser();
 			return number.equals(otherNum);
 		}
 		return false;

@@ -17,7 +17,7 @@ import com.dalromex.callsapp.features.balance.BalanceEvent;
 import com.dalromex.callsapp.features.balance.BalanceManager;
 import com.jalvatra.sip.Call;
 import com.jalvatra.sip.Conference;
-import com.jalvatra.sip.SipCallsManager;
+import com.dalromex.callsapp.sip.SipCallsManager;
 import com.jalvatra.sip.SipCallsManagerListener;
 import com.jalvatra.sip.SipException;
 import com.jalvatra.sip.SipUri;
@@ -86,11 +86,11 @@ public abstract class BaseCallingActivity extends VippieActivity {
 	protected void requestCalls() {
 		// The listener is added before requestCalls so no event sent during the request is missed;
 		// onDestroy removes it only when callManager was set.
-		callManager = VippieApplication.getSipManager().getCallsManager();
+		callManager = (SipCallsManager) VippieApplication.getSipManager().getCallsManager();
 		callManager.addListener(callsListener);
 		requested = true;
         try {
-            callManager.requestCalls(callsListener);
+            callManager.requestCallsState(callsListener);
         }catch(SipException ceee){
             Logger.warn("BaseCallingActivity requestCalls error: " + ceee);
             // On failure the activity finishes, but volumeController is still assigned below.
@@ -213,7 +213,7 @@ public abstract class BaseCallingActivity extends VippieActivity {
                 Call c = currentCall;
 			    Logger.info("Calling.transferCall: "+ c +" to "+ uri);
 			    try{
-				    callManager.transferCall(c, uri);
+				    callManager.transfer(c, uri);
 			    } catch (SipException ceee) {
 				    Logger.logException(ceee);
 			    }
@@ -240,8 +240,8 @@ public abstract class BaseCallingActivity extends VippieActivity {
         switch (keyCode) {
         // volumeController stays null until requestCalls runs after the first focus gain, and is
         // cleared in onDestroy.
-        case KeyEvent.KEYCODE_VOLUME_UP: volumeController.increaseVolume(); break;
-            case KeyEvent.KEYCODE_VOLUME_DOWN: volumeController.decreaseVolume(); break;
+        case KeyEvent.KEYCODE_VOLUME_UP: volumeController.volumeUp(); break;
+            case KeyEvent.KEYCODE_VOLUME_DOWN: volumeController.volumeDown(); break;
             // MENU is consumed and nothing else happens.
             case KeyEvent.KEYCODE_MENU: break;
             default: return super.onKeyDown(keyCode, event);

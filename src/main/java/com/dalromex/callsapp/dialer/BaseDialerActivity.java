@@ -45,7 +45,7 @@ public class BaseDialerActivity extends VippieActivity {
 		super.onCreate(savedInstanbceState);
 		setContentView(R.layout.dialer);
 		callService = VippieApplication.getSipManager();
-		callService.addRegistrationListener(callStateListener);
+		callService.addListener(callStateListener);
 		handleIntent(getIntent());
 	}
 
@@ -58,14 +58,14 @@ public class BaseDialerActivity extends VippieActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		callService.getConnectionMonitor().addListener(registrationListener);
+		callService.addListener(registrationListener);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// Mirrors onResume so connection updates reach only a visible dialer.
-		callService.getConnectionMonitor().removeListener(registrationListener);
+		callService.removeListener(registrationListener);
 	}
 	
 
@@ -78,7 +78,7 @@ public class BaseDialerActivity extends VippieActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Removed after super.onDestroy; callService is set in onCreate, so it is non-null here.
-		callService.removeRegistrationListener(callStateListener);
+		callService.removeListener(callStateListener);
 	}
 	
 

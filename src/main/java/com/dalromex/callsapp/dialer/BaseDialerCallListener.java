@@ -1,11 +1,11 @@
 package com.dalromex.callsapp.dialer;
 
-import com.jalvatra.sip.UpdateListener;
+import com.jalvatra.sip.ConnectionStateListener;
 
 /**
  * Forwards call-state updates to the dialer activity. The start event is ignored.
  */
-final class BaseDialerCallListener implements UpdateListener {
+final class BaseDialerCallListener implements ConnectionStateListener {
 
 	final BaseDialerActivity activity;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallManager;
-import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.CallsManager;
+import com.jalvatra.sip.ContactsManager;
 import com.jalvatra.util.Logger;
 
 /**
@@ -16,7 +16,7 @@ final class CallAvatarAdapter extends CallRowRenderer {
 	final CallingCallsListView callsView;
 	private CallRowViewHolder viewHolder = new CallRowViewHolder();
 	
-	public CallAvatarAdapter(CallingCallsListView callsView, Context context, CallManager sipCall, SipAccount sipAccount) {
+	public CallAvatarAdapter(CallingCallsListView callsView, Context context, CallsManager sipCall, ContactsManager sipAccount) {
 		// No BitmapSoftCache is passed, because loadAvatar is overridden and never reads it.
 		super(context, sipCall, sipAccount, null);
 		this.callsView = callsView;

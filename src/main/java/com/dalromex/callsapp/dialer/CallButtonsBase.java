@@ -3,8 +3,8 @@ package com.dalromex.callsapp.dialer;
 import android.view.View;
 
 import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallManager;
-import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.CallsManager;
+import com.jalvatra.sip.ContactsManager;
 
 /**
  * One group of call buttons. The views are created lazily on first use and cached, so
@@ -13,10 +13,10 @@ import com.jalvatra.sip.SipAccount;
 abstract class CallButtonsBase {
 	private View[] buttons;
 
-	private CallManager sipCall;
-	private SipAccount sipAccount;
+	private CallsManager sipCall;
+	private ContactsManager sipAccount;
 
-	public CallButtonsBase(CallManager sipCall, SipAccount sipAccount) {
+	public CallButtonsBase(CallsManager sipCall, ContactsManager sipAccount) {
 		this.sipCall = sipCall;
 		this.sipAccount = sipAccount;
 	}
@@ -36,11 +36,11 @@ abstract class CallButtonsBase {
 		bindListeners(call);
 	}
 
-	public final CallManager getSipCall() {
+	public final CallsManager getSipCall() {
 		return sipCall;
 	}
 
-	public final SipAccount getSipAccount() {
+	public final ContactsManager getSipAccount() {
 		return sipAccount;
 	}
 

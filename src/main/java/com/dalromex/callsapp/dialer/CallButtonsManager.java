@@ -3,8 +3,8 @@ package com.dalromex.callsapp.dialer;
 import android.view.View;
 
 import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallManager;
-import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.CallsManager;
+import com.jalvatra.sip.ContactsManager;
 import com.jalvatra.util.Logger;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 final class CallButtonsManager {
 	private final ArrayList buttonGroups = new ArrayList(); // <CallButtonsBase>
 
-	public CallButtonsManager(View container, CallManager callManager, SipAccount sipAccount) {
+	public CallButtonsManager(View container, CallsManager callManager, ContactsManager sipAccount) {
 		// add all button groups - they will adjust visibility and callbacks on their own
 		buttonGroups.add(new IncomingCallButtons(container, callManager, sipAccount));
 		// Order matters here. EndOnlyCallButtons accepts every call, so it must stay last as the

@@ -20,7 +20,7 @@ final class CallHoldListener implements View.OnClickListener {
       
       // Hold failures are only logged, so the button stays as it was and the user sees no error.
       try {
-          callScreen.callManager.setHold(call, !state);
+          callScreen.callManager.hold(call, !state);
       } catch (Exception e) {
           Logger.error("ContentViewActiveCall error call hold: " + e);
       }

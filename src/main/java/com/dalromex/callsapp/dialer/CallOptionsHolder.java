@@ -73,7 +73,7 @@ final class CallOptionsHolder extends AnchoredPopup {
       Call currentCall = callScreen.getActiveCall();
       
       // The camera switch appears only while a video call is actually showing video.
-      if (currentCall != null && currentCall.isVideo() && callScreen.videoContent.isVideoShown()) {
+      if (currentCall != null && currentCall.isVideoEnabled() && callScreen.videoContent.isVideoShown()) {
           switchCameraButton.setVisibility(View.VISIBLE);
       } else {
           switchCameraButton.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ final class CallOptionsHolder extends AnchoredPopup {
                   activeCalls++;
               }
   
-              if (call.isVideo() || call.isRinging()) {
+              if (call.isVideoEnabled() || call.isRinging()) {
                   pausedCalls++;
               }
           }

@@ -10,8 +10,8 @@ import com.dalromex.callsapp.R;
 import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.contacts.BitmapSoftCache;
 import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallManager;
-import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.CallsManager;
+import com.jalvatra.sip.ContactsManager;
 import com.jalvatra.util.Logger;
 
 /**
@@ -20,10 +20,10 @@ import com.jalvatra.util.Logger;
 class CallRowRenderer {
 	private Context context;
 	private BitmapSoftCache contactCache;
-	private CallManager sipCall;
-	private SipAccount sipAccount;
+	private CallsManager sipCall;
+	private ContactsManager sipAccount;
 
-	public CallRowRenderer(Context context, CallManager sipCall, SipAccount sipAccount, BitmapSoftCache contactCache) {
+	public CallRowRenderer(Context context, CallsManager sipCall, ContactsManager sipAccount, BitmapSoftCache contactCache) {
 		this.context = context;
 		this.contactCache = contactCache;
 		this.sipCall = sipCall;
@@ -61,13 +61,13 @@ class CallRowRenderer {
 		if (holder.uriText == null) {
 			holder.uriText = (TextView) row.findViewById(R.id.call_uri);		
 		}
-		holder.uriText.setText(VippieApplication.getContactName(call.getUri().getNumber()));
+		holder.uriText.setText(VippieApplication.getContactName(call.getUri().getUser()));
 		
 		if (holder.avatar == null) {
 			holder.avatar = (ImageView) row.findViewById(R.id.call_avatar);
 		}
 		
-		loadAvatar(call.getUri().getNumber(), holder);
+		loadAvatar(call.getUri().getUser(), holder);
 
 		// The button manager is created once per row and rebuilt on every bind.
 		if (holder.buttons == null) {

@@ -12,8 +12,8 @@ import com.dalromex.callsapp.contacts.AsyncImageLoader;
 import com.dalromex.callsapp.dialer.widget.IncomingCallOperations;
 import com.dalromex.callsapp.ui.ViewAnimations;
 import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallManager;
-import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.CallsManager;
+import com.jalvatra.sip.ContactsManager;
 import com.jalvatra.util.Logger;
 
 /**
@@ -34,7 +34,7 @@ public final class CallingCallsListView extends ContentView {
 	private CallAvatarAdapter avatarRenderer;
 	private View visibleView;
 
-	public CallingCallsListView(Activity activity, CallManager callManager, SipAccount sipAccount, AsyncImageLoader contactCache, Handler handler) {
+	public CallingCallsListView(Activity activity, CallsManager callManager, ContactsManager sipAccount, AsyncImageLoader contactCache, Handler handler) {
 		super();
 		this.activity = activity;
 		this.contactCache = contactCache;

@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import com.dalromex.callsapp.R;
 import com.dalromex.callsapp.contacts.AsyncImageLoader;
 import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallManager;
-import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.CallsManager;
+import com.jalvatra.sip.ContactsManager;
 
 /**
  * List adapter for two or more calls. Rows reuse their view holder, so the per-row view lookups
@@ -21,8 +21,8 @@ import com.jalvatra.sip.SipAccount;
 final class CallsListAdapter2 extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Call[] calls;
-	private CallManager sipCall;
-	private SipAccount sipAccount;
+	private CallsManager sipCall;
+	private ContactsManager sipAccount;
 	AsyncImageLoader contactCache;
 	Activity activity;
 	Handler handler;
@@ -37,7 +37,7 @@ final class CallsListAdapter2 extends BaseAdapter {
 	 */
 	private final AdapterImageCache imageListener = new AdapterImageCache(this);
 
-	public CallsListAdapter2(Context context, CallManager sipCall, SipAccount sipAccount, AsyncImageLoader contactCache, Activity activity, Handler handler) {
+	public CallsListAdapter2(Context context, CallsManager sipCall, ContactsManager sipAccount, AsyncImageLoader contactCache, Activity activity, Handler handler) {
 		this.inflater = LayoutInflater.from(context);
 		this.sipCall = sipCall;
 		this.sipAccount = sipAccount;

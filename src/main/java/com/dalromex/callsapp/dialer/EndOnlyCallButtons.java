@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 
 import com.dalromex.callsapp.R;
 import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallManager;
-import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.CallsManager;
+import com.jalvatra.sip.ContactsManager;
 
 /**
  * Fallback group shown when no other group applies. It offers only the end button.
@@ -16,7 +16,7 @@ final class EndOnlyCallButtons extends CallButtonsBase {
 	
 	private View container;
 
-	public EndOnlyCallButtons(View container, CallManager sipCall, SipAccount sipAccount) {
+	public EndOnlyCallButtons(View container, CallsManager sipCall, ContactsManager sipAccount) {
 		super(sipCall, sipAccount);
 
 		this.container = container;

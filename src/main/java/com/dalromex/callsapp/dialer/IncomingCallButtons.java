@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 
 import com.dalromex.callsapp.R;
 import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallManager;
-import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.CallsManager;
+import com.jalvatra.sip.ContactsManager;
 
 /**
  * Buttons for an incoming call: accept, accept with video, and reject.
@@ -18,7 +18,7 @@ final class IncomingCallButtons extends CallButtonsBase {
 	
 	private View container;
 
-	public IncomingCallButtons(View container, CallManager sipCall, SipAccount sipAccount) {
+	public IncomingCallButtons(View container, CallsManager sipCall, ContactsManager sipAccount) {
 		super(sipCall, sipAccount);
 
 		this.container = container;
@@ -41,7 +41,7 @@ final class IncomingCallButtons extends CallButtonsBase {
 		
 		// INVISIBLE rather than GONE, so the button keeps its place in the layout. This overrides
 		// the VISIBLE set just before by CallButtonsManager.
-		acceptVideoButton.setVisibility(call.hasVideo() ? View.VISIBLE : View.INVISIBLE);
+		acceptVideoButton.setVisibility(call.isVideoRequested() ? View.VISIBLE : View.INVISIBLE);
 		acceptVideoButton.setOnClickListener(new AcceptVideoCallListener(this, call));
 		
 		rejectButton.setOnClickListener(new RejectCallListener(this, call));

@@ -23,7 +23,7 @@ final class MessagesListener implements View.OnClickListener {
   public final void onClick(View v) {
       Activity activity = callScreen.activity;
       // Assumes an active call with a remote URI; either being null throws.
-      Uri uri = callScreen.getActiveCall().getRemoteUri();
+      Uri uri = callScreen.getActiveCall().getUri();
       Intent intent = new Intent(activity, MessagesActivityCalling.class);
   
       // Address, contact type and login all come from the same URI, so the chat opens for the

@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 
 import com.dalromex.callsapp.R;
 import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallManager;
-import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.CallsManager;
+import com.jalvatra.sip.ContactsManager;
 
 /**
  * Buttons for an outgoing call that has not disconnected: mic toggle, speaker toggle, and end.
@@ -18,7 +18,7 @@ final class OutgoingCallButtons extends CallButtonsBase {
 	
 	private View container;
 
-	public OutgoingCallButtons(View container, CallManager sipCall, SipAccount sipAccount) {
+	public OutgoingCallButtons(View container, CallsManager sipCall, ContactsManager sipAccount) {
 		super(sipCall, sipAccount);
 
 		this.container = container;
@@ -55,14 +55,14 @@ final class OutgoingCallButtons extends CallButtonsBase {
 	final void refreshMicIcon() {
 		// The local variable is the inverse of isMuted. The "off" icon is shown while the account
 		// is not muted.
-		boolean muted = !getSipAccount().isMuted();
+		boolean muted = !getSipAccount().isMicrophoneMuted();
 		int res = muted ? R.drawable.button_calling_toggle_mic_off : R.drawable.button_calling_toggle_mic;
 		
 		micButton.setImageResource(res);
 	}
 	
 	final void refreshSpeakerIcon() {
-		boolean loudspeaker = getSipAccount().isSpeakerOn();
+		boolean loudspeaker = getSipAccount().isSpeakerphoneOn();
 		// While the speaker is on, the "off" icon is shown.
 		int res = loudspeaker ? R.drawable.button_calling_toggle_speaker_off : R.drawable.button_calling_toggle_speaker;
 		

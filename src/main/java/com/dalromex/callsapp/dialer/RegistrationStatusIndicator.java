@@ -61,11 +61,11 @@ public final class RegistrationStatusIndicator {
 	 * indicator.
 	 */
 	public final void register() {
-		account.addRegistrationListener(registrationListener);
+		account.addListener(registrationListener);
 	}
 
 	public final void unregister() {
-		account.removeRegistrationListener(registrationListener);
+		account.removeListener(registrationListener);
 	}
 
 }

@@ -18,7 +18,7 @@ final class RestoreTabsRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Registration is reset only when clearPendingNumber reports true.
-		if (VippieApplication.getSipManager().clearPendingNumber()) {
+		if (VippieApplication.getSipManager().isStartedFromPush()) {
 			VippieApplication.resetRegistration();
 		}
 				

@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 
 import com.dalromex.callsapp.R;
 import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallManager;
-import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.CallsManager;
+import com.jalvatra.sip.ContactsManager;
 
 /**
  * Buttons for an outgoing call that failed: retry and close.
@@ -17,7 +17,7 @@ final class RetryCallButtons extends CallButtonsBase {
 	
 	private View container;
 
-	public RetryCallButtons(View container, CallManager sipCall, SipAccount sipAccount) {
+	public RetryCallButtons(View container, CallsManager sipCall, ContactsManager sipAccount) {
 		super(sipCall, sipAccount);
 
 		this.container = container;

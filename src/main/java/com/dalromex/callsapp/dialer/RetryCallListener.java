@@ -22,7 +22,7 @@ final class RetryCallListener implements View.OnClickListener {
 		try {
 			// Hang-up comes before redial. If hangUp throws, redial is skipped.
 			owner.getSipCall().hangUp(call);
-			owner.getSipCall().redial(call.getUri(), call.hasVideo());
+			owner.getSipCall().makeCall(call.getUri(), call.isVideoRequested());
 		} catch(Exception e) {
 			Logger.error("ContentViewCallsList error retrying call: " + e);
 		}

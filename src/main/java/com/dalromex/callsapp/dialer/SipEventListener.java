@@ -15,15 +15,15 @@ final class SipEventListener implements SipEventCallbacks {
     }
 
 	@Override 
-	public final void onIncomingUri(SipUri from, String name) {}
+	public final void onPresenceChanged(SipUri from, String name) {}
 
 	@Override
-	public final void onRegistrationLost() {
+	public final void onUnsubscribed() {
 		activity.initContactsFromFile();
 	}
 
 	@Override
-	public final void onCallEnded() {
+	public final void onSubscribed() {
 		activity.initContactsFromFile();
 	}
 }

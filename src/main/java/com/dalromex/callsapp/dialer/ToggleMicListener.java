@@ -2,7 +2,7 @@ package com.dalromex.callsapp.dialer;
 
 import android.view.View;
 
-import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.ContactsManager;
 import com.jalvatra.util.Logger;
 
 /**
@@ -18,10 +18,10 @@ final class ToggleMicListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			SipAccount sipAccount = owner.getSipAccount();
-			boolean muted = !sipAccount.isMuted();
+			ContactsManager sipAccount = owner.getSipAccount();
+			boolean muted = !sipAccount.isMicrophoneMuted();
 
-			sipAccount.setMuted(muted);
+			sipAccount.setMicrophoneMuted(muted);
 
 			// The icon is refreshed only after the state changes, so it reflects the new value.
 			owner.refreshMicIcon();

@@ -2,7 +2,7 @@ package com.dalromex.callsapp.dialer;
 
 import android.view.View;
 
-import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.ContactsManager;
 import com.jalvatra.util.Logger;
 
 /**
@@ -19,10 +19,10 @@ final class ToggleSpeakerListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			SipAccount sipAccount = owner.getSipAccount();
-			boolean speakerOn = !sipAccount.isSpeakerOn();
+			ContactsManager sipAccount = owner.getSipAccount();
+			boolean speakerOn = !sipAccount.isSpeakerphoneOn();
 
-			sipAccount.setSpeakerOn(speakerOn);
+			sipAccount.setSpeakerphoneOn(speakerOn);
 			
 			owner.refreshSpeakerIcon();
 		} catch(Exception e) {

@@ -12,19 +12,19 @@ final class ConnectionStateListener implements SipEventCallbacks
 	}
 
 	@Override
-	public final void onConnected()
+	public final void onSubscribed()
 	{
 		activity.handler.post(new OnConnectedRunnable(this));
 	}
 
 	@Override
-	public final void onDisconnected()
+	public final void onUnsubscribed()
 	{
 		activity.handler.post(new OnDisconnectedRunnable(this));
 	}
 
 	@Override
-	public final void onIncomingMessage(SipUri from, String body)
+	public final void onPresenceChanged(SipUri from, String body)
 	{
 	}
 }

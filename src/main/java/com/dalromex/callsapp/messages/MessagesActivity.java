@@ -192,13 +192,13 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 			if(VippieApplication.getSettings().getMessageFormat() == 1) {
 				Logger.debug("Send message format: Message/CPIM");
 				SipAccount account = VippieApplication.getSipManager().getAccount();
-				SipUri sender = account != null ? new SipUri(account.user, account.host, account.displayName, "") : null;
+				SipUri sender = account != null ? new SipUri(account.username, account.domain, account.displayName, "") : null;
 				message = new CpimMessageBuilder().build(target, sender, Calendar.getInstance().getTime(), body);
 			} else {
 				Logger.debug("Send message format: Text/Plain");
 				message = new SipMessage("text/plain", target, null, body);
 			}
-			sent = VippieApplication.getSipManager().getMessageService().sendMessage(message, toLogin);
+			sent = VippieApplication.getSipManager().getMessagesManager().sendMessage(message, toLogin);
 		} else {
 			sent = false;
 		}
@@ -221,13 +221,13 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 			if(VippieApplication.getSettings().getMessageFormat() == 1) {
 				Logger.debug("Send message format: Message/CPIM");
 				SipAccount account = VippieApplication.getSipManager().getAccount();
-				SipUri sender = account != null ? new SipUri(account.user, account.host, account.displayName, "") : null;
+				SipUri sender = account != null ? new SipUri(account.username, account.domain, account.displayName, "") : null;
 				message = new CpimMessageBuilder().build(target, sender, Calendar.getInstance().getTime(), text + attachmentText);
 			} else {
 				Logger.debug("Send message format: Text/Plain");
 				message = new SipMessage("text/plain", target, null, text + attachmentText);
 			}
-			sent = VippieApplication.getSipManager().getMessageService().sendMessage(message, toLogin);
+			sent = VippieApplication.getSipManager().getMessagesManager().sendMessage(message, toLogin);
 		}
 		return sent;
 	}
@@ -408,9 +408,9 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 		NotificationHelper.clearMessageNotification(getApplicationContext());
 
 		messageService.addListener(this);
-		VippieApplication.getSipManager().getMessageService().addListener(this);
+		VippieApplication.getSipManager().getMessagesManager().addListener(this);
 
-		VippieApplication.getSipManager().getPresenceManager().addListener(presenceListener);
+		VippieApplication.getSipManager().getMediaManager().addListener(presenceListener);
 		updatePresence();
 
 		// With no address yet, resume only updates presence; there is nothing to load.
@@ -429,8 +429,8 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 	@Override
 	protected void onPause() {
 		messageService.removeListener(this);
-		VippieApplication.getSipManager().getMessageService().removeListener(this);
-		VippieApplication.getSipManager().getPresenceManager().removeListener(presenceListener);
+		VippieApplication.getSipManager().getMessagesManager().removeListener(this);
+		VippieApplication.getSipManager().getMediaManager().removeListener(presenceListener);
 
 		super.onPause();
 
@@ -815,7 +815,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 			}
 			if(hasAddress() && !"".equals(address)) {
 				
-					SipContactsSyncManager contactsSyncManager = VippieApplication.getSipManager().getContactsSyncManager();
+					SipContactsSyncManager contactsSyncManager = VippieApplication.getSipManager().getUserManager();
 					
 					boolean isContactInternal = false;
 					if(login != null)
@@ -951,9 +951,9 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 				return;
 			}
 			if(aState) {
-				VippieApplication.getSipManager().getMessageService().sendInfo("<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><typing_state>start</typing_state></info>", "info/typing+xml", sipUri);
+				VippieApplication.getSipManager().getMessagesManager().sendRawMessage("<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><typing_state>start</typing_state></info>", "info/typing+xml", sipUri);
 			} else {
-				VippieApplication.getSipManager().getMessageService().sendInfo("<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><typing_state>stop</typing_state></info>", "info/typing+xml", sipUri);
+				VippieApplication.getSipManager().getMessagesManager().sendRawMessage("<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><typing_state>stop</typing_state></info>", "info/typing+xml", sipUri);
 			}
 		}
 	}
@@ -983,7 +983,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 		if(!StringUtils2.isEmpty(login)) {
 			result = login;
 		} else {
-			result = VippieApplication.getSipManager().getContactsSyncManager().getVippieNumber(address);
+			result = VippieApplication.getSipManager().getUserManager().getVippieNumber(address);
 		}
 		return result;
 	}
@@ -1058,34 +1058,34 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 
 			if("sip".equals(contactUri.getScheme())) {
 				SipUri sipUri = (SipUri) contactUri;
-				PresenceStatus presenceStatus = VippieApplication.getSipManager().getPresenceManager().getPresenceStatus(sipUri);
+				PresenceStatus presenceStatus = VippieApplication.getSipManager().getMediaManager().getPresence(sipUri);
 				Logger.info(String.format("SipPresence %s - %s", sipUri, presenceStatus));
-				int icon = presenceStatus.getIcon();
+				int icon = XmppPresence.getStatusIcon(presenceStatus.getStatus());
 				msg = handler.obtainMessage(3, icon, 0);
 				handler.sendMessage(msg);
-				Message msg2 = handler.obtainMessage(5, presenceStatus.getStatusText());
+				Message msg2 = handler.obtainMessage(5, presenceStatus.getDescription());
 				handler.sendMessage(msg2);
 			}
 
 			// For known app numbers, presence of the mapped app number is also posted. It is sent
 			// after the per-scheme result, so it is what the handler sees last.
-			if(address != null && VippieApplication.getSipManager().getContactsSyncManager().isVippieNumber(address)) {
+			if(address != null && VippieApplication.getSipManager().getUserManager().isVippieNumber(address)) {
 				String number = address;
 				Logger.info("MessagesActivity :setSipPresence of " + number);
-				PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
-				SipContactsSyncManager contactSyncManager = VippieApplication.getSipManager().getContactsSyncManager();
+				PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+				SipContactsSyncManager contactSyncManager = VippieApplication.getSipManager().getUserManager();
 
 				if(number != null) {
 					String vippieNumber = contactSyncManager.getVippieNumber(number);
 					SipUri sipUri = SipUri.create(vippieNumber, SipServersManager.getServerForNumber(vippieNumber), "", "");
 
 					if(sipUri != null) {
-						PresenceStatus presenceStatus = presenceManager.getPresenceStatus(sipUri);
-						Logger.debug("Regualr Contact entry: sipuri: " + sipUri.toString() + "presence status: " + presenceStatus.getStatusName());
-						int icon = presenceStatus.getIcon();
+						PresenceStatus presenceStatus = presenceManager.getPresence(sipUri);
+						Logger.debug("Regualr Contact entry: sipuri: " + sipUri.toString() + "presence status: " + presenceStatus.getDescription());
+						int icon = XmppPresence.getStatusIcon(presenceStatus.getStatus());
 						msg = handler.obtainMessage(3, icon, 0);
 						handler.sendMessage(msg);
-						Message msg2 = handler.obtainMessage(5, presenceStatus.getStatusText());
+						Message msg2 = handler.obtainMessage(5, presenceStatus.getDescription());
 						handler.sendMessage(msg2);
 					}
 				}

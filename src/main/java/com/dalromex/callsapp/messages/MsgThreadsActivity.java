@@ -137,7 +137,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
 		messageStore.addListener(this);
 				
 		// Register connection callback
-		VippieApplication.getSipManager().getCallbacks().register(sipListener);		
+		VippieApplication.getSipManager().getMediaManager().addListener(sipListener);		
 		
 		// Clear adapter before refreshing data
 		threadsList.clearThreads();
@@ -163,7 +163,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
 		messageStore.removeListener(this);
 
 		// Remove connection callback
-		VippieApplication.getSipManager().getCallbacks().unregister(sipListener);
+		VippieApplication.getSipManager().getMediaManager().removeListener(sipListener);
 		
 		super.onPause();
 		// Cleared after the superclass pause has run.
@@ -368,7 +368,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
 					}
 					
 					// The URI is released right after the call has been started with it.
-					contact.release();
+					contact.recycle();
 				}
 				result = true;
 				

@@ -31,7 +31,7 @@ final class SendAudioTask extends AsyncTask
 				fileName, 
 				p[1],
 				ChatContact.buildHeader(""));
-		String taskId = VippieApplication.getSipManager().getFileUploader().upload(p[0], p[1], "audio/mpeg");
+		String taskId = VippieApplication.getSipManager().getAttachmentManager().upload(p[0], p[1], "audio/mpeg");
 		
 		// Prepare result
 		String[] result = { taskId, message.getId(), message.getHeader()};

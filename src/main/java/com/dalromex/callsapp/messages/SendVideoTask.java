@@ -42,7 +42,7 @@ final class SendVideoTask extends AsyncTask
 					fileName, 
 					p[1],
 					ChatContact.buildHeader(""));
-			String taskId = VippieApplication.getSipManager().getFileUploader().upload(fantom.getPath(), p[1], "video/mp4");
+			String taskId = VippieApplication.getSipManager().getAttachmentManager().upload(fantom.getPath(), p[1], "video/mp4");
 
 			// Prepare result
 			result = new String[] { taskId, message.getId(), message.getHeader()};

@@ -13,17 +13,17 @@ final class SipStateListener implements SipEventCallbacks
 	final MessagesActivity activity;
 
 	@Override
-	public final void onConnected(){
+	public final void onSubscribed(){
 		// Presence is refreshed on both connect and disconnect; status changes are ignored.
 		activity.updatePresence();
 	}
 
 	@Override
-	public final void onDisconnected(){
+	public final void onUnsubscribed(){
 		activity.updatePresence();
 	}
 
 	@Override
-	public final void onStatusChanged(SipUri arg1, String arg2){
+	public final void onPresenceChanged(SipUri arg1, String arg2){
 	}
 }

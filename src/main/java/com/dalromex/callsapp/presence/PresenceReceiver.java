@@ -30,9 +30,9 @@ final class PresenceReceiver extends BroadcastReceiver {
 			// A missing EXTRA_URI passes null to SipUri.parse.
 			final SipUri parsed = SipUri.parse(uri);
 			
-			Logger.info(String.format("SipPresenceManager - presence received uri: %s presence: %d status: %s", new Object[] { parsed.getFullAddress(), Integer.valueOf(presence), status }));
+			Logger.info(String.format("SipPresenceManager - presence received uri: %s presence: %d status: %s", new Object[] { parsed.getFullString(), Integer.valueOf(presence), status }));
 		
-			parsed.getUserName();
+			parsed.getUser();
 		}
 		
 		if (RlmiPresenceManager.ACTION_NOTIFY.equals(action)) {

@@ -29,7 +29,7 @@ public final class PresenceStorage {
     public synchronized void setPresence(String number, PresenceStatus presence) {
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt(number, presence.getStatusCode());
+            editor.putInt(number, presence.getStatus());
             // commit() writes synchronously, so this call blocks until the write finishes.
             editor.commit();
         }

@@ -120,12 +120,12 @@ public final class RlmiPresenceInfo {
 				if (!handleResource(notify, uri, presences)) {	// Not handled instance, so set offline
 					// A resource whose part cannot be handled is stored with the default presence,
 					// which overrides any earlier state for that address.
-					presences.put(SipUri.parse(uri).getAddress(), new VippiePresence());
+					presences.put(SipUri.parse(uri).getAddressString(), new VippiePresence());
 					Logger.verbose("RlmiPresenceInfo: handleResource : problem handling instancee for " + uri + "- setting Offline");
 				}
 			} else {
 				// Reached only when uri is null, and SipUri.parse is then given null.
-				presences.put(SipUri.parse(uri).getAddress(), new VippiePresence());
+				presences.put(SipUri.parse(uri).getAddressString(), new VippiePresence());
 				Logger.verbose("RlmiPresenceInfo: handleResource : problem handling instancee for " + uri + "- setting Offline");
 			}
 		}
@@ -160,12 +160,12 @@ public final class RlmiPresenceInfo {
 
 					// basic "open" maps to status 2, "push" to 6, and anything else to 3.
 					if ("open".equals(XmlUtils.getText(open))) {
-						presences.put(user.getAddress(), new VippiePresence(2, text, note));
+						presences.put(user.getAddressString(), new VippiePresence(2, text, note));
 					} else {
 						if ("push".equals(XmlUtils.getText(open))) {
-							presences.put(user.getAddress(), new VippiePresence(6, text, note));
+							presences.put(user.getAddressString(), new VippiePresence(6, text, note));
 						} else {
-							presences.put(user.getAddress(), new VippiePresence(3, text, note));
+							presences.put(user.getAddressString(), new VippiePresence(3, text, note));
 						}
 					}
 					handled = true;

@@ -134,7 +134,7 @@ public final class RlmiPresenceManager implements StatusListener, RegistrationLi
 		// only write consistent values. The default presence is never cached, so a later store hit
 		// can still replace it.
 		synchronized (presenceCache) {
-			String myUri = uri.getAddress();
+			String myUri = uri.getAddressString();
 			status = (PresenceStatus) presenceCache.get(myUri);
 			if (status == null) {
 				status = loadPresence(myUri);
@@ -219,7 +219,7 @@ public final class RlmiPresenceManager implements StatusListener, RegistrationLi
 			// entry.
 			notifyListenersSubscribed(presence.getStatus());
 			SipUri sipUri = SipUri.parse(uri);
-			String statusText = presence.getStatusText();
+			String statusText = presence.getDescription();
 			for (SipEventCallbacks listener : listeners) {
 				listener.onPresenceChanged(sipUri, statusText);
 			}
@@ -316,11 +316,11 @@ public final class RlmiPresenceManager implements StatusListener, RegistrationLi
 	}
 
 	@Override
-	public void onPresenceEvent(Account account) {
+	public void onAccountChanged(Account account) {
 	}
 
 	@Override
-	public void onClose() {
+	public void onUnregistered() {
 		release2();
 	}
 
@@ -382,11 +382,15 @@ public final class RlmiPresenceManager implements StatusListener, RegistrationLi
 	}
 
 	@Override
-	public void onReady() {
+	public void onRegistering() {
 	}
 
 	@Override
-	public void onSyncStatusChanged(int status, int lastStatus, String[] newUris) {
+	public void onRegistrationChanged() {
+	}
+
+	@Override
+	public void onStatusInfo(int status, int lastStatus, String[] newUris) {
 		// Any status change marks us unsubscribed. Status 200 waits for onFinished to resubscribe;
 		// every other status drops cached presences and tells listeners.
 		if (status != lastStatus) {

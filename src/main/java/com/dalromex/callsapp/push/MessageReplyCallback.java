@@ -7,7 +7,7 @@ import com.dalromex.callsapp.messages.TildeEscaper;
 import com.dalromex.callsapp.messages.ValueListener;
 import com.dalromex.callsapp.util.NotificationHelper;
 import com.jalvatra.data.ChatMessage;
-import com.jalvatra.sip.CpimMessageFactory;
+import com.jalvatra.sip.CpimMessageBuilder;
 import com.jalvatra.sip.SipAccount;
 import com.jalvatra.sip.SipMessage;
 import com.jalvatra.sip.SipUri;
@@ -47,11 +47,11 @@ final class MessageReplyCallback implements ValueListener {
         boolean result = false;
         SipUri uri = SipUri.parse(address);
         ChatMessage message =
-                MessageFactory.createMessage(uri.getUserName(),
-                        accountLogin, uri.getDomain(), ChatMessage.parse(""));
+                MessageFactory.createMessage(uri.getUser(),
+                        accountLogin, uri.getHost(), ChatMessage.parse(""));
         if (message != null) {
             Logger.verbose(String.format("Sending message to: %s, but added by %s",
-                    address, uri.getUserName()));
+                    address, uri.getUser()));
             try {
                 String messageText = message.getText() + TildeEscaper.escape(accountLogin);
                 String id = message.getId();
@@ -72,10 +72,10 @@ final class MessageReplyCallback implements ValueListener {
                                 // Without an account the CPIM message is built with a null sender
                                 // URI.
                                 if (accountInfo != null){
-                                        fromUri = new SipUri(accountInfo.displayName, accountInfo.userName, accountInfo.domain, "");
+                                        fromUri = new SipUri(accountInfo.username, accountInfo.domain, accountInfo.displayName, "");
                                 }
-                                CpimMessageFactory cpimFactory = new CpimMessageFactory();
-                                mes = cpimFactory.createMessage(sipUri, fromUri, Calendar.getInstance().getTime(), messageText);
+                                CpimMessageBuilder cpimFactory = new CpimMessageBuilder();
+                                mes = cpimFactory.build(sipUri, fromUri, Calendar.getInstance().getTime(), messageText);
                         }
                         else
                         {
@@ -83,7 +83,7 @@ final class MessageReplyCallback implements ValueListener {
                                 mes = new SipMessage( "text/plain", sipUri, null, messageText);
                         }
 
-                    result = VippieApplication.getSipManager().getMessenger().sendMessage(mes, id);
+                    result = VippieApplication.getSipManager().getMessagesManager().sendMessage(mes, id);
                 }
 
                 Logger.verbose(String.format("SIP message sent: %b", result));

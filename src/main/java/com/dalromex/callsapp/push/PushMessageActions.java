@@ -29,7 +29,7 @@ final class PushMessageActions implements PushMessageCallback {
         // The SIP address is built from the name and call id with empty placeholders for the other
         // two parts.
         SipUri contactUri = SipUri.create(contactName, "", callId, "");
-        activity.messageCallback.onCall(contactUri.getAddress(), messageText);
+        activity.messageCallback.onCall(contactUri.getAddressString(), messageText);
         activity.closeAndFinish(false);
         PushNotificationActivity activity = this.activity;
         try {
@@ -51,7 +51,7 @@ final class PushMessageActions implements PushMessageCallback {
         // instead.
         VippieApplication.placeCall(VippieApplication.getAppContext(), contactUri, 1);
         // The URI is released right after placing the call, so it must not be used afterwards.
-        contactUri.release();
+        contactUri.recycle();
         activity.finish();
     }
 
@@ -59,7 +59,7 @@ final class PushMessageActions implements PushMessageCallback {
     public final void onSave(String contactName, String callId) {
         SipUri contactUri = SipUri.create(contactName, "", callId, "");
         VippieApplication.placeCall(VippieApplication.getAppContext(), contactUri, 2);
-        contactUri.release();
+        contactUri.recycle();
         activity.finish();
     }
 

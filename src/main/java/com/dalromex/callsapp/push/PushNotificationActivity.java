@@ -121,7 +121,7 @@ public class PushNotificationActivity extends VippieActivity {
         // Must be set before finish(), because onDestroy reads it to decide whether to restore the
         // keyguard or only cancel the timeout.
         keyguardRestoreNeeded = enableKeyguard;
-        VippieApplication.getSipManager().getNotifications().cancelAll();
+        VippieApplication.getSipManager().getContactsManager().reset();
         finish();
 
         // Read after finish() is requested; finish only schedules destruction, so these calls
@@ -190,8 +190,8 @@ public class PushNotificationActivity extends VippieActivity {
         socialContent.setVisibility(View.GONE);
         paymentContent.setVisibility(View.GONE);
 
-        VippieApplication.getSipManager().getNotifications().cancelAll();
-        VippieApplication.getSipManager().getNotifications().refresh();
+        VippieApplication.getSipManager().getContactsManager().reset();
+        VippieApplication.getSipManager().getContactsManager().refresh();
 
         // An unknown type leaves every panel hidden and the status text unchanged.
         switch (type) {
@@ -270,8 +270,8 @@ public class PushNotificationActivity extends VippieActivity {
             cancelTimeout();
         }
         super.onDestroy();
-        VippieApplication.getSipManager().getNotifications().cancelAll();
-        VippieApplication.getSipManager().getNotifications().refresh();
+        VippieApplication.getSipManager().getContactsManager().reset();
+        VippieApplication.getSipManager().getContactsManager().refresh();
     }
 
     private void releaseWakeLock() {

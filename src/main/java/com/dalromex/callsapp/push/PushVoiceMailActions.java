@@ -21,7 +21,7 @@ final class PushVoiceMailActions implements PushVoiceMailCallback {
     public final void onCallBack(String contactName, String callId) {
         SipUri contactUri = SipUri.create(contactName, "", callId, "");
         VippieApplication.placeCall(VippieApplication.getAppContext(), contactUri, 1);
-        contactUri.release();
+        contactUri.recycle();
         activity.finish();
     }
 

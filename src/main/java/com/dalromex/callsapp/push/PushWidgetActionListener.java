@@ -22,7 +22,7 @@ final class PushWidgetActionListener implements CallInfoListener {
         Context context = VippieApplication.getAppContext();
         VippieApplication.placeCall(context, uri, 1);
         // The URI is released right after placeCall, so placeCall must not keep it.
-        uri.release();
+        uri.recycle();
         activity.finish();
     }
 
@@ -31,7 +31,7 @@ final class PushWidgetActionListener implements CallInfoListener {
         SipUri uri = SipUri.create(name, "", number, "");
         Context context = VippieApplication.getAppContext();
         VippieApplication.placeCall(context, uri, 2);
-        uri.release();
+        uri.recycle();
         activity.finish();
     }
 

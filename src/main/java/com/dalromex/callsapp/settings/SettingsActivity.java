@@ -257,13 +257,13 @@ public class SettingsActivity extends VippiePreferenceActivity implements Shared
 				// A codec failure is logged and swallowed so the restart or re-register logic
 				// still runs.
 				try {
-					sipManager.getCodecManager().initCodecs();
+					sipManager.getStatusManager().applySettings();
 				} catch (Exception e) {
 					Logger.warn("SettingsActivity call initCodecs: " + e);
 				}
 				if (needsSipRestart) {
-					sipManager.stop();
-					sipManager.start(false);
+					sipManager.close();
+					sipManager.open(false);
 				} else if (needsReregister) {
 					Logger.debug("SettingsActivity onPause() reregistering");
 					VippieApplication.unregisterNow();

@@ -1,7 +1,7 @@
 package com.dalromex.callsapp.sip;
 
 import com.dalromex.callsapp.VippieApplication;
-import com.jalvatra.sip.SipException;
+import com.jalvatra.sip.CallException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
 
@@ -35,7 +35,7 @@ public class ParkingSipCall extends SipCall
 	}
 	
 	@Override
-	public final void endCall() throws SipException
+	public final void endCall() throws CallException
 	{		
 		super.endCall();
 		
@@ -47,7 +47,7 @@ public class ParkingSipCall extends SipCall
 	}
 	
 	@Override
-	public final void acceptCall(boolean withVideo) throws SipException
+	public final void acceptCall(boolean withVideo) throws CallException
 	{
 		cancelTimeout();
 		
@@ -60,23 +60,23 @@ public class ParkingSipCall extends SipCall
 		
 		try
 		{
-			Logger.debug("ParkingSipCall: what is null ?: getUri().getUriStringWithScheme(): " + getUri().getUriStringWithScheme() + " getService() " + SipManager.getService());
+			Logger.debug("ParkingSipCall: what is null ?: getUri().getFullString(): " + getUri().getFullString() + " getService() " + SipManager.getService());
 			
 			SipUri uri = getUri();
 			
 			SipUri dialUri = SipUri.create("9999", uri.getHost(), uri.getDisplayName(), uri.getParameters());
 			
-			id = SipManager.getService().makeCall(dialUri.getUriStringWithScheme(), withVideo, parkingId);
+			id = SipManager.getService().makeCall(dialUri.getFullString(), withVideo, parkingId);
 			setCallId(id);	
 		}
 		catch(Exception e)
 		{
-			throw new SipException(e);
+			throw new CallException(e);
 		}
 		
 		if(id < 0)
 		{
-			throw new SipException("PJSipCall: id < 0");
+			throw new CallException("PJSipCall: id < 0");
 		}
 		
 	}
@@ -90,6 +90,6 @@ public class ParkingSipCall extends SipCall
 	@Override
 	public String toString()
 	{
-		return String.format("ParkingCall uri:%s id: %d state: %d", getUri(), getCallId(), getState());
+		return String.format("ParkingCall uri:%s id: %d state: %d", getUri(), getId(), getState());
 	}
 }

@@ -40,7 +40,7 @@ public class SipCall extends com.jalvatra.sip.BaseCall {
         int id;
         try {
             Logger.debug("SipCall making " + this.toString());
-            id = SipManager.getService().makeCall(this.getUri().toUriString(), this.isVideoRequested());
+            id = SipManager.getService().makeCall(this.getUri().getFullString(), this.isVideoRequested());
             // The id is stored before the negative check, so a failed call still keeps its
             // negative id.
             super.setCallId(id);
@@ -113,7 +113,7 @@ public class SipCall extends com.jalvatra.sip.BaseCall {
     @Override
     public final void transferTo(final SipUri uri) throws CallException {
         try {
-            SipManager.getService().transferCall(this.getId(), uri.toUriString());
+            SipManager.getService().transferCall(this.getId(), uri.getFullString());
         } catch (final Exception e) {
             throw new CallException(e);
         }

@@ -169,9 +169,9 @@ public final class SipCallsManager extends BaseCallsManager
     {
         intent.putExtra("EXTRA_CALL_ID", ((SipCall) call).getId());
         intent.putExtra("EXTRA_CALL_URI", ((SipCall) call).getUri());
-        intent.putExtra("EXTRA_CALL_TYPE", ((SipCall) call).getCallType());
+        intent.putExtra("EXTRA_CALL_TYPE", ((SipCall) call).getType());
         intent.putExtra("EXTRA_CALL_STATE", ((SipCall) call).getState());
-        intent.putExtra("EXTRA_CALL_VIDEO", ((SipCall) call).isVideo());
+        intent.putExtra("EXTRA_CALL_VIDEO", ((SipCall) call).isVideoRequested());
     }
 
     @Override
@@ -216,31 +216,31 @@ public final class SipCallsManager extends BaseCallsManager
             Logger.warn("SipCallsManager call accept ignored, already accepted: " + call);
             return;
         }
-        (sipCall).accept(withVideo);
+        (sipCall).acceptCall(withVideo);
     }
 
     @Override
     protected void terminateCall(Call call) throws CallException
     {
-        ((BaseCall) call).terminate();
+        ((BaseCall) call).endCall();
     }
 
     @Override
     protected void setHold(Call call, boolean hold) throws CallException
     {
-        ((BaseCall) call).hold(hold);
+        if (hold) ((BaseCall) call).hold(); else ((BaseCall) call).resume();
     }
 
     @Override
     protected void sendDigits(Call call, String digits) throws CallException
     {
-        ((BaseCall) call).sendDtmf(digits);
+        ((BaseCall) call).sendDigits(digits);
     }
 
     @Override
     protected void hangUpCall(Call call) throws CallException
     {
-        ((BaseCall) call).hangUp();
+        ((BaseCall) call).endCall();
     }
 
     @Override
@@ -285,7 +285,7 @@ public final class SipCallsManager extends BaseCallsManager
     @Override
     public String getCallInfo(Call call)
     {
-        return ((BaseCall) call).getInfo();
+        return ((BaseCall) call).callInfo();
     }
 
 

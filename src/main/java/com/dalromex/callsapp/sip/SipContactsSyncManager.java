@@ -687,15 +687,15 @@ public final class SipContactsSyncManager implements ContactsListener, Registrat
 	}
 	
 	@Override
-	public final void onStopped() {
+	public final void onUnregistered() {
 	}
 	
 	@Override
-	public final void onCleared() {
+	public final void onRegistrationChanged() {
 	}
 	
 	@Override
-	public final void onRegistrationStatusChanged(final int status, final int registrationStatus, final String[] array) {
+	public final void onStatusInfo(final int status, final int registrationStatus, final String[] array) {
 		// Only a transition into 200 from a different status starts init, so a repeated 200 does
 		// not restart syncing.
 		if (status == 200 && status != registrationStatus) {
@@ -705,7 +705,7 @@ public final class SipContactsSyncManager implements ContactsListener, Registrat
 	}
 	
 	@Override
-	public final void onStarted() {
+	public final void onRegistering() {
 	}
 	
 	// returns the contact's own number of the first entry known as a vippie number

@@ -56,7 +56,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
         manager.onServiceStateChanged();
     }
 
-    public static com.jalvatra.sip.Account getInstance()
+    public static SipManager getInstance()
     {
         synchronized (SipManager.class)
         {
@@ -79,7 +79,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
         presenceManager = new SiplinkManager();
         notificationManager = new MwiSipManager(this.context);
         mediaManager = new RlmiPresenceManager(this.context);
-        mediaManager.setMessagesManager(messagesManager);
+        mediaManager.addListener(messagesManager);
         addComponent(mediaManager);
         fileManager = new SipServersManager(this.context);
         userManager = new SipContactsSyncManager(this.context);

@@ -25,7 +25,7 @@ final class SipManagerHandler extends Handler {
         catch (IllegalStateException e) {
         	Logger.info("SipManager bind interrupted: " + e);
             final String message2 = (String)message.obj;
-            SipManager.access$2300(this.manager, message2);
+            SipManager.handleServiceAction(this.manager, message2);
         }
         catch (Exception e2) {
         	Logger.notice("SipManager bind error: " + e2);

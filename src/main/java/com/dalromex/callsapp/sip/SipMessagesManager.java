@@ -72,11 +72,11 @@ public final class SipMessagesManager extends com.jalvatra.sip.BaseMessagesManag
 	}
 	
 	@Override
-	public final void onRegistered() {}
+	public final void onSubscribed() {}
 	@Override
-	public final void onUnregistered() {}
+	public final void onUnsubscribed() {}
 	@Override
-	public final void onRegistrationEvent(SipUri uri, String regInfo) {}
+	public final void onPresenceChanged(SipUri uri, String regInfo) {}
 	
 	@Override
 	public final boolean sendRawMessage(String body, String contentType, SipUri uri)
@@ -89,12 +89,12 @@ public final class SipMessagesManager extends com.jalvatra.sip.BaseMessagesManag
 			if(uri.hasNoHost())
 			{
 				SipAccount acc = getManager().getAccount();
-				String port = acc.port == 5060 ? acc.host : acc.host + ":" + acc.port;
+				String port = acc.port == 5060 ? acc.domain : acc.domain + ":" + acc.port;
 				uri = SipUri.withHost(uri, port);
 			}
 			
 			sent = SipManager.getService().sendRawMessage(body + "\r\n",
-								  uri.getUriStringWithScheme(),
+								  uri.getFullString(),
 								  contentType,
 								  null);		
 			Logger.debug("SipMessagesManager message sent: " + sent);
@@ -120,13 +120,13 @@ public final class SipMessagesManager extends com.jalvatra.sip.BaseMessagesManag
 			if(uri.hasNoHost())
 			{	
 				SipAccount acc = getManager().getAccount();
-				String port = acc.port == 5060 ? acc.host : acc.host + ":" + acc.port;
+				String port = acc.port == 5060 ? acc.domain : acc.domain + ":" + acc.port;
 				uri = SipUri.withHost(uri, port);
 			}
 			
 			
 			success = SipManager.getService().sendMessage(message.getBody(),
-									uri.getUriStringWithScheme(),
+									uri.getFullString(),
 									message.getContentType(),
 									message.getId(), accountProfileId);
 			
@@ -195,7 +195,7 @@ public final class SipMessagesManager extends com.jalvatra.sip.BaseMessagesManag
 			
 				SipUri sipuri = SipUri.create(phoneWithCountryCode, serverNumber, "", "");
 				SipMessage msg = new SipMessage("text/plain", sipuri, null, confirmationMessage);
-				Logger.info("Sip messages manager: confirming incoming sms for: " + sipuri.getAddress());
+				Logger.info("Sip messages manager: confirming incoming sms for: " + sipuri.getAddressString());
 				sendMessage(msg, "-1");
 			}	
 			else

@@ -180,14 +180,14 @@ public final class NotificationHelper {
                 // During a call the notifier is not triggered, so the call is not interrupted by a
                 // message alert.
                 if (!NewCallingActivity.isActive()) {
-                    MessageNotifier sm = VippieApplication.getSipManager().getMessageNotifier();
+                    MessageNotifier sm = VippieApplication.getSipManager().getContactsManager();
                     if (sm != null) {
                         sm.notifyNewMessage();
                     }
                 }
             }
         } else {
-            MessageNotifier sm = VippieApplication.getSipManager().getMessageNotifier();
+            MessageNotifier sm = VippieApplication.getSipManager().getContactsManager();
             if (sm != null) {
                 sm.notifyNewMessage();
             }

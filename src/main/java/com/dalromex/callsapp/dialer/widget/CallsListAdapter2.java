@@ -160,8 +160,8 @@ public abstract class CallsListAdapter2 extends BaseAdapter {
         
 		// This first lookup keys on the URI user part. The later avatar code below always sets the
 		// image again, so what this block sets is replaced.
-		String address = call.getRemoteUri().getUser();
-		String avatarPath = VippieApplication.getSipManager().getContactsManager().getAvatarPath(address);
+		String address = call.getUri().getUser();
+		String avatarPath = VippieApplication.getSipManager().getFeatureManager().getAvatarPath(address);
 		if(!("null").equals(avatarPath)){
 			try {
 		        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(avatarPath));
@@ -176,7 +176,7 @@ public abstract class CallsListAdapter2 extends BaseAdapter {
 		}
 		else{
 			ContactProvider contactsManager = VippieApplication.getContactsManager();
-			String number = call.getRemoteUri().getNumber();
+			String number = call.getUri().getUser();
 			// The contact is searched only when the remote URI carries a number.
 			final Contact contact = number != null ? contactsManager.findByNumber(number, true) : null;
 			
@@ -199,7 +199,7 @@ public abstract class CallsListAdapter2 extends BaseAdapter {
         	ContactsRepository contactRepo=ContactsRepository.getInstance();
         	// A contact with a negative id is treated like no contact. Both branches use the first
         	// URI's user part as the avatar file name and fall back to ic_list_contact.
-        	Contact contact=contactRepo.findByNumber(sessionHolder.session.getRemoteUri().getUser(), true);
+        	Contact contact=contactRepo.findByNumber(sessionHolder.session.getUri().getUser(), true);
         	if(contact!=null&&contact.getId()>=0)
         	{
         		// Decode avatar
@@ -266,8 +266,8 @@ public abstract class CallsListAdapter2 extends BaseAdapter {
 			
 			return result;
 		} else {
-			Logger.debug("CallsListAdapter: calling to "+ call.getRemoteUri().getNumber());
-			String number = call.getRemoteUri().getNumber();
+			Logger.debug("CallsListAdapter: calling to "+ call.getUri().getUser());
+			String number = call.getUri().getUser();
 			String name = null;
 			
 			// If call has stored contact - use his display name

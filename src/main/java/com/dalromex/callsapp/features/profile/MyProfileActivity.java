@@ -173,8 +173,8 @@ public class MyProfileActivity extends VippieActivity {
             }
         } else {
             if (!settings.isAvatarSynced()) {
-                VippieApplication.getSipManager().getContactsManager().addListener(profileListener);
-                VippieApplication.getSipManager().getContactsManager().syncAvatars();
+                VippieApplication.getSipManager().getFeatureManager().addListener(profileListener);
+                VippieApplication.getSipManager().getFeatureManager().syncAvatars();
             }
         }
 
@@ -187,7 +187,7 @@ public class MyProfileActivity extends VippieActivity {
 		super.onPause();
 		Logger.debug("MyProfileActivity: onPause");
 		// Paired with the addListener in onResume so no callbacks reach a paused screen.
-		VippieApplication.getSipManager().getContactsManager().removeListener(profileListener);
+		VippieApplication.getSipManager().getFeatureManager().removeListener(profileListener);
 		presenceIndicator.unregister();
 	}	// onPause
 
@@ -392,10 +392,10 @@ public class MyProfileActivity extends VippieActivity {
     }
 
     private static void sendStatusToServer(String xmlPayload) {
-        PresenceManager presManager = VippieApplication.getSipManager().getPresenceManager();
+        PresenceManager presManager = VippieApplication.getSipManager().getMediaManager();
         // The status is dropped silently when no presence manager is present.
         if (presManager != null) {
-            presManager.publishStatus(xmlPayload);
+            presManager.publishPresence(xmlPayload);
         }
     }
 

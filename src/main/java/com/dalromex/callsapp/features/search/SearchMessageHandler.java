@@ -26,7 +26,7 @@ final class SearchMessageHandler extends Handler {
 	        	String vippieId = (String) msg.obj;
         		// Every id resets a single 1s refresh timer, so a burst of ids causes one refresh
         		// 1s after the last id.
-        		VippieApplication.getSipManager().getContactFetcher().addPending(vippieId);
+        		VippieApplication.getSipManager().getUserManager().addPending(vippieId);
         		// remove older pending refresh messages
         		controller.handler.removeMessages(2);
         		// add refresh message with 1s delay

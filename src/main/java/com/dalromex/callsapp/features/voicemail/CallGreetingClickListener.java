@@ -19,7 +19,7 @@ final class CallGreetingClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Logger.debug("Call voicemail button clicked");
 		// Dials "750" to reach the greeting recording, in call mode 1.
-		SipUri sipUri = SipUri.create("750", activity.getString(R.string.call_greeting_displayname));
+		SipUri sipUri = SipUri.create("750", "", activity.getString(R.string.call_greeting_displayname), "");
 		VippieApplication.makeCallWithMode(activity.getApplicationContext(), sipUri, 1);
 	}
 }

@@ -193,7 +193,7 @@ public class MainVoicemailActivity extends VippieActivity {
 
 		// Must be paired with the removal in onPause, or the listener would stay registered after
 		// the screen is gone.
-		VippieApplication.getSipManager().getXmppService().addListener(sipListener);
+		VippieApplication.getSipManager().getNotificationManager().addListener(sipListener);
 		// update email/count info
 		updateCounts();
 
@@ -202,7 +202,7 @@ public class MainVoicemailActivity extends VippieActivity {
 
 	@Override
 	protected void onPause() {
-		VippieApplication.getSipManager().getXmppService().removeListener(sipListener);
+		VippieApplication.getSipManager().getNotificationManager().removeListener(sipListener);
 		
 		super.onPause();
 	}

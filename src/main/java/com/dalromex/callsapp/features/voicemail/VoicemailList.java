@@ -124,9 +124,9 @@ public class VoicemailList extends ListActivity {
 	public static void playMessage(Context context, String id) {
 		// The playback call dials "950msg" followed by the id; afterwards the message is marked
 		// old (2).
-		SipUri sipUri = SipUri.create("950msg" + id, context.getString(R.string.call_voicemail_displayname));
+		SipUri sipUri = SipUri.create("950msg" + id, "", context.getString(R.string.call_voicemail_displayname), "");
 		VippieApplication.makeCallWithMode(context, sipUri, 1);
-		sipUri.release();		
+		sipUri.recycle();		
 		MainVoicemailActivity.setMessageStatus(id, 2);
 	}
 	

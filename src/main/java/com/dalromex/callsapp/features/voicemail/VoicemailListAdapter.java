@@ -60,7 +60,7 @@ public final class VoicemailListAdapter extends ArrayAdapter
 			{
 				// Only a number that can be normalised gets a name; otherwise the name text keeps
 				// whatever a reused row last showed.
-				String e164 = VippieApplication.getSipManager().getResolver().normalizeNumber(voicemailMessage.callerAni);
+				String e164 = VippieApplication.getSipManager().getUserManager().normalizeNumber(voicemailMessage.callerAni);
 				if (e164 != null)
 				{
 					// The contact's name wins; the name from the message is the fallback.

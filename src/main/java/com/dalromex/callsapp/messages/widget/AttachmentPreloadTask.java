@@ -27,7 +27,7 @@ final class AttachmentPreloadTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		// Expects id, path, file name; a non-numeric id makes Long.parseLong throw.
 		String[] strings = (String[])params;
-		AttachmentType attachmentType = VippieApplication.getSipManager().getAttachmentType();
+		AttachmentType attachmentType = VippieApplication.getSipManager().getAttachmentManager();
 		VippieApplication.getSettings().getUsername();
 		attachmentType.requestAttachment(Long.parseLong(strings[0]), strings[1]);
 		return strings[2];

@@ -28,7 +28,7 @@ final class AttachmentRequestTask extends AsyncTask {
 		// Expects id, path, file name; a non-numeric id makes Long.parseLong throw in the
 		// background thread.
 		String[] strings = (String[])params;
-		AttachmentType attachmentType = VippieApplication.getSipManager().getAttachmentType();
+		AttachmentType attachmentType = VippieApplication.getSipManager().getAttachmentManager();
 		VippieApplication.getSettings().getUsername();
 		attachmentType.requestAttachment(Long.parseLong(strings[0]), strings[1]);
 		return strings[2];

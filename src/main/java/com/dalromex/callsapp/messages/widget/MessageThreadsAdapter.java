@@ -26,6 +26,7 @@ import com.dalromex.callsapp.util.DateTimeUtils;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.messages.MessageThread;
 import com.jalvatra.sip.PresenceManager;
+import com.dalromex.callsapp.service.xmpp.XmppPresence;
 import com.jalvatra.sip.PresenceStatus;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -108,11 +109,11 @@ public final class MessageThreadsAdapter
                              VippieApplication.getContactsManager().findContact(item.getAddress(), true);
 
           if (contact != null) {
-            String str = VippieApplication.getSipManager().getContactsSyncManager().findVippieId(contact.getName());
+            String str = VippieApplication.getSipManager().getUserManager().findVippieId(contact.getName());
 
             // A hash of the string "null" means no stored avatar, so the thumbnail file is not
             // read.
-            if ((str != null) && (!"null".equals(VippieApplication.getSipManager().getAvatarManager().getAvatarHash(str)))) {
+            if ((str != null) && (!"null".equals(VippieApplication.getSipManager().getFeatureManager().getAvatarHash(str)))) {
               String fileName = "/sdcard/Vippie/avatars/" + str + "_thumbnail.jpg";
 
               try {
@@ -147,8 +148,8 @@ public final class MessageThreadsAdapter
 
     ImageView statusIcon = holder.statusIcon;
     boolean isStatusVisible = false;
-    PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
-    SipContactsSyncManager contactsSyncManager = VippieApplication.getSipManager().getContactsSyncManager();
+    PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+    SipContactsSyncManager contactsSyncManager = VippieApplication.getSipManager().getUserManager();
     String address = item.getAddress();
     // The presence icon shows only when an address exists and a SIP URI can be built from its
     // number.
@@ -157,9 +158,9 @@ public final class MessageThreadsAdapter
       SipUri sipUri = SipUri.create(address, SipServersManager.getServerForNumber(address), "", "");
 
       if (sipUri != null) {
-        PresenceStatus presenceStatus = presenceManager.getStatus(sipUri);
-        Logger.debug("Messages threads list entry: sipuri: " + sipUri.toString() + "presence status: " + presenceStatus.getName());
-        statusIcon.setImageResource(presenceStatus.getIconResource());
+        PresenceStatus presenceStatus = presenceManager.getPresence(sipUri);
+        Logger.debug("Messages threads list entry: sipuri: " + sipUri.toString() + "presence status: " + presenceStatus.getDescription());
+        statusIcon.setImageResource(XmppPresence.getStatusIcon(presenceStatus.getStatus()));
         isStatusVisible = true;
       }
     }

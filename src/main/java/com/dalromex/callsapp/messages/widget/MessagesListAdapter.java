@@ -168,10 +168,10 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 					path = null;
 					// Incoming rows use the contact set through setContact; it must be set before
 					// rows are drawn.
-					String contactId = VippieApplication.getSipManager().getContactIdResolver().resolve(contact.getNumber());
+					String contactId = VippieApplication.getSipManager().getUserManager().resolve(contact.getNumber());
 					// The registry reports a missing avatar with the literal string "null", not a
 					// null reference.
-					if (!"null".equals(VippieApplication.getSipManager().getAvatarRegistry().getAvatar(contactId))) {
+					if (!"null".equals(VippieApplication.getSipManager().getFeatureManager().getAvatar(contactId))) {
 						path = "/sdcard/Vippie/avatars/" + contactId + "_thumbnail.jpg";
 					}
 					break;
@@ -223,7 +223,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 			Long id = AttachmentType.getId(chatMessage.getText());
 			String fileName = id + AttachmentType.getExtension(chatMessage.getText());
 			boolean outgoing = chatMessage.getDirection() == 1;
-			Integer progress = VippieApplication.getSipManager().getAttachmentTransfers().getProgress(id);
+			Integer progress = VippieApplication.getSipManager().getAttachmentManager().getProgress(id);
 			// Names resolving outside the attachments folder are treated as type -1, so no file is
 			// shown or opened for them.
 			int attachmentType = isInAttachmentsDir(fileName) ? chatMessage.getAttachmentType() : -1;

@@ -28,7 +28,7 @@ final class SizedAttachmentRequestTask extends AsyncTask {
 		// Expects id, width, height, file name, path; note the path is index 4 and the returned
 		// name index 3.
 		String[] strings = (String[])params;
-		AttachmentType attachmentType = VippieApplication.getSipManager().getAttachmentType();
+		AttachmentType attachmentType = VippieApplication.getSipManager().getAttachmentManager();
 		VippieApplication.getSettings().getUsername();
 		attachmentType.requestSizedAttachment(Long.parseLong(strings[0]), Integer.parseInt(strings[1]), Integer.parseInt(strings[2]), strings[4]);
 		return strings[3];

@@ -109,9 +109,9 @@ public class PushCallInfoContent extends PushNotificationContent {
         if (incoming) {
             actionsLayout.setVisibility(View.GONE);
             infoText.setText(context.getString(R.string.push_notification_call_info_incoming_call));
-            VippieApplication.getSipManager().getNotifier().notifyIncomingCall();
+            VippieApplication.getSipManager().getContactsManager().startRinging();
         } else {
-            VippieApplication.getSipManager().getNotifier().notifyEvent();
+            VippieApplication.getSipManager().getContactsManager().playSmsRingtone();
             actionsLayout.setVisibility(View.VISIBLE);
             infoText.setText(context.getString(R.string.push_notification_call_info_missed_call));
         }

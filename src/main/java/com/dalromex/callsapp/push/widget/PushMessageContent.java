@@ -203,7 +203,7 @@ public class PushMessageContent extends PushNotificationContent {
                 break;
         }
 
-        VippieApplication.getSipManager().getNotifier().notifyEvent();
+        VippieApplication.getSipManager().getContactsManager().playSmsRingtone();
 
         loadAvatar(avatar, contactName);
     }

@@ -110,7 +110,7 @@ public class PushSocialContent extends PushNotificationContent {
         displayName.setCompoundDrawablesWithIntrinsicBounds(0, 0, defDrawable, 0);
 
         // No avatar is loaded here, unlike the other panels.
-        VippieApplication.getSipManager().getNotifier().notifyEvent();
+        VippieApplication.getSipManager().getContactsManager().playSmsRingtone();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class PushVoiceMailContent extends PushNotificationContent {
         String displayNameText = VippieApplication.getContactName(contactName);
         displayName.setText(displayNameText);
 
-        VippieApplication.getSipManager().getNotifier().notifyEvent();
+        VippieApplication.getSipManager().getContactsManager().playSmsRingtone();
 
         loadAvatar(avatar, contactName);
     }
