@@ -61,7 +61,7 @@ public class DialerTabsActivity extends VippieTabsActivity implements TabHost.On
     ImageView statusIcon = null;
     boolean moreMenuShowing = false;
 
-    Handler handler = new DialerTabsHandler(this);
+    Handler handler = new UpdateDialogHandler(this);
 
     /**
      * The popup is updated before it is dismissed.
@@ -275,7 +275,7 @@ public class DialerTabsActivity extends VippieTabsActivity implements TabHost.On
         VippieApplication.setForeground(true);
         try {
             // Failures here are only logged so that resuming the tabs is never blocked.
-            new ActiveCallsListener(this).restoreCallingActivity();
+            new ActiveCallsListener(this).unregister();
         } catch (Exception e) {
             Logger.warn("DialerTabsActivity restoreCallingActivity error: " + e);
         }

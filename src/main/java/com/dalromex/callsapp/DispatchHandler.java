@@ -21,11 +21,11 @@ final class DispatchHandler extends Handler {
         // Unknown codes are ignored.
         switch (message.what) {
             case 0:
-                VippieApplication.handleFlag(false);
+                VippieApplication.notifyAppRunning(false);
             break;
 
             case 1:
-                VippieApplication.handleFlag(true);
+                VippieApplication.notifyAppRunning(true);
             break;
 
             case 2:

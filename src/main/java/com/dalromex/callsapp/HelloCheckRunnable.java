@@ -46,11 +46,11 @@ final class HelloCheckRunnable implements Runnable {
 					VippieApplication.setActivityVisible(true);
 					// Message 0 means below minimum, 1 means a newer one exists; when both hold,
 					// only 0 is sent.
-					if (DialerTabsActivity.isOlderVersion(digitsInCurrentVersion, digitsInMinVersion)) {
+					if (DialerTabsActivity.isOutdated(digitsInCurrentVersion, digitsInMinVersion)) {
 	
 						// installed version is below the minimum one
 						activity.handler.sendMessage(activity.handler.obtainMessage(0, releaseNotes));
-					} else if (DialerTabsActivity.isOlderVersion(digitsInCurrentVersion, digitsInCurrentOldersion)) {
+					} else if (DialerTabsActivity.isOutdated(digitsInCurrentVersion, digitsInCurrentOldersion)) {
 						// a newer version is available
 						activity.handler.sendMessage(activity.handler.obtainMessage(1, releaseNotes));
 					}

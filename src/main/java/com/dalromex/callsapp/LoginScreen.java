@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dalromex.callsapp.dialer.DialerActivity;
-import com.dalromex.callsapp.network.LoginResult;
+import com.dalromex.callsapp.network.HttpResult;
 import com.dalromex.callsapp.settings.SettingsManager;
 
 public class LoginScreen extends Activity {
@@ -22,12 +22,12 @@ public class LoginScreen extends Activity {
 	
 	private Button createAccountButton;
 	
-	static void showLoginResult(LoginScreen screen, LoginResult result) {
+	static void showLoginResult(LoginScreen screen, HttpResult result) {
 		// A nonzero code is shown as a string resource; otherwise the server message is shown.
 		if (result.getErrorCode() != 0)
 			screen.showError(result.getErrorCode(), null);
 		else
-			screen.showError(0, result.getErrorMessage());
+			screen.showError(0, result.getMessage());
 	}
 	
 	static void login(LoginScreen screen) {
@@ -81,9 +81,9 @@ public class LoginScreen extends Activity {
 	 */
 	final void saveLoginAndContinue() {
 		SettingsManager s = VippieApplication.getSettings().getSettingsStore();
-		s.getSetting("settings_key_user_name").setValue(usernameField.getText().toString().trim());
-		s.getSetting("settings_key_password").setValue(passwordField.getText().toString().trim());
-		s.getSetting("settings_key_first_run").setValue(false);
+		s.getSetting("settings_key_user_name").setStringValue(usernameField.getText().toString().trim());
+		s.getSetting("settings_key_password").setStringValue(passwordField.getText().toString().trim());
+		s.getSetting("settings_key_first_run").setBooleanValue(false);
 		s.save();
 		Intent i = new Intent(this, DialerActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

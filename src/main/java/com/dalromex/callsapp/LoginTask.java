@@ -45,18 +45,18 @@ public final class LoginTask extends HttpRequestTask {
             final String[] values = result.getValues();
 
             final SettingsManager manager = VippieApplication.getSettings().getSettingsStore();
-            manager.getSetting("settings_key_sip_server").setValue(values[0]);
-            manager.getSetting("settings_key_sip_tunnel_remote_ip").setValue(values[0]);
-            manager.getSetting("settings_key_sip_tunnel_local_id").setValue(values[0]);
-            manager.getSetting("settings_key_sip_port").setValue(values[1]);
-            manager.getSetting("settings_key_sip_tunnel_port").setValue(values[2]);
-            manager.getSetting("settings_key_sip_tunnel_remote_port").setValue(values[3]);
+            manager.getSetting("settings_key_sip_server").setStringValue(values[0]);
+            manager.getSetting("settings_key_sip_tunnel_remote_ip").setStringValue(values[0]);
+            manager.getSetting("settings_key_sip_tunnel_local_id").setStringValue(values[0]);
+            manager.getSetting("settings_key_sip_port").setStringValue(values[1]);
+            manager.getSetting("settings_key_sip_tunnel_port").setStringValue(values[2]);
+            manager.getSetting("settings_key_sip_tunnel_remote_port").setStringValue(values[3]);
             // Saved before the screen continues, so the next step reads the new server values.
             manager.save();
 
             screen.saveLoginAndContinue();
         } else {
-            screen.handleLoginRequestResult(result);
+            LoginScreen.showLoginResult(screen, result);
         }
 
 

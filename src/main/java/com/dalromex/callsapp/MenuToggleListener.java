@@ -22,8 +22,8 @@ final class MenuToggleListener implements View.OnClickListener {
 
 			// Menu contents and anchor are prepared before showing, so the popup is positioned
 			// against the current anchor view.
-			DialerTabsActivity.prepareMoreMenu(this.activity);
-			View anchor = DialerTabsActivity.getMoreMenuAnchor(this.activity);
+			DialerTabsActivity.showMoreTabSelected(this.activity);
+			View anchor = DialerTabsActivity.selectMoreTab(this.activity);
 			this.activity.showMoreMenu(this.activity.context, anchor);
 		} else if (this.activity.moreMenu != null) {
 			this.activity.moreMenu.dismiss();

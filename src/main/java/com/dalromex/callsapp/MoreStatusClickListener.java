@@ -39,8 +39,8 @@ final class MoreStatusClickListener implements View.OnClickListener {
 		input.setText(this.text.getText().toString());
 		builder.setView(input);
 		builder.setPositiveButton(R.string.more_status_ok,
-				new StatusOkClickListener(this.activity, this.text, input, this.status));
-		builder.setNegativeButton(R.string.more_status_cancel, new StatusCancelClickListener(this.activity));
+				new ProfileNameSaveListener(this.activity, this.text, input, this.status));
+		builder.setNegativeButton(R.string.more_status_cancel, new NoOpDialogListener(this.activity));
 		builder.show();
 	}
 }

@@ -3,8 +3,8 @@ package com.dalromex.callsapp;
 import android.widget.PopupWindow;
 
 /**
- * When the profile popup closes, stops status updates, removes the profile listener and refreshes
- * the profile views.
+ * When the more menu closes, stops status updates, removes the profile listener, clears the menu
+ * state and restores the current tab's highlight.
  */
 final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
@@ -16,12 +16,12 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        activity.statusController.stop();
-        // Removed before the refresh so that later profile events no longer reach this activity.
+        activity.statusController.unregister();
+        // Removed before the reset so that later profile events no longer reach this activity.
         VippieApplication.getSipManager().getProfileManager().removeListener(activity.profileListener);
-        activity.refreshProfileViews();
-        activity.refreshStatusViews();
-        activity.refreshAvatarView();
-        activity.refreshBalanceView();
+        DialerTabsActivity.clearMoreMenu(activity);
+        DialerTabsActivity.clearStatusIcon(activity);
+        DialerTabsActivity.clearMoreMenuShowing(activity);
+        DialerTabsActivity.restoreCurrentTab(activity);
     }
 }

@@ -20,6 +20,6 @@ final class ReloadDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		DialerTabsActivity.retryRegistration(this.activity);
+		DialerTabsActivity.openMarket(this.activity);
 	}
 }

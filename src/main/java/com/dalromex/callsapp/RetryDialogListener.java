@@ -17,6 +17,6 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 
-		DialerTabsActivity.retryRegistration(this.activity);
+		DialerTabsActivity.openMarket(this.activity);
 	}
 }

@@ -1,22 +1,22 @@
 package com.dalromex.callsapp;
 
-import com.dalromex.callsapp.util.RegisterRequestListener;
+import com.dalromex.callsapp.util.RegistrationListener;
 import com.jalvatra.util.Logger;
 
 /**
- * Runs a postponed registration and then books the next check 10 seconds later.
+ * Runs a postponed registration and then keeps the CPU awake for 10 seconds while it completes.
  */
-final class ScheduledRegisterCallback implements RegisterRequestListener {
+final class ScheduledRegisterCallback implements RegistrationListener {
 
 
     @Override
     public final void onRegistrationDue(boolean b) {
         try {
             Logger.debug("Register triggered by scheduled MSG_POSTPONED_REGISTER");
-            VippieApplication.performRegister(b);
-            // Skipped if performRegister throws, so the next check is only booked after a run that
-            // did not throw.
-            VippieApplication.serviceHandler.scheduleNext(10000L);
+            VippieApplication.registerIfPossible(b);
+            // Skipped if registerIfPossible throws, so the CPU is only kept awake after a run that did
+            // not throw.
+            VippieApplication.serviceHandler.acquire(10000L);
         } catch (Exception e) {
             Logger.warn("VippieApplication onRegisterRequest error: " +e);
         }

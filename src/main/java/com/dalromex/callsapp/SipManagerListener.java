@@ -34,7 +34,7 @@ final class SipManagerListener implements RegistrationListener {
         // Registration starts only when the application allows it at this point.
         if (VippieApplication.isRegisterPossible() == true) {
             Logger.debug("VippieApplication handleSipManagerRegister");
-            VippieApplication.registrationManager.register();
+            VippieApplication.registrationManager.postRefresh();
         }
 
         NotificationHelper.showRegisterNotification(VippieApplication.appContext);
@@ -57,7 +57,7 @@ final class SipManagerListener implements RegistrationListener {
         // 200 counts as success. 0 is ignored. Every other code is treated as a failure.
         switch (result) {
             case 200:
-                VippieApplication.onRegistrationSucceeded();
+                VippieApplication.retryCount = 0;
                 VippieApplication.stopKeepAlive();
                 VippieApplication.dismissAlert();
                 VippieApplication.getFeatures().getActivationManager().dispatchEvent(ActivationEvent.ON_SIP_REGISTRATION);
@@ -78,9 +78,9 @@ final class SipManagerListener implements RegistrationListener {
                     }
                     Logger.debug("Next registration attempt after: " + after);
                     VippieApplication.stopKeepAlive();
-                    VippieApplication.scheduleRegistration(after);
+                    VippieApplication.keepAliveTimer.scheduleRegistration(after, false);
                 } else {
-                    VippieApplication.keepAliveTimer.start();
+                    VippieApplication.keepAliveTimer.scheduleRegistration(30000L, false);
                 }
             break;
         }

@@ -44,7 +44,7 @@ import com.dalromex.callsapp.sip.SipContactsSyncManager;
 import com.dalromex.callsapp.sip.SipManager;
 import com.dalromex.callsapp.sip.SipServersManager;
 import com.dalromex.callsapp.util.NotificationHelper;
-import com.dalromex.callsapp.util.StringUtils;
+import com.dalromex.callsapp.util.StringUtils2;
 import com.dalromex.callsapp.util.WifiLockHelper;
 import com.jalvatra.b.CallLogStore;
 import com.jalvatra.contacts.ContactData;
@@ -108,7 +108,7 @@ public class VippieApplication extends Application {
 	 * differ. Without connectivity, a registration is scheduled 30 seconds out instead. Nothing
 	 * happens while the app is not running.
 	 */
-	private static void registerIfPossible(boolean forceUnregister) {
+	static void registerIfPossible(boolean forceUnregister) {
 		boolean running = isAppRunning();
 		boolean internetAvailable = isInternetAvailable();
 		Logger.debug(String.format("Register if possible appRunning:%b internetConnectionAvailable:%b", running, internetAvailable));
@@ -138,10 +138,10 @@ public class VippieApplication extends Application {
 		boolean userValid = true;
 		boolean passwordValid = true;
 
-		if (StringUtils.isBlank(user)) {
+		if (StringUtils2.isBlank(user)) {
 			userValid = false;
 		}
-		if (StringUtils.isBlank(password)) {
+		if (StringUtils2.isBlank(password)) {
 			passwordValid = false;
 		}
 
@@ -861,7 +861,7 @@ public class VippieApplication extends Application {
 		connectionReceiver = null;
 	}
 
-	private static synchronized void notifyAppRunning(boolean appRunning) {
+	static synchronized void notifyAppRunning(boolean appRunning) {
 		com.jalvatra.util.Logger.debug("Handling sipManager open...");
 		try {
 			Account sipManager = getSipManager();

@@ -90,7 +90,7 @@ public class PJSIPAudio {
 		Logger.info(String.format("supportsOpenSL: %b useOpenSL: %b",
 				AudioConfig.supportsOpenSl(), config.usesOpenSl()));
 		Logger.info(String
-				.format("mips: %f", DeviceInfo.getCpuInfo().mips));
+				.format("mips: %f", DeviceInfo.getCpuInfo().bogoMips));
 	}
 
 	public static void close() {

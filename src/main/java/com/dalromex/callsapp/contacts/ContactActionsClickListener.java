@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.dalromex.callsapp.R;
-import com.dalromex.callsapp.ui.DisplayUtils;
+import com.dalromex.callsapp.ui.UiUtils;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
 
@@ -65,7 +65,7 @@ final class ContactActionsClickListener implements android.view.View.OnClickList
 
 		Logger.info("Contacts: clicked at x,y: " + x + " , " + y);
 		// Fixed dip offsets shift the popup up and left of the avatar centre, in screen pixels.
-		popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, x - DisplayUtils.dipToPixels(context, 68), y - DisplayUtils.dipToPixels(context, 67));
+		popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, x - UiUtils.dpToPx(context, 68), y - UiUtils.dpToPx(context, 67));
 		Logger.info("Regular contact Entry: popup width: " + popupWindow.getWidth() + " and height: " + popupWindow.getHeight() + "offset x,y" + x + "," + y);
 
 	}

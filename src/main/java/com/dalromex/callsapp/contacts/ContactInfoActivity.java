@@ -28,7 +28,7 @@ import com.dalromex.callsapp.features.voicemail.VoicemailListAdapter;
 import com.dalromex.callsapp.sip.SipContactsSyncManager;
 import com.dalromex.callsapp.sip.SipServersManager;
 import com.dalromex.callsapp.sip.StatusListener;
-import com.dalromex.callsapp.util.StringUtils;
+import com.dalromex.callsapp.util.StringUtils2;
 import com.dalromex.callsapp.widget.LinearListView;
 import com.dalromex.callsapp.widget.viewflow.CircleFlowIndicator;
 import com.dalromex.callsapp.widget.viewflow.ViewFlow;
@@ -821,7 +821,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 
 					String login = callLogLogin;
 					String displayName = callLogDisplayName;
-					if (!StringUtils.isEmpty(login) && !StringUtils.isEmpty(displayName))
+					if (!StringUtils2.isEmpty(login) && !StringUtils2.isEmpty(displayName))
 					{
 						sms.setOnClickListener(new FreeSmsClickListener(this, login, displayName));
 						sms.setVisibility(View.VISIBLE);
@@ -838,7 +838,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 
 					String login = callLogLogin;
 					String displayName = callLogDisplayName;
-					if (!StringUtils.isEmpty(login))
+					if (!StringUtils2.isEmpty(login))
 					{
 						sms.setOnClickListener(new IntSmsClickListener(this, login, displayName));
 						sms.setVisibility(View.VISIBLE);

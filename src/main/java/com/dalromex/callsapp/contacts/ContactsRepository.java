@@ -9,10 +9,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 
-import com.dalromex.callsapp.DatabaseProvider;
+import com.dalromex.callsapp.DatabaseHelper;
 import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.util.BitmapCallback;
-import com.dalromex.callsapp.util.DeviceUtils;
+import com.dalromex.callsapp.util.DeviceInfo;
 import com.dalromex.callsapp.util.StringUtils2;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactProvider;
@@ -50,7 +50,7 @@ public abstract class ContactsRepository implements ContactProvider {
 			// Observing descendants too, so an edit to any single contact also invalidates the
 			// cache.
 			contentResolver.registerContentObserver(getContentUri(), true, observer);
-			database = DatabaseProvider.getDatabase();
+			database = DatabaseHelper.getDatabase();
 			invalidateCache();
 		}
 	}
@@ -61,7 +61,7 @@ public abstract class ContactsRepository implements ContactProvider {
 	public static ContactsRepository getInstance() {
 		synchronized (ContactsRepository.class) {
 			if (instance == null) {
-				int sdkVersion = DeviceUtils.getSdkVersion();
+				int sdkVersion = DeviceInfo.getSdkVersion();
 				if (sdkVersion >= Build.VERSION_CODES.ECLAIR) {
 					instance = new ModernContactsRepository();
 				}

@@ -24,7 +24,7 @@ final class FacebookLoginListener extends FacebookBaseListener {
 	@Override
 	public final void onComplete(final Bundle values) {
 
-		SettingsManager sm = VippieApplication.getInstance().getSettingsManager();
+		SettingsManager sm = VippieApplication.getSettings().getSettingsStore();
 
 		sm.setString("settings_key_facebook_token", this.manager.facebook.getAccessToken());
 		// Expiry is cast to int, matching the int setting read when the session is restored.

@@ -31,12 +31,12 @@ public final class FacebookManager {
 		this.facebookHelper = new AsyncFacebookRunner(facebook);
 
 		// Reads the saved token and expiry so a past login survives restarts.
-		SettingsManager sm = VippieApplication.getInstance().getSettingsManager();
+		SettingsManager sm = VippieApplication.getSettings().getSettingsStore();
 
-		String access_token = sm.getSetting("settings_key_facebook_token").getString();
+		String access_token = sm.getSetting("settings_key_facebook_token").getStringValue();
 		
 		// restore session, if it exists
-		int expires = sm.getSetting("settings_key_facebook_expires").getInt();
+		int expires = sm.getSetting("settings_key_facebook_expires").getIntValue();
 
 		// An empty saved token means no earlier login, so no session is restored.
 		if (!"".equals(access_token)) {

@@ -47,7 +47,6 @@ import com.dalromex.callsapp.messages.widget.OnEmotIconSelectedListener;
 import com.dalromex.callsapp.messages.widget.ThreadEntry;
 import com.dalromex.callsapp.service.xmpp.XmppFeature;
 import com.dalromex.callsapp.service.xmpp.XmppPresence;
-import com.dalromex.callsapp.service.xmpp.XmppPresenceListener;
 import com.dalromex.callsapp.service.xmpp.XmppPresencePair;
 import com.dalromex.callsapp.service.xmpp.XmppUri;
 import com.dalromex.callsapp.sip.SipInfoListener;
@@ -92,7 +91,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 	String login;
 	int messagesType;
 	protected PopupWindow attachmentPopup;
-	private final XmppPresenceListener xmppStatusListener = new XmppEventListener(this);
+	private final com.dalromex.callsapp.service.xmpp.XmppEventListener xmppStatusListener = new XmppEventListener(this);
 	private final XmppFeature xmppListener = new XmppContactHandler(this);
 	private com.jalvatra.sip.SipEventCallbacks presenceListener = new SipStateListener(this);
 

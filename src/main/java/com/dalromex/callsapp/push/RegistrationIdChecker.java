@@ -19,10 +19,10 @@ final class RegistrationIdChecker extends Thread {
     @Override
     public final void run() {
         // Throws if the stored entry's string is null; an empty stored id counts as changed.
-        String currentRegId = VippieApplication.getSettings().getSettingsStore().getEntry("settings_key_push_reg_id").getString();
+        String currentRegId = VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_push_reg_id").getStringValue();
         if (!currentRegId.equals(registrationId)) {
             Logger.log("PUSH: RegistrationID: changed, sending to ws");
-            VippiePushReceiver.registerInPushWebService2(registrationId);
+            VippiePushReceiver.registerInPushWebService(registrationId);
         } else
             Logger.log("PUSH: RegistrationID: id not chanaged don't send to ws");
     }

@@ -121,7 +121,7 @@ public class VippiePushReceiver extends C2DMBaseReceiver {
 			// reply is logged and nothing is stored.
 			if (result.equals("200")) {
 				SettingsManager settingsManager = VippieApplication.getSettings().getSettingsStore();
-				settingsManager.getSetting("settings_key_push_reg_id").setValue(registrationId);
+				settingsManager.getSetting("settings_key_push_reg_id").setStringValue(registrationId);
 				settingsManager.save();
 			}    		
     		Logger.info("PUSH: Response: " + result);

@@ -23,7 +23,7 @@ final class ActivatedAccountListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        // Passes the stored values to access$2200, the same call ExistingAccountListener makes.
-        RegistrationActivity.access$2200(activity, phone, code, name, token);
+        // Passes the stored values to completeRegistration, the same call ExistingAccountListener makes.
+        RegistrationActivity.completeRegistration(activity, phone, code, name, token);
     }
 }

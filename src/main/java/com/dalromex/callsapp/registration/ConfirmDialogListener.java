@@ -12,8 +12,8 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        // The dialog is dismissed only after access$3600 returns.
-        RegistrationActivity.access$3600(this.activity);
+        // The dialog is dismissed only after sendRegistrationRequest returns.
+        RegistrationActivity.sendRegistrationRequest(this.activity);
         dialog.dismiss();
     }
 }

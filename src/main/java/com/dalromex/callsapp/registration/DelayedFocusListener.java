@@ -16,7 +16,7 @@ final class DelayedFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			RegistrationActivity.updateFocusState(activity, false);
+			RegistrationActivity.setLogoVisible(activity, false);
 		} else
 			this.activity.handler.postDelayed(new FocusDelayRunnable(this), 500);
 	}

@@ -23,7 +23,7 @@ final class ExistingAccountListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        // Passes the same stored values to access$2200 that ActivatedAccountListener uses.
-        RegistrationActivity.access$2200(activity, phone, code, name, token);
+        // Passes the same stored values to completeRegistration that ActivatedAccountListener uses.
+        RegistrationActivity.completeRegistration(activity, phone, code, name, token);
     }
 }

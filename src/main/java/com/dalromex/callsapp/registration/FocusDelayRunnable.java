@@ -12,6 +12,6 @@ final class FocusDelayRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		RegistrationActivity.updateFocusState(listener.activity, true);
+		RegistrationActivity.setLogoVisible(listener.activity, true);
 	}
 }

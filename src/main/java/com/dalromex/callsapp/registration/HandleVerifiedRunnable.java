@@ -14,7 +14,7 @@ final class HandleVerifiedRunnable implements Runnable {
     public final void run() {
         // Unboxing throws if verified is null.
         if (verified.booleanValue()) {
-            callbacks.activity.presenter.setState(2);
+            callbacks.activity.presenter.applyState(2);
         } else {
             callbacks.activity.showCallConfirmation();
         }

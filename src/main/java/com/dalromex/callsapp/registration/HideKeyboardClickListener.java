@@ -27,9 +27,9 @@ final class HideKeyboardClickListener implements View.OnClickListener {
             Logger.info("Problem hiding keyboard, will not hide", e);
         }
         activity.phoneNumberInput.clearFocus();
-        // Continues with access$2500 only when access$2400 accepts the entered number.
-        if (RegistrationActivity.access$2400(activity)) {
-            RegistrationActivity.access$2500(activity);
+        // Continues with showSmsConfirmation only when isNumberLengthValid accepts the entered number.
+        if (RegistrationActivity.isNumberLengthValid(activity)) {
+            RegistrationActivity.showSmsConfirmation(activity);
         } else {
             activity.showWrongNumberLength();
         }

@@ -15,8 +15,8 @@ final class InputFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus)
-			RegistrationActivity.updateFocusState(this.activity, false);
+			RegistrationActivity.setLogoVisible(this.activity, false);
 		else
-			RegistrationActivity.updateFocusState(this.activity, true);
+			RegistrationActivity.setLogoVisible(this.activity, true);
 	}
 }

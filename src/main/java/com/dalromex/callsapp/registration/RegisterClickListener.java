@@ -16,7 +16,7 @@ final class RegisterClickListener implements View.OnClickListener {
         if (!activity.codeRequested) {
             activity.showCallConfirmation();
         } else {
-            RegistrationActivity.access$3200(activity);
+            RegistrationActivity.showFeedbackDialog(activity);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.dalromex.callsapp.VippieActivity;
 import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.activation.ActivationCodeFromSmsBroadcastReceiver;
 import com.dalromex.callsapp.activation.SmsActivationCodes;
-import com.dalromex.callsapp.settings.SettingsStore;
+import com.dalromex.callsapp.settings.SettingsManager;
 import com.dalromex.callsapp.widget.DefocusableEditText;
 import com.jalvatra.util.Logger;
 
@@ -68,16 +68,16 @@ public class RegistrationActivity extends VippieActivity {
      * does not return here.
      */
     static void completeRegistration(RegistrationActivity activity, String userName, String password, String countryCode, String number) {
-        SettingsStore settings = VippieApplication.getSettings().getSettingsStore();
-        settings.getEntry("settings_key_user_name").setString(userName);
-        settings.getEntry("settings_key_password").setString(password);
-        settings.getEntry("settings_key_first_run").setBoolean(false);
-        settings.getEntry("settings_key_registered").setBoolean(true);
-        settings.getEntry("settings_key_country_code").setString(countryCode);
+        SettingsManager settings = VippieApplication.getSettings().getSettingsStore();
+        settings.getSetting("settings_key_user_name").setStringValue(userName);
+        settings.getSetting("settings_key_password").setStringValue(password);
+        settings.getSetting("settings_key_first_run").setBooleanValue(false);
+        settings.getSetting("settings_key_registered").setBooleanValue(true);
+        settings.getSetting("settings_key_country_code").setStringValue(countryCode);
         // The display name is the calling code plus national number with no plus sign, for example
         // "48" and "501234567" give "48501234567".
-        settings.getEntry("settings_key_display_name").setString(countryCode + number);
-        settings.commit();
+        settings.getSetting("settings_key_display_name").setStringValue(countryCode + number);
+        settings.save();
         activity.startActivity(new Intent(activity, Main.class));
         activity.finish();
     }
@@ -111,8 +111,8 @@ public class RegistrationActivity extends VippieActivity {
                     countryCode + number, activity.getText(R.string.registration_is_this_number_correct));
             builder.setTitle(R.string.app_name)
                    .setMessage(message)
-                   .setPositiveButton(R.string.button_ok, new SmsConfirmOkListener(activity, number, countryCode))
-                   .setNegativeButton(R.string.button_no, new SmsConfirmCancelListener(activity));
+                   .setPositiveButton(R.string.button_ok, new UpdateNumberDialogListener(activity, number, countryCode))
+                   .setNegativeButton(R.string.button_no, new CancelAlertListener(activity));
             builder.create().show();
         }
     }
@@ -122,8 +122,8 @@ public class RegistrationActivity extends VippieActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.app_name)
                    .setMessage(activity.getText(R.string.registration_feedback_sending))
-                   .setPositiveButton(R.string.button_ok, new FeedbackOkListener(activity))
-                   .setNegativeButton(R.string.button_cancel, new FeedbackCancelListener(activity));
+                   .setPositiveButton(R.string.button_ok, new ConfirmDialogListener(activity))
+                   .setNegativeButton(R.string.button_cancel, new CancelDialogListener(activity));
             builder.create().show();
         }
     }
@@ -146,7 +146,7 @@ public class RegistrationActivity extends VippieActivity {
         RegistrationHandler controller = activity.registrationController;
         // The full number has no plus sign, for example "44" and "7700900123" give "447700900123".
         String fullNumber = countryCode + number;
-        new RegistrationRequestThread(controller, fullNumber, deviceId).start();
+        new FeedbackSendThread(controller, fullNumber, deviceId).start();
     }
 
     @Override

@@ -75,9 +75,9 @@ final class RegistrationCallbacks implements RegistrationListener {
     @Override
     public final void onRegistrationDone() {
         // This is the only callback that is not posted. Both steps run on the caller's thread,
-        // access$3500 before access$3200.
-        RegistrationActivity.access$3500(activity);
-        RegistrationActivity.access$3200(activity);
+        // setCodeRequested before showFeedbackDialog.
+        RegistrationActivity.setCodeRequested(activity);
+        RegistrationActivity.showFeedbackDialog(activity);
     }
 
     @Override

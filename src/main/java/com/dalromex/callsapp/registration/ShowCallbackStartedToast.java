@@ -16,6 +16,6 @@ final class ShowCallbackStartedToast implements Runnable {
     public final void run() {
         Toast.makeText(callbacks.activity.context, callbacks.activity.getText(R.string.registration_callback_started), Toast.LENGTH_LONG).show();
         // The presenter state changes after the toast is queued.
-        callbacks.activity.presenter.setState(7);
+        callbacks.activity.presenter.applyState(7);
     }
 }

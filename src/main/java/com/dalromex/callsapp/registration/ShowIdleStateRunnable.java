@@ -10,6 +10,6 @@ final class ShowIdleStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        callbacks.activity.presenter.setState(2);
+        callbacks.activity.presenter.applyState(2);
     }
 }

@@ -18,7 +18,7 @@ final class VerificationCodeSubmitListener implements View.OnClickListener {
         String code = activity.verificationCodeInput.getText().toString();
         // Anything that is not a four-digit code only shows a toast, and no thread starts.
         if (RegistrationValidator.isFourDigitCode(code)) {
-            activity.presenter.setState(9);
+            activity.presenter.applyState(9);
             boolean isUpdatePhone = "action_update_phone_number".equals(activity.getIntent().getAction());
             // Verification runs on its own thread so the network call stays off the UI thread.
             new RegistrationStepTwoThread(activity.registrationController, activity.getNationalNumber(), activity.getCountryCallingCode(), code, isUpdatePhone).start();

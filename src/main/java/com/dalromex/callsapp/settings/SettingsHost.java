@@ -14,6 +14,7 @@ import java.io.File;
  */
 public interface SettingsHost extends AccountInfo {
 	Uri getServerUri();
+	String getStunServer();
 	File getStorageDir(Context context);
 	Uri getSupportUri();
 	boolean isDialerEnabled();

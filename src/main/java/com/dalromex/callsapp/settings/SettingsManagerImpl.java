@@ -213,6 +213,12 @@ public class SettingsManagerImpl implements SettingsHost {
     	return value;    	
     }
     
+    @Override
+    public final String getStunServer() {
+    	Setting setting = store.getSetting("settings_key_stun_server");
+    	return (setting != null) ? setting.getStringValue() : "";
+    }
+
     /**
      * Get email to send logs to
      */

@@ -199,7 +199,7 @@ public final class SipAudioManager extends com.jalvatra.sip.BaseAudioManager {
 		try {
 			// Service failures are only logged, so callers never see an exception from this
 			// method.
-			SipManager.getService().setSpeakerphoneOn(isOn);
+			SipManager.getService().setSpeakerEnabled(isOn);
 		} catch(Exception e) {
            Logger.logException(e);
 		}

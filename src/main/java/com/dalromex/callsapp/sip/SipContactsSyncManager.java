@@ -304,7 +304,7 @@ public final class SipContactsSyncManager implements ContactsListener, Registrat
 			// store the time of the last verify
 			SettingsManager smgr = VippieApplication.getSettings().getSettingsStore();		
 		    Date lastVerify = Calendar.getInstance().getTime();
-		    smgr.getSetting("last_contacts_verify").setValue(lastVerify.toLocaleString());
+		    smgr.getSetting("last_contacts_verify").setStringValue(lastVerify.toLocaleString());
 		    smgr.save();
 		}
 	}

@@ -291,7 +291,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
         {
             if (service != null)
             {
-                service.unregister();
+                service.setRegistered(false);
             }
             super.unregister();
             Logger.debug("SipManager - unregistered");

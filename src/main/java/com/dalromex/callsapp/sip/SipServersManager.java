@@ -90,7 +90,7 @@ public final class SipServersManager
 			if(!oldServer.equals(server))
 			{
 				Logger.debug("SipServersManager: server changed, will reregister, old: " + oldServer + "new: " + server);
-				settings.getSetting("settings_key_sip_server").setValue(server);
+				settings.getSetting("settings_key_sip_server").setStringValue(server);
 				settings.save();				
 				VippieApplication.unregisterNow();
 				VippieApplication.registerScreenReceiver();

@@ -116,7 +116,7 @@ public class SendingIndicator extends ImageView {
 		invalidate();
 	}
 
-	private void scheduleFrame(int milis) {
+	public final void scheduleFrame(int milis) {
 		if (this.handler != null) {
 			Message msg = this.handler.obtainMessage(1);
 			this.handler.sendMessageDelayed(msg, milis);

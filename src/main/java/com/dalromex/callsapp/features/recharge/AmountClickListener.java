@@ -30,7 +30,7 @@ final class AmountClickListener implements View.OnClickListener {
 		if (item != null) {
 			// The product id is the item label; a refused purchase opens dialog 2, which finishes
 			// the screen.
-			if (!rechargeActivity.purchaseManager.purchase(item.getLabel())) {
+			if (!rechargeActivity.purchaseManager.requestPurchase(item.getLabel())) {
 				rechargeActivity.showDialog(2);
 			}
 		}

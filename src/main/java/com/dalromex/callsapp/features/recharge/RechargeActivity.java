@@ -111,11 +111,11 @@ public class RechargeActivity extends VippieActivity {
 		}
 		
 		this.purchaseManager = FeatureProviderImpl.getInstance().getPaymentService(this);
-		this.purchaseManager.setPurchaseListener(this.purchaseListener);
-		this.purchaseManager.setPurchaseSource(PurchaseSource.RECHARGE);
+		this.purchaseManager.setListener(this.purchaseListener);
+		this.purchaseManager.startPurchase(PurchaseSource.RECHARGE);
 	
 		// On connect failure ratesLoader stays null; dialog 1 finishes the screen on OK.
-		if (!purchaseManager.connect()) {
+		if (!purchaseManager.isBillingSupported()) {
 			showDialog(1);
 			return;
 		}
@@ -133,7 +133,7 @@ public class RechargeActivity extends VippieActivity {
 	protected void onStart() {
 		super.onStart();
 		if (this.purchaseManager != null) {
-			this.purchaseManager.setPurchaseListener(this.purchaseListener);
+			this.purchaseManager.setListener(this.purchaseListener);
 		}
 	}
 	
@@ -141,7 +141,7 @@ public class RechargeActivity extends VippieActivity {
 	protected void onStop() {
 		super.onStop();
 		if (this.purchaseManager != null) {
-			this.purchaseManager.removePurchaseListener();
+			this.purchaseManager.clearListener();
 		}
 	}
 	

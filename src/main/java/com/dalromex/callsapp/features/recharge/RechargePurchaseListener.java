@@ -15,7 +15,7 @@ final class RechargePurchaseListener implements PurchaseListener {
 	}
 	
 	@Override
-	public final void onBillingReady(boolean supported) {
+	public final void onFinished(boolean supported) {
 		// When unsupported, dialog 2 finishes the screen.
 		if (supported) {
 			AmountRequest getAmounts = new AmountRequest(this.activity, activity);
@@ -29,7 +29,7 @@ final class RechargePurchaseListener implements PurchaseListener {
 	}
 	
 	@Override
-	public final void onPurchaseFinished(PaymentItem item) {
+	public final void onPurchaseStateChanged(PaymentItem item) {
 		
 			
 		// Compared by identity, so PaymentItem must be an enum.

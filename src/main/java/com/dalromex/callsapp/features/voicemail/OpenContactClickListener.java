@@ -23,7 +23,7 @@ final class OpenContactClickListener implements View.OnClickListener
 	{
         // The contact screen reads this value from EXTRA_CONTACT_SIP_URI.
         String sipUri = details.getIntent().getStringExtra("from");
-    	final VippieApplication app = VippieApplication.getInstance();
+    	final VippieApplication app = (VippieApplication) VippieApplication.getAppContext();
 		Intent i = new Intent(app, ContactInfoActivity.class);
         i.setAction(Intent.ACTION_EDIT);
         i.putExtra("EXTRA_CONTACT_SIP_URI", sipUri);

@@ -36,7 +36,7 @@ public final class GooglePurchaseObserver extends PurchaseObserver {
 	public final void onFinished(final boolean success) {
 		// The first-payment action runs only on success and while the flag is still true.
 		// onRestoreResult clears the flag.
-		if(success && VippieApplication.getSettings().getSettingsStore().get("settings_key_first_payment").asBoolean()){
+		if(success && VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_first_payment").getBooleanValue()){
 			VippieApplication.getFeatures().forContext(context).onFirstPayment();
 		}
 		// The listener captured at construction may be null, for example after clearListener.
@@ -77,7 +77,7 @@ public final class GooglePurchaseObserver extends PurchaseObserver {
 			Logger.debug("GooglePaymentsProvider: completed RestoreTransactions request");
 			// A successful restore marks the first payment as done and saves it, so onFinished
 			// stops calling onFirstPayment.
-			VippieApplication.getSettings().getSettingsStore().put("settings_key_first_payment", false);
+			VippieApplication.getSettings().getSettingsStore().setBoolean("settings_key_first_payment", false);
 			VippieApplication.getSettings().getSettingsStore().save();
 		} else {
 			Logger.debug("GooglePaymentsProvider: RestoreTransactions error: "+result);

@@ -15,7 +15,7 @@ final class PushSocialAcceptListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        content.listener.onAccept(content.phoneNumber, content.contactName);
+        content.listener.onCall(content.phoneNumber, content.contactName);
     }
 
 }

@@ -15,7 +15,7 @@ final class PushSocialMoreListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        content.listener.onMore(content.phoneNumber, content.contactName);
+        content.listener.onSms(content.phoneNumber, content.contactName);
     }
 
 }

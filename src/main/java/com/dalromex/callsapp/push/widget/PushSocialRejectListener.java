@@ -15,7 +15,7 @@ final class PushSocialRejectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        content.listener.onReject(content.phoneNumber, content.contactName);
+        content.listener.onVideoCall(content.phoneNumber, content.contactName);
     }
 
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.dalromex.callsapp.R;
 import com.dalromex.callsapp.VippieApplication;
-import com.dalromex.callsapp.settings.AppSettings;
+import com.dalromex.callsapp.settings.SettingsHost;
 import com.dalromex.callsapp.util.DeviceInfo;
 import com.jalvatra.config.Transports;
 import com.jalvatra.pjsipwrapper.AudioDeviceConfigs;
@@ -71,13 +71,14 @@ public final class PJSIPManager {
 
 		VippieApplication.resetSettings();
 		
-		final AppSettings settings = VippieApplication.getSettings();
-		final int transportMode = settings.getTransportMode();
+		final SettingsHost settings = VippieApplication.getSettings();
+		final int transportMode = settings.getTlsSetting();
 		Logger.info("SipService: Transport mode: " + Transports.transportName(transportMode));
 		// Stored so addTransportParam appends the matching transport to every URI built later.
 		PJSIPManager.transportMode = transportMode;
-		final boolean ipv6Enabled = settings.isIpv6Enabled();
-		final boolean isPushEnabled = settings.isPushEnabled();
+		// IPv6 has no setting, so it stays off.
+		final boolean ipv6Enabled = false;
+		final boolean isPushEnabled = settings.isPushNotificationsEnabled();
 
 		if (isPushEnabled) {
 			VippieApplication.enablePush();
@@ -141,7 +142,7 @@ public final class PJSIPManager {
 		Logger.debug("PJSIPManager.init: userAgent=" + userAgent);
 		PJSIPWrapper.setUserAgent(userAgent);
 
-		int securityMode = settings.getSecurityMode();
+		int securityMode = settings.getCallSecurityMode();
 		int securitySignaling = 1;
 
 		Logger.debug(String.format("PJSIPManager.security transport stream encription: %s, secureSignalMode: %d", 
@@ -157,7 +158,7 @@ public final class PJSIPManager {
         }
 
         PJSIPWrapper.setTransportSecurity(securityMode, securitySignaling, zrtpCacheDir);
-		PJSIPWrapper.setAEC(settings.isEchoCancellationEnabled(), 0);
+		PJSIPWrapper.setAEC(settings.getEchoCancellationLevel() > 0, 0);
 
 		status = PJSIPWrapper.init(transportMode, null, ipv6Enabled, isPushEnabled, AudioDeviceConfigs.getAudioType(), true);
 
