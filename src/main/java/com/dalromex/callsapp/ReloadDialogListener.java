@@ -3,7 +3,8 @@ package com.dalromex.callsapp;
 import android.content.DialogInterface;
 
 /**
- * Reloads by retrying registration, the same action as the retry button.
+ * Opens the app's store page so that the user can update, the same action as the other update
+ * dialog's button.
  */
 final class ReloadDialogListener implements DialogInterface.OnClickListener {
 
@@ -20,6 +21,6 @@ final class ReloadDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		DialerTabsActivity.retryRegistration(this.activity);
+		DialerTabsActivity.openMarket(this.activity);
 	}
 }

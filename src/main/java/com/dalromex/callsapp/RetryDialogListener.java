@@ -3,7 +3,7 @@ package com.dalromex.callsapp;
 import android.content.DialogInterface;
 
 /**
- * Retries registration when the dialog button is pressed.
+ * Opens the app's store page so that the user can update when the dialog button is pressed.
  */
 final class RetryDialogListener implements DialogInterface.OnClickListener {
 
@@ -17,6 +17,6 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 
-		DialerTabsActivity.retryRegistration(this.activity);
+		DialerTabsActivity.openMarket(this.activity);
 	}
 }
