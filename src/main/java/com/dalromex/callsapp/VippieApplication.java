@@ -29,7 +29,7 @@ import com.dalromex.callsapp.dialer.DialerActivity;
 import com.dalromex.callsapp.features.FeatureProvider;
 import com.dalromex.callsapp.features.FeatureProviderImpl;
 import com.dalromex.callsapp.messages.MessagesActivity;
-import com.dalromex.callsapp.messages.MessagesManager;
+import com.dalromex.callsapp.messages.MessageManager;
 import com.dalromex.callsapp.messages.XmppEventHolder;
 import com.dalromex.callsapp.push.PushCallKeys;
 import com.dalromex.callsapp.push.VippiePushReceiver;
@@ -369,7 +369,7 @@ public class VippieApplication extends Application {
 	}
 
 	public static MessageStore getMessageStore() {
-		return MessagesManager.getInstance();
+		return MessageManager.getInstance();
 	}
 
 	public static CallLogStore getCallLog() {

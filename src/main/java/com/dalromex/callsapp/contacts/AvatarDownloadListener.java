@@ -1,12 +1,12 @@
 package com.dalromex.callsapp.contacts;
 
-import com.dalromex.callsapp.features.avatar.PresenceListener;
+import com.dalromex.callsapp.features.avatar.AvatarListener;
 import com.jalvatra.util.Logger;
 
 /**
  * Presence listener on the info screen; only avatar downloads are acted on.
  */
-final class AvatarDownloadListener implements PresenceListener {
+final class AvatarDownloadListener implements AvatarListener {
         final ContactInfoActivity activity;
 
         AvatarDownloadListener(ContactInfoActivity activity0) {

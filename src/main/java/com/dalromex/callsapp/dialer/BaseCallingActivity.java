@@ -186,7 +186,7 @@ public abstract class BaseCallingActivity extends VippieActivity {
             // running.
             BalanceManager bm = VippieApplication.getFeatures().getBalanceManager();
             if(bm != null) {
-                bm.handleEvent(BalanceEvent.REFRESH);
+                bm.notifyEvent(BalanceEvent.REFRESH);
             }
         }catch(Exception e ) {
             Logger.error("BaseCallingActivity error refresh balance: " +e);

@@ -13,7 +13,7 @@ final class DialerBalanceListener implements com.dalromex.callsapp.features.bala
 	}
 
 	@Override
-	public final void onBalanceUpdated(String balance) {
+	public final void onBalanceChanged(String balance) {
 		String balanceText = formatBalance(balance);
 		// message 5 updates the balance text
 		dialer.uiHandler.sendMessage(dialer.uiHandler.obtainMessage(5, balanceText));

@@ -14,7 +14,7 @@ final class DeleteClickListener implements View.OnClickListener {
 	public void onClick( final View v ) {
 		
 		// The popup is dismissed after the message is deleted.
-		activity.deleteMessage();
+		activity.clearThread();
 		activity.actionsPopup.dismiss();
 	}
 }

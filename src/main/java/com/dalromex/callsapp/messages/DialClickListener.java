@@ -14,7 +14,7 @@ final class DialClickListener implements View.OnClickListener {
 	public void onClick( final View v ) {
 		
 		// "00" is prepended to the stored address before calling.
-		activity.call( "00" + activity.address );
+		activity.shareContact( "00" + activity.address );
 		activity.actionsPopup.dismiss();
 	}
 }

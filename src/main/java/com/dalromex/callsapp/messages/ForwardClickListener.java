@@ -13,8 +13,8 @@ final class ForwardClickListener implements View.OnClickListener {
 	@Override
 	public void onClick( final View v ) {
 		
-		// Mode 2 passed to saveMessage selects forward.
-		activity.saveMessage( activity.login, 2 );
+		// Call type 2 places a video call to the login.
+		activity.callNumber( activity.login, 2 );
 		activity.actionsPopup.dismiss();
 	}
 }

@@ -16,6 +16,6 @@ final class InputFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange( final View view, final boolean focused ) {
 		
-		activity.manageInputFocus( focused );
+		activity.setTyping( focused );
 	}
 }

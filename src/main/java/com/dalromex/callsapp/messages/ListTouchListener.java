@@ -16,7 +16,7 @@ final class ListTouchListener implements View.OnTouchListener
 	public final boolean onTouch(View v, MotionEvent event){
 		// Only touches outside the view are handled; false lets normal list handling continue.
 		if(event.getAction() == MotionEvent.ACTION_OUTSIDE){
-			MessagesActivity.onListTouched(activity);
+			activity.dismissActionsPopup();
 		}
 
 		return false;

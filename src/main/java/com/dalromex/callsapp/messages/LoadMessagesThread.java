@@ -27,6 +27,6 @@ final class LoadMessagesThread extends Thread
 		activity.contact = VippieApplication.getContactsManager().findContact(address, true);
 
 		activity.handler.sendEmptyMessage(0);
-		MessagesActivity.updateView(activity);
+		activity.updatePresence();
 	}
 }

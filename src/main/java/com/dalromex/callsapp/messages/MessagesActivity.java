@@ -98,9 +98,9 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 
 	Contact contact;
 	protected Handler handler = new MessagesHandler(this);
-	private final SendAction sendAction = new SendAction(this);
-	private final ResendAction resendAction = new ResendAction(this);
-	private final LoadAction loadAction = new LoadAction(this);
+	private final SendMessageResolver sendAction = new SendMessageResolver(this);
+	private final ResendResolver resendAction = new ResendResolver(this);
+	private final OpenChatResolver loadAction = new OpenChatResolver(this);
 	private ListScrollListener scrollListener = new ListScrollListener(this);
 	private HorizontalEmotIconsPicker emotIconsPicker;
 	private ImageButton emotToggleButton;
@@ -131,10 +131,10 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 	String addressWithScheme(String value) {
 		switch (messagesType) {
 			case 0:
-				value = MessageAddress.withScheme("sip", value);
+				value = AddressUtils.addPrefix("sip", value);
 				break;
 			case 1:
-				value = MessageAddress.withScheme("xmpp", value);
+				value = AddressUtils.addPrefix("xmpp", value);
 				break;
 			default:
 				break;
@@ -165,7 +165,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 		if(showLoading) {
 			showTitle(R.string.msg_loading);
 		}
-		new LoaderThread(this, 0, value).start();
+		new LoadMessagesThread(this, 0, value).start();
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 	void shareContact(String contactId) {
 		if(contactId != null) {
 			attachmentHandler = new PhoneBookAddHandler();
-			attachmentHandler.pickContact(this, contactId, 7);
+			attachmentHandler.showAddOptions(this, contactId, 7);
 		}
 	}
 
@@ -377,7 +377,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 	 * Typing info is sent only on a transition, so repeated calls with the same state send
 	 * nothing.
 	 */
-	private void setTyping(boolean aState) {
+	void setTyping(boolean aState) {
 		if(!typing && aState) {
 			Logger.debug("MessagesActivity: start typing");
 			typing = true;
@@ -434,7 +434,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 
 		super.onPause();
 
-		// Static flag shared by all instances. isResumed reports whether a chat screen is in the
+		// Static flag shared by all instances. isChatResumed reports whether a chat screen is in the
 		// foreground.
 		resumed = false;
 		NotificationHelper.clearCurrentChatAddress();
@@ -443,7 +443,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 		titlePanel.hideTyping();
 	}
 
-	public static boolean isResumed() {
+	public static boolean isChatResumed() {
 		return resumed;
 	}
 
@@ -1138,12 +1138,12 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 	}
 
 	@Override
-	public final void onPickerClosed() {
+	public final void onAttachmentUpdated() {
 		handler.sendEmptyMessage(2);
 	}
 
 	@Override
-	public final void onEmotIconPicked(Emoticon emoticon) {
+	public final void onEmotIconSelected(Emoticon emoticon) {
 		Logger.info("MessagesActivity onEmotIconPicked: " + emoticon);
 		int selectionStart = messageEdit.getSelectionStart();
 		int selectionEnd = messageEdit.getSelectionEnd();

@@ -32,10 +32,10 @@ final class MessagesHandler extends Handler {
 				// The adapter is given its contact and messages before the list visibility is
 				// chosen.
 				activity.adapter.setContact( activity.contact );
-				activity.adapter.setMessages( activity.messages );
+				activity.adapter.setItems( activity.messages );
 
-				activity.clearInitialLogin();
-				activity.clearInitialText();
+				activity.clearBusy();
+				activity.reloadIfPending();
 				
 				// update UI
 				if ( activity.messages != null && activity.messages.size() > 0 ) {
@@ -57,7 +57,7 @@ final class MessagesHandler extends Handler {
 				final ChatContact message = (ChatContact) msg.obj;
 				if ( message != null ) {
 					
-					activity.adapter.addMessage( message );
+					activity.adapter.updateItem( message );
 					activity.adapter.notifyDataSetChanged();
 				}
 
@@ -71,14 +71,14 @@ final class MessagesHandler extends Handler {
 			case 3:
 
 				// arg1 carries the id passed to showMessage.
-				activity.titlePanel.showMessage( msg.arg1 );
+				activity.titlePanel.setIcon( msg.arg1 );
 				break;
 				
 			case 5: // send error
 
 				// obj must be a String here, or the cast throws ClassCastException.
 				final String messageContent = (String) msg.obj;
-				activity.titlePanel.showError( messageContent );
+				activity.titlePanel.setPresence( messageContent );
 				break;
 		}
 	}

@@ -11,6 +11,6 @@ final class OnConnectedRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		listener.activity.threadsList.resetGroups();
+		listener.activity.threadsList.clearThreads();
 	}
 }

@@ -20,14 +20,14 @@ final class OpenChatResolver implements ValueListener
 	public final synchronized void resolve(boolean forceSip){
 		this.forceSip = forceSip;
 		// The address is normalized before matching so both resolver branches get the same form.
-		String address = MessagesActivity.normalizeAddress(activity, activity.address);
+		String address = activity.addressWithScheme(activity.address);
 		AddressUtils.resolveAddress(address, this);
 	}
 
 	@Override
 	public final void onFirst(String address){
 		Logger.debug("Handle as sip address");
-		MessagesActivity.openSipChat(activity, address, forceSip);
+		activity.startLoaderThread(address, forceSip);
 	}
 
 	@Override

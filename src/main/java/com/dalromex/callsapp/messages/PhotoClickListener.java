@@ -18,7 +18,7 @@ final class PhotoClickListener implements View.OnClickListener {
 		Logger.info( "Attachment: foto" );
 		
 		// The popup is closed after the camera is started.
-		activity.takePicture();
+		activity.startCamera();
 		activity.dismissAttachmentPopup();
 	}
 }

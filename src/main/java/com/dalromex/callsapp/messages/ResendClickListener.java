@@ -13,8 +13,8 @@ final class ResendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick( final View v ) {
 		
-		// Mode 1 passed to saveMessage selects resend.
-		activity.saveMessage( activity.login, 1 );
+		// Call type 1 places a voice call to the login.
+		activity.callNumber( activity.login, 1 );
 		activity.actionsPopup.dismiss();
 	}
 }

@@ -28,7 +28,7 @@ final class ResendResolver implements ValueListener
 		{
 			activity.login = login;
 		}
-		String address = MessagesActivity.normalizeAddress(activity, activity.address);
+		String address = activity.addressWithScheme(activity.address);
 		AddressUtils.resolveAddress(address, this);
 	}
 
@@ -49,7 +49,7 @@ final class ResendResolver implements ValueListener
 			Logger.info(String.format("Resending SIP message %s", s));
 
 			// Send sip message
-			result = MessagesActivity.sendSipMessage(activity, s, m);
+			result = activity.sendTextMessage(s, m);
 			Logger.info(String.format("SIP message resent: %b", result));
 		}		
 

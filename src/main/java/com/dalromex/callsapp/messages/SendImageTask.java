@@ -26,7 +26,7 @@ final class SendImageTask extends AsyncTask
 		// Get file time
 		long now = Long.parseLong(AttachmentType.getTimestamp(name));
 		
-		String fileName = AttachmentType.buildFileName(now, 0, ".jpg");
+		String fileName = AttachmentType.buildMessage(now, 0, ".jpg");
 		ChatContact message = MessageFactory.createAttachmentMessage(activity.address, 
 				fileName, 
 				p[1],
@@ -49,11 +49,11 @@ final class SendImageTask extends AsyncTask
 		if(result[0].length() > 3)
 		{
 			Logger.debug("Messages activity: sending sms with image attachment");
-			MessagesActivity.sendAttachment(activity, result[0], result[1], 0, ".jpg", result[2]);
+			activity.sendAttachmentMessage(result[0], result[1], 0, ".jpg", result[2]);
 		}
 		else
 		{
-			MessagesActivity.finishAttachment(activity, result[0]);
+			activity.showAttachmentError(result[0]);
 			
 			// Confirm fake message
 			VippieApplication.getMessageStore().confirmMessage(result[1], false);

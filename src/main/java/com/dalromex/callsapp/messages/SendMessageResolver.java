@@ -19,7 +19,7 @@ final class SendMessageResolver implements ValueListener
 	public final synchronized void resolve(String message){
 		// The text is kept for onFirst, which sends it with the header in front.
 		this.number = message;
-		String address = MessagesActivity.normalizeAddress(activity, activity.address);
+		String address = activity.addressWithScheme(activity.address);
 		AddressUtils.resolveAddress(address, this);
 	}
 
@@ -42,7 +42,7 @@ final class SendMessageResolver implements ValueListener
 			try
 			{
 				// Send a text message
-				boolean result = MessagesActivity.sendSipMessage(activity, m.getHeader() +number, m.getId());
+				boolean result = activity.sendTextMessage(m.getHeader() +number, m.getId());
 				Logger.info(String.format("SIP message sent: %b", result));
 			}
 			catch (Exception e)

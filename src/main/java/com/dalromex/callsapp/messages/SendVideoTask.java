@@ -25,7 +25,7 @@ final class SendVideoTask extends AsyncTask
 		final String[] p = (String[]) params;
 
 		// Prepare file
-		Uri fantom = Uri.fromFile(new File("/sdcard/Vippie/attachments/", AttachmentType.generateName() + ".mp4"));
+		Uri fantom = Uri.fromFile(new File("/sdcard/Vippie/attachments/", AttachmentType.newFileName() + ".mp4"));
 		
 		// Prepare final result holder
 		String[] result;
@@ -37,7 +37,7 @@ final class SendVideoTask extends AsyncTask
 			// Get file time
 			long now = Long.parseLong(AttachmentType.getTimestamp(fantom.getPath()));
 		
-			String fileName = AttachmentType.buildFileName(now, 1, ".mp4");
+			String fileName = AttachmentType.buildMessage(now, 1, ".mp4");
 			ChatContact message = MessageFactory.createAttachmentMessage(activity.address, 
 					fileName, 
 					p[1],
@@ -65,7 +65,7 @@ final class SendVideoTask extends AsyncTask
 		if(result[0].length() > 3)
 		{
 			Logger.debug("Messages activity: sending sms with video attachment");
-			MessagesActivity.sendAttachment(activity, result[0], result[1], 1, ".mp4", result[2]);
+			activity.sendAttachmentMessage(result[0], result[1], 1, ".mp4", result[2]);
 
 		}
 		else
@@ -78,6 +78,6 @@ final class SendVideoTask extends AsyncTask
 		}		
 		
 		// Clean up
-		MessagesActivity.finishAttachment(activity, result[0]);		
+		activity.showAttachmentError(result[0]);		
 	}
 }

@@ -17,7 +17,7 @@ final class ThreadItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		MessageThread thread = activity.threadsList.get(position);
+		MessageThread thread = activity.threadsList.getThread(position);
 		MsgThreadsActivity theActivity = activity;
 		if (thread != null)
 		{

@@ -24,10 +24,10 @@ final class ThreadsHandler extends Handler
 		case 0:
 			int groupId = message.arg1;
 			Vector data = (Vector) message.obj;
-			activity.threadsList.setGroup(groupId, data);
+			activity.threadsList.updateThreads(groupId, data);
 			// Counts across all groups, so one empty group still shows content if another has
 			// threads.
-			if (activity.threadsList.count() == 0) activity.showEmptyMessage();
+			if (activity.threadsList.getThreadCount() == 0) activity.showEmptyMessage();
 			else activity.showContent();
 			break;
 		case 1:
@@ -36,13 +36,13 @@ final class ThreadsHandler extends Handler
 			for (int i = 0; i < groups.size(); ++i)
 			{
 				groupId = groups.keyAt(i);
-				activity.threadsList.setGroup(groupId, (Vector) groups.get(groupId));
+				activity.threadsList.updateThreads(groupId, (Vector) groups.get(groupId));
 			}
-			if (activity.threadsList.count() == 0) activity.showEmptyMessage();
+			if (activity.threadsList.getThreadCount() == 0) activity.showEmptyMessage();
 			else activity.showContent();
 			break;
 		case 2:
-			activity.threadsList.resetGroups();
+			activity.threadsList.clearThreads();
 			break;
 		}
 	}

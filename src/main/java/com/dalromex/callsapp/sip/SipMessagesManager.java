@@ -214,7 +214,7 @@ public final class SipMessagesManager extends com.jalvatra.sip.BaseMessagesManag
 												  message.getUri().getUser(),
 												  body,
 												  message.getTimestamp(),
-												  AttachmentType.detect(body)),
+												  AttachmentType.typeOf(body)),
 												  false);
 			
 			//Check if message was already received

@@ -25,6 +25,10 @@ public final class DeviceInfo
      * Computed once at class load from the build manufacturer.
      */
     private static boolean isSamsung = android.os.Build.MANUFACTURER.toLowerCase().equals("samsung");
+    /**
+     * Default of settings_key_balance_url, where the balance manager asks the balance.
+     */
+    public static final String BALANCE_URL = "https://api.provider.example/balance.ashx";
     public static final String nullString1 = null;
     public static final String nullString2 = null;
     public static final String nullString3 = null;

@@ -133,7 +133,7 @@ public final class NotificationHelper {
             CharSequence notificationText = context.getText(R.string.message_notification_title) + ": " + cntName;
             // Types 0, 1 and 2 stand for image, video and audio attachments. Their raw text is
             // replaced with a localized label.
-            int curType = AttachmentType.getType(message);
+            int curType = AttachmentType.typeOf(message);
             String msg;
             switch (curType) {
                 case 0: msg = context.getString(R.string.image_attachment); break;
@@ -162,7 +162,7 @@ public final class NotificationHelper {
             if (settings.isPopUpNotificationsEnabled()) {
                 // The popup is shown only when it is enabled and no messages screen, thread list
                 // or call screen is visible.
-                notifInStatusBar = !MessagesActivity.isResumed() && !MsgThreadsActivity.isVisible() && !NewCallingActivity.isActive();
+                notifInStatusBar = !MessagesActivity.isChatResumed() && !MsgThreadsActivity.isVisible() && !NewCallingActivity.isActive();
             }
             if (notifInStatusBar) {
                 // FLAG_ACTIVITY_NEW_TASK is needed because the popup is started from the

@@ -173,8 +173,8 @@ public class MyProfileActivity extends VippieActivity {
             }
         } else {
             if (!settings.isMyProfileAvFirstCheck()) {
-                VippieApplication.getSipManager().getContactsManager().addListener(profileListener);
-                VippieApplication.getSipManager().getContactsManager().syncAvatars();
+                VippieApplication.getSipManager().getAvatarManager().addListener(profileListener);
+                VippieApplication.getSipManager().getAvatarManager().syncAvatars();
             }
         }
 
@@ -187,7 +187,7 @@ public class MyProfileActivity extends VippieActivity {
 		super.onPause();
 		Logger.debug("MyProfileActivity: onPause");
 		// Paired with the addListener in onResume so no callbacks reach a paused screen.
-		VippieApplication.getSipManager().getContactsManager().removeListener(profileListener);
+		VippieApplication.getSipManager().getAvatarManager().removeListener(profileListener);
 		presenceIndicator.unregister();
 	}	// onPause
 

@@ -92,7 +92,7 @@ public class RechargeActivity extends VippieActivity {
 		
 		// The balance service may be absent; then nothing is registered and the balance text stays
 		// as laid out.
-		this.balanceService = VippieApplication.getFeatures().getStorage();
+		this.balanceService = VippieApplication.getFeatures().getBalanceManager();
 		String balance = null;
 		if (this.balanceService != null) {
 			this.balanceService.addBalanceListener(this.balanceListener);

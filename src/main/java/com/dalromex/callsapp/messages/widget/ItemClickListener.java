@@ -19,6 +19,6 @@ final class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		adapter.onItemClick(name, position);
+		adapter.openAttachment(name, position);
 	}
 }

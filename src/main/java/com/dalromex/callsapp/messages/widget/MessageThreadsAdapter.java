@@ -112,7 +112,7 @@ public final class MessageThreadsAdapter
 
             // A hash of the string "null" means no stored avatar, so the thumbnail file is not
             // read.
-            if ((str != null) && (!"null".equals(VippieApplication.getSipManager().getAvatarManager().getAvatarHash(str)))) {
+            if ((str != null) && (!"null".equals(VippieApplication.getSipManager().getAvatarManager().getLastChange(str)))) {
               String fileName = "/sdcard/Vippie/avatars/" + str + "_thumbnail.jpg";
 
               try {

@@ -61,7 +61,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 	
 	private Handler handler = new AdapterRefreshHandler(this);
 	
-	private AvatarBitmapCallback bitmapCallback = new AvatarBitmapCallback(this);
+	private AdapterBitmapCallback bitmapCallback = new AdapterBitmapCallback(this);
 
 	private EmoticonImageGetter imageGetter;
 	
@@ -171,7 +171,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 					String contactId = VippieApplication.getSipManager().getContactIdResolver().resolve(contact.getNumber());
 					// The registry reports a missing avatar with the literal string "null", not a
 					// null reference.
-					if (!"null".equals(VippieApplication.getSipManager().getAvatarRegistry().getAvatar(contactId))) {
+					if (!"null".equals(VippieApplication.getSipManager().getAvatarManager().getLastChange(contactId))) {
 						path = "/sdcard/Vippie/avatars/" + contactId + "_thumbnail.jpg";
 					}
 					break;

@@ -51,7 +51,7 @@ public final class GooglePurchaseObserver extends PurchaseObserver {
 		if (paymentItem == PaymentItem.PURCHASED) {
 			Logger.debug("GooglePaymentsProvider:onPurchaseStateChange: PURCHASED");
 			// Refresh the balance after a successful purchase
-			VippieApplication.getFeatures().getBalance().post(BalanceEvent.REFRESH);
+			VippieApplication.getFeatures().getBalanceManager().notifyEvent(BalanceEvent.REFRESH);
 		} else {
 			Logger.debug("GooglePaymentsProvider: transaction finished with state:"+paymentItem);
 		}

@@ -3,13 +3,13 @@ package com.dalromex.callsapp.messages;
 /**
  * XMPP event callback.
  */
-final class MessagesXmppListener implements
+final class XmppEventListener implements
 		com.dalromex.callsapp.service.xmpp.XmppEventListener {
 
 	/**
 	 * Holds the activity only and overrides no events.
 	 */
-	MessagesXmppListener(MessagesActivity activity) {
+	XmppEventListener(MessagesActivity activity) {
 		this.activity = activity;
 	}
 
