@@ -22,7 +22,7 @@ final class AllThreadsLoader extends Thread
 	public final void run()
 	{
 		SparseArray messages = new SparseArray(4);
-		for (int type : MsgThreadsActivity.MESSAGE_TYPES)
+		for (int type : MsgThreadsActivity.getDefaultFilter())
 		{
 			Vector threads = loadThreads(type);
 			// A null result is stored as is; setGroup turns it into the empty list.

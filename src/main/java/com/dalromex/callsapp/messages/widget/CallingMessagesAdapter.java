@@ -14,12 +14,12 @@ public final class CallingMessagesAdapter extends MessagesListAdapter {
 	}
 
 	@Override
-	protected final int getIncomingRowLayout() {
+	protected final int getIncomingLayout() {
 		return R.layout.messages_incoming_list_row_calling;
 	}
 
 	@Override
-	protected final int getOutgoingRowLayout() {
+	protected final int getOutgoingLayout() {
 		return R.layout.messages_outgoing_list_row_calling;
 	}
 }
