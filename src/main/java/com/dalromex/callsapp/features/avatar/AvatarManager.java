@@ -155,15 +155,15 @@ public final class AvatarManager implements RegistrationListener {
 		settings.getSettingsStore().setBoolean("my_profile_av_first_check", true);
 		settings.getSettingsStore().save();
 		String alc = getLastChange(own);
+		if (!"null".equals(alc)) {
+			settings.setMyProfileAlc(alc);
+		}
 		for (Object listener : loadListeners) {
 			if ("null".equals(alc)) {
 				((PresenceListener) listener).onLoadFailed("No avatar for " + own);
 			} else {
 				((PresenceListener) listener).onLoadFinished();
 			}
-		}
-		if (!"null".equals(alc)) {
-			settings.setMyProfileAlc(alc);
 		}
 		runCheck();
 	}
