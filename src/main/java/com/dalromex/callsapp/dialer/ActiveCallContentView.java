@@ -58,7 +58,7 @@ public final class ActiveCallContentView extends ContentView {
 	private View bottomPanel;
 
 	private HorizontalListView topCallsList;
-	private CallsListAdapter callsAdapter;
+	private CallsListAdapter2 callsAdapter;
 
 	private RelativeLayout avatarContainer;
 	private ImageView avatar;
@@ -118,7 +118,7 @@ public final class ActiveCallContentView extends ContentView {
 		// when it is shown again.
 		if(view.isDialpadVisible()) {
 			if(view.isDialpadVisible()) {
-				view.dialpad.setToneEnabled(false);
+				view.dialpad.setSoundEnabled(false);
 				view.dialpad.setVibrationEnabled(false);
 				if(animate) {
 					Animation animation = AnimationUtils.loadAnimation(view.activity, R.anim.dialpad_animation);
@@ -136,7 +136,7 @@ public final class ActiveCallContentView extends ContentView {
 				view.dialpad.startAnimation(animation);
 			}
 			AccountInfo settings = VippieApplication.getSettings();
-			view.dialpad.setToneEnabled(settings.isKeytonesEnabled());
+			view.dialpad.setSoundEnabled(settings.isKeytonesEnabled());
 			view.dialpad.setVibrationEnabled(settings.isVibrationEnabled());
 		}
 	}
@@ -152,7 +152,7 @@ public final class ActiveCallContentView extends ContentView {
 	public ActiveCallContentView(Activity activity, CallManager callManager, SipAudioManager audioManager, AsyncImageLoader avatarLoader) {
 		this.activity = activity;
 		this.avatarLoader = avatarLoader;
-		callsAdapter = new CallsListAdapter(activity, callManager, audioManager, avatarLoader, this.activity, this.handler);
+		callsAdapter = new CallsListAdapter2(activity, callManager, audioManager, avatarLoader, this.activity, this.handler);
 		this.callManager = callManager;
 		this.audioManager = audioManager;
 	}
@@ -323,7 +323,7 @@ public final class ActiveCallContentView extends ContentView {
 	public final void onDestroy() {
 		// Releases the avatar loader and closes any launched activities even when the screen was
 		// never shown.
-		avatarLoader.clear();
+		avatarLoader.destroy();
 		finishCallActivities();
 		super.onDestroy();
 	}
@@ -383,7 +383,7 @@ public final class ActiveCallContentView extends ContentView {
 			updateCallViews();
 
 			if(moreMenu != null) {
-				moreMenu.update();
+				moreMenu.updateButtons();
 			}
 
 			if(currentCallChanged) {
@@ -406,11 +406,11 @@ public final class ActiveCallContentView extends ContentView {
 		final Call activeCall = getActiveCall();
 		if(activeCall != null) {
 
-			callsAdapter.setCalls(getCalls(), activeCall);
+			callsAdapter.setCalls(getCalls());
 			callsAdapter.notifyDataSetChanged();
 
 			Call videoCall = hasVideo() ? activeCall : null;
-			videoContent.setCall(videoCall);
+			videoContent.setCallSession(videoCall);
 
 			if(started) {
 
@@ -457,7 +457,7 @@ public final class ActiveCallContentView extends ContentView {
 				else {
 					try {
 						String login = activeCall.getUri().getDisplayName();
-						avatarLoader.load(login, new AvatarLoadCallback(this, login), avatar, activity, handler);
+						avatarLoader.load(login, new ActiveCallFilter((NewCallingActivity) activity, activeCall.getUri().getUser()), avatar, activity, handler);
 					}
 					catch(Exception e) {
 						Logger.warn("ContentViewActiveCall error loading avatar: " + e);

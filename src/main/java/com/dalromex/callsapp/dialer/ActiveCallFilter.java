@@ -18,7 +18,7 @@ final class ActiveCallFilter implements AvatarValidator {
     
 	@Override
 	public final boolean isValid() {
-		Call activeCall = activity.getActiveCall();
+		Call activeCall = activity.getCurrentCall();
 		// No active call means the avatar is invalid; a null number throws in equals.
 		if (activeCall != null) {
 			String otherNum = activeCall.getRemoteParty().getNumber();

@@ -23,7 +23,7 @@ final class ActiveCallMoreClickListener implements View.OnClickListener {
 			// The menu is offset upward by half the button height; x is computed but not passed to
 			// show.
 			final int y = -owner.moreButton.getMeasuredHeight() / 2;
-			owner.moreMenu.show(y);
+			owner.moreMenu.showAbove(y);
 		}
 	}
 }

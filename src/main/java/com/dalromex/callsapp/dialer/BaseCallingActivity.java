@@ -283,6 +283,11 @@ public abstract class BaseCallingActivity extends VippieActivity {
 	 */
 	List<Call> calls = new ArrayList<Call>();
 	Call activeCall = null;
+	/** Set by the subclass once its call views exist; CallsUpdateTask refreshes them only then. */
+	boolean viewsReady;
+
+	abstract void refreshCallViews();
+
 	protected void onOutgoingCall(Call c) {
 		Logger.info("SipCallsManagerListener.onOutgoingCall: "+ c);
 	}

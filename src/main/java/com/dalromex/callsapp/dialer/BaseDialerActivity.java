@@ -206,6 +206,10 @@ public class BaseDialerActivity extends VippieActivity {
 
 	protected void onDialerUpdated() {
 	}
+
+	protected void onAccountUnregistered() {}
+	protected void onRegistrationStateChanged() {}
+	protected void onRegistrationStatusInfo(final int requestCode, final int severity, final String[] messages) {}
 	
 	private void returnNumber(final String number) {
 		Logger.info("DialerActivity: returnNumber: "+number);

@@ -26,10 +26,15 @@ final class CallOptionsHolder extends AnchoredPopup {
       super(anchorView);
       
       this.callScreen = callScreen;
+      // AnchoredPopup calls init() before callScreen is set; the views are built here instead.
+      init();
   }
   
   @Override
   protected final void init() {
+      if (callScreen == null) {
+          return;
+      }
       // Inflated with a null parent because the popup, not a view tree, hosts this layout.
       ViewGroup contentWrapper = (ViewGroup) callScreen.activity.getLayoutInflater().inflate(R.layout.new_calling_active_call_options, null);
       setContentView(contentWrapper);
@@ -43,7 +48,7 @@ final class CallOptionsHolder extends AnchoredPopup {
       transferButton.setOnClickListener(new TransferListener(this));
       
       dialpadButton = (ImageButton) contentWrapper.findViewById(R.id.active_call_dialpad);
-      dialpadButton.setOnClickListener(new DialpadListener(this));
+      dialpadButton.setOnClickListener(new DialpadToggleListener(this));
       
       switchCameraButton = (ImageButton) contentWrapper.findViewById(R.id.active_call_switch_camera);
       switchCameraButton.setOnClickListener(new SwitchCameraListener(this));

@@ -24,9 +24,9 @@ final class CallsUpdateTask implements Runnable {
     	Logger.debug(String.format("SipCallsManagerListener.onCalls: %s active:%s", Arrays.toString(calls), active));
 	    // Clearing first makes callList hold exactly this snapshot, so an empty array leaves no
 	    // calls.
-	    activity.callList.clear();
+	    activity.calls.clear();
 	    for (Call call : calls) {
-		    activity.callList.add(call);
+		    activity.calls.add(call);
 		}
 	    activity.activeCall = active;
 	    // View updates and onCallsRemoved run only once views exist; onCallsAdded always runs.

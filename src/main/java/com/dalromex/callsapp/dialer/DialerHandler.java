@@ -37,8 +37,8 @@ final class DialerHandler extends Handler {
 		case 8: // status text resource in arg1
 			// The status bar can be null, and in that case the status update is dropped.
 			if (activity.statusBar != null) {
-				activity.statusBar.setStatusText(msg.arg1);
-				activity.statusBar.setStatusDescription(msg.arg1);
+				activity.statusBar.setRegisterText(msg.arg1);
+				activity.statusBar.updatePresenceIcon(msg.arg1);
 			}
 			break;
 		case 10: // request a balance refresh

@@ -20,18 +20,18 @@ final class RegistrationStatusRunnable implements Runnable {
 		// With no status bar there is nothing to update.
 		if (activity.statusBar != null) {
 			if (activity.isRegistered()) {
-				activity.statusBar.setStatusText(R.string.account_registered);
-				activity.statusBar.setStatusDescription(R.string.account_registered);
+				activity.statusBar.setRegisterText(R.string.account_registered);
+				activity.statusBar.updatePresenceIcon(R.string.account_registered);
 			} else if (activity.isConnected()) {
 				// The status is cleared before the text is set, in the unregistered branches only.
-				activity.statusBar.clearStatus();
-				activity.statusBar.setStatusText(R.string.account_trying_register);
-				activity.statusBar.setStatusDescription(R.string.account_trying_register);
+				activity.statusBar.clearAccountText();
+				activity.statusBar.setRegisterText(R.string.account_trying_register);
+				activity.statusBar.updatePresenceIcon(R.string.account_trying_register);
 			}
 			else {
-				activity.statusBar.clearStatus();
-				activity.statusBar.setStatusText(R.string.account_not_registered);
-				activity.statusBar.setStatusDescription(R.string.account_not_registered);
+				activity.statusBar.clearAccountText();
+				activity.statusBar.setRegisterText(R.string.account_not_registered);
+				activity.statusBar.updatePresenceIcon(R.string.account_not_registered);
 			}
 		}
 	}
