@@ -18,6 +18,6 @@ final class FinishActivityReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        this.activity.hostActivity.finish();
+        this.activity.activity.finish();
     }
 }

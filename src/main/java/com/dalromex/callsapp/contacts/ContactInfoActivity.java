@@ -19,6 +19,7 @@ import com.dalromex.callsapp.R;
 import com.dalromex.callsapp.VippieActivity;
 import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.callslog.CallsLogBaseAdapter;
+import com.dalromex.callsapp.callslog.ContactCallsLogAdapter;
 import com.dalromex.callsapp.features.avatar.AvatarListener;
 import com.dalromex.callsapp.features.checkrate.RateChecker;
 import com.dalromex.callsapp.features.checkrate.RateListener;
@@ -197,7 +198,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 				}
 			}
 		}
-		contactListener = new ContactAvatarListener(this);
+		contactListener = new AvatarDownloadListener(this);
 		VippieApplication.getSipManager().getAvatarManager().addListener(contactListener);
 	}
 
@@ -216,7 +217,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 				if (contact != null)
 				{
 					Logger.debug("ContactInfoActivity: loading callLog");
-					incomingCallLogAdapter = new IncomingCallLogAdapter(this, this);
+					incomingCallLogAdapter = new ContactCallsLogAdapter(this);
 					VippieApplication.getSipManager();
 					String login = callLogLogin;
 					CallLogStore callLogManager = VippieApplication.getCallLog();
@@ -228,7 +229,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 						incomingCallLogAdapter.setCalls(incomingCallLogs);
 						incomingCallLogList.setAdapter(incomingCallLogAdapter);
 					}
-					outgoingCallLogAdapter = new OutgoingCallLogAdapter(this, this);
+					outgoingCallLogAdapter = new ContactCallsLogAdapter(this);
 					outgoingCallLogs = callLogManager.queryOutgoing(login);
 					Logger.debug("ContactInfoActivity: fetch outgoing calllog for: " + login);
 					if (outgoingCallLogs != null)
@@ -827,7 +828,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 						sms.setVisibility(View.VISIBLE);
 						call.setOnClickListener(new FreeCallClickListener(this, login, displayName));
 						call.setVisibility(View.VISIBLE);
-						vid.setOnClickListener(new FreeVideoCallClickListener(this, login, displayName));
+						vid.setOnClickListener(new ContactVideoCallListener(this, login, displayName));
 						vid.setVisibility(View.VISIBLE);
 					}
 				}

@@ -20,6 +20,6 @@ final class ContactsSearchWatcher implements TextWatcher
 		if (s.length() == 0) this.activity.filterText = null;
 		else this.activity.filterText = s.toString();
 		// Filters again on every keystroke.
-		this.activity.contactsList.filter(this.activity.filterText);
+		this.activity.listAdapter.filter(this.activity.filterText);
 	}
 }

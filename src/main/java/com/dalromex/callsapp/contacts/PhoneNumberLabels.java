@@ -155,6 +155,10 @@ public final class PhoneNumberLabels {
 		return -1;
 	}
 	
+	public static TypedUri secondaryTypedUri(Contact contact, int contactTypesFilter) {
+		return (contactTypesFilter & 1) != 0 ? contact.getSecondary() : null;
+	}
+
 	public static int secondaryType(Contact contact, int contactTypesFilter) {
 		if ((contactTypesFilter & 1) != 0) {
 			TypedUri typedUri = contact.getSecondary();

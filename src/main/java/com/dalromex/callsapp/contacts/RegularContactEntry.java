@@ -90,9 +90,9 @@ public class RegularContactEntry extends ContactListItem {
 		ImageView typeIcon = holder.typeIcon;
 		String number = "";
 		int numberOffset = 0;
-		if ((ContactUriSelector.countAllowed(contact, position)) > 0) {
+		if ((PhoneNumberLabels.countAllowed(contact, position)) > 0) {
 			// get number by preferred type
-			int type = ContactUriSelector.secondaryType(contact, position);
+			int type = PhoneNumberLabels.secondaryType(contact, position);
 			String typeName = ContactsListResources.otherLabel;
 			numberOffset = 0;
 			switch (type) {
@@ -112,12 +112,12 @@ public class RegularContactEntry extends ContactListItem {
 			// The number text is prefixed by the label, so the highlight offset starts after it,
 			// e.g. a 6-char label gives offset 6.
 			numberOffset += typeName.length();
-			Uri contactUri = ContactUriSelector.firstNonSipUri(contact, position);
+			Uri contactUri = PhoneNumberLabels.firstNonSipUri(contact, position);
 			if (contactUri != null) {
 				number = typeName + String.format("%s", contactUri.getAddressString());
 			}
 		}
-		ContactUriSelector.secondaryTypedUri(contact, position);
+		PhoneNumberLabels.secondaryTypedUri(contact, position);
 
 		// A non-null result means the contact has an app number, which enables the actions popup
 		// and app avatar.

@@ -61,7 +61,7 @@ final class XmppContactClickHandler implements ContactSelectListener, ContactMen
             	this.activity.editXmppContact(contact);
                 return true;
             case 3:
-            	this.activity.confirmDelete(contact.getUri().toDisplayString(),
+            	this.activity.confirmDelete(contact.getUri().formatDisplay(),
                     new XmppContactDeleteListener(this, contact));
                 return true;
             case 5:

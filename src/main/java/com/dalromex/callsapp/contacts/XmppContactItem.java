@@ -65,9 +65,9 @@ public class XmppContactItem extends ContactListItem {
             // A blank or whitespace name shows only the URI user name; otherwise it is "name
             // (user)", for example "Ann (ann123)".
             if (contactName == null || contactName.trim().equals("")) {
-                displayName = contact.getUri().getUserName();
+                displayName = contact.getUri().getUser();
             } else {
-                displayName =String.format("%s (%s)",contactName,contact.getUri().getUserName());
+                displayName =String.format("%s (%s)",contactName,contact.getUri().getUser());
             }
         }
         String nameToUse = displayName;
@@ -87,7 +87,7 @@ public class XmppContactItem extends ContactListItem {
         nameText.setText(text);
 
         ImageView typeIcon = holder.typeIcon;
-        String userName = contact.getUri().getUserName();
+        String userName = contact.getUri().getUser();
         typeIcon.setImageResource(R.drawable.ic_list_contact_xmpp);
 
         ImageView statusIcon = holder.statusIcon;

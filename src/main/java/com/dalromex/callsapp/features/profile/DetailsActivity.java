@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.dalromex.callsapp.R;
 import com.dalromex.callsapp.VippieActivity;
+import com.dalromex.callsapp.features.recharge.RechargeSpinnerAdapter;
 import com.dalromex.callsapp.util.DateTimeUtils;
 import com.jalvatra.util.Logger;
 
@@ -41,7 +42,7 @@ public class DetailsActivity extends VippieActivity {
 	private EditText cityField;
 	private Spinner countrySpinner;
 	
-	private ProfileSpinnerAdapter countryAdapter;
+	private RechargeSpinnerAdapter countryAdapter;
 	PopupWindow sexPopup;
 	PopupWindow birthdayPopup;
 	
@@ -140,7 +141,7 @@ public class DetailsActivity extends VippieActivity {
 		
 		if (profile != null) {
 
-			countryAdapter = new ProfileSpinnerAdapter(this);
+			countryAdapter = new RechargeSpinnerAdapter(this);
 			countrySpinner.setAdapter(countryAdapter);
 			
 			TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

@@ -51,6 +51,7 @@ public class UserSearchActivity extends VippieActivity {
         messageView = (TextView) findViewById(R.id.search_msg);
         resultsList = (ListView) findViewById(R.id.search_results_list);
         searchButton = (ImageButton) findViewById(R.id.search_btn);
+        searchText.setText(getIntent().getStringExtra("query"));
         
         // create results adapter and assign it to list
         resultsAdapter = new SearchResultAdapter(this.getApplicationContext());

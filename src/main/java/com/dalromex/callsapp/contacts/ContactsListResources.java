@@ -8,7 +8,7 @@ import com.dalromex.callsapp.R;
  * Short phone type labels and a highlight color, read once from resources and cached in static
  * fields.
  */
-final class PhoneTypeLabels {
+final class ContactsListResources {
     static String mobileLabel;
     static String homeLabel;
     static String workLabel;
@@ -18,10 +18,10 @@ final class PhoneTypeLabels {
     static boolean loaded;
     static int selectedTextColor;
 
-    private PhoneTypeLabels() {
+    private ContactsListResources() {
     }
 
-    static void load(Context context) {
+    static void ensureRequirements(Context context) {
         // Nothing sets loaded to true, so every call reads the resources again.
         if (!loaded) {
             selectedTextColor = context.getResources().getColor(R.color.contact_list_text_sel);
