@@ -414,7 +414,7 @@ public class VippieApplication extends Application {
 		return choosedNumber;
 	}
 
-	public static String getDeviceId() {
+	public static String getPhoneDeviceId() {
 		TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
 		String devId = tm.getDeviceId();
 
@@ -542,8 +542,8 @@ public class VippieApplication extends Application {
 	public static SipUri resolveServerUri(SipUri uri, boolean resolveUser) {
 		SipUri newUri;
 		SipContactsSyncManager mgr = SipManager.getInstance().getUserManager();
-		if (mgr.hasAlias(uri.getUser())) {
-			String username = mgr.getAlias(uri.getUser());
+		if (mgr.isVippieNumber(uri.getUser())) {
+			String username = mgr.getVippieNumber(uri.getUser());
 			newUri = SipUri.create(username, uri.getHost(), uri.getUser(), uri.getParameters());
 		} else if (uri.getUser().startsWith("950msg") || uri.getUser().equals("750")) {
 			newUri = (SipUri) uri;
@@ -709,7 +709,7 @@ public class VippieApplication extends Application {
 
 	}
 
-	private static void showCallModeDialog(Context context, SipUri uri) {
+	public static void showCallModeDialog(Context context, SipUri uri) {
 		Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.setContentView(R.layout.callmode_dialog);
 
@@ -950,6 +950,7 @@ public class VippieApplication extends Application {
 									SipUri callUri = getPushCallUri(intent);
 									EndCallOnUriListener callListener = new EndCallOnUriListener(callUri);
 									VippieApplication.getSipManager().getCallsManager().addListener(callListener);
+									VippieApplication.getSipManager().getCallsManager().requestCallsState(callListener);
 								} catch (CallException e) {
 									Logger.warn("VippieApplication error scheduling incoming push call: " + e);
 								}

@@ -22,6 +22,14 @@ public class Contact {
     protected Contact() {
     }
 
+    /**
+     * A number that is not in the phone book, of type other, shown under the given name.
+     */
+    public Contact(String name, String number) {
+        this.name = name;
+        addNumber(number, -1);
+    }
+
     public final long getId() {
         return id;
     }

@@ -341,7 +341,7 @@ public class CallsLogActivity extends VippieListActivity implements CallsLogChan
         
 	    menu.add(0, 4, 0, R.string.menu_send_msg);
 
-        String name = VippieApplication.getDisplayName(VippieApplication.getContactsManager().findByNumber(call.getDisplayName(), true),
+        String name = VippieApplication.getContactAddress(VippieApplication.getContactsManager().findByNumber(call.getDisplayName(), true),
                 getString(R.string.contact_name_default));
         // Add-to-phonebook is offered only when the name lookup falls back to the default contact
         // name, meaning no phonebook match.

@@ -114,7 +114,7 @@ public abstract class CallsLogBaseAdapter extends BaseAdapter {
 			displayName = number;
 		} else {
 			holder.detailView.setVisibility(View.VISIBLE);
-			displayName = VippieApplication.getContactName(
+			displayName = VippieApplication.getContactAddress(
 					VippieApplication.getContactsManager()
 							.findByNumber(number, true),
 					context.getString(R.string.contact_name_default));
@@ -130,7 +130,7 @@ public abstract class CallsLogBaseAdapter extends BaseAdapter {
 			SipContactsSyncManager contacts = VippieApplication.getSipManager().getUserManager();
 			String avatarNumber = contacts.getVippieNumber(number);
 			String defaultAvatar = VippieApplication.getSipManager()
-					.getFeatureManager().getAvatar(avatarNumber);
+					.getFeatureManager().getAvatarPath(avatarNumber);
 			// A thumbnail file on the sdcard is tried first; if it is missing or cannot be read,
 			// the contact avatar is used.
 			if (!"null".equals(defaultAvatar)) {

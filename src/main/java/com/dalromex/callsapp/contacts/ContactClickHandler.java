@@ -72,7 +72,7 @@ final class ContactClickHandler implements ContactMenuListener, ContactActionsLi
     public final void onCreateContextMenu(final ContactListItem item, final ContextMenu menu)
     {
         final RegularContactEntry entry = (RegularContactEntry)item;
-        menu.setHeaderTitle(VippieApplication.getContactDisplayName(entry.getContact(), null));
+        menu.setHeaderTitle(VippieApplication.getContactAddress(entry.getContact(), null));
         
         // The result is not used.
         VippieApplication.getSipManager();

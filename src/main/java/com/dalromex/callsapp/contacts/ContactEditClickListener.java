@@ -14,6 +14,6 @@ final class ContactEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ContactInfoActivity.openContactEditor(activity);
+        ContactInfoActivity.editContact(activity);
     }
 }

@@ -59,7 +59,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 			activity.contactPicker = new PhoneBookAddHandler();
 			// The request code 4 is what onActivityResult uses to pass the result back to this
 			// handler.
-			activity.contactPicker.addPhone(activity, number, 4);
+			activity.contactPicker.showAddOptions(activity, number, 4);
 		}
 	}
 
@@ -79,6 +79,11 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 	static View.OnClickListener createNumberClickListener(ContactInfoActivity activity)
 	{
 		return new NumberClickListener(activity);
+	}
+
+	static View.OnClickListener getAvatarClickListener(ContactInfoActivity activity)
+	{
+		return new AvatarClickListener(activity);
 	}
 
 	public static void putPanels(Intent i, int panels)
@@ -674,7 +679,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 			int index = numbersFlow.getSelectedItemPosition();
 			// Returns an empty string when there is no numbers flow; this result is then passed
 			// through normalizeNumber before use.
-			selected = ((TypedUri) contact.getUris().get(index)).getUri().getNumber();
+			selected = ((TypedUri) contact.getUris().get(index)).getUri().getUser();
 		}
 		return selected;
 	}
@@ -824,9 +829,9 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 					String displayName = callLogDisplayName;
 					if (!StringUtils2.isEmpty(login) && !StringUtils2.isEmpty(displayName))
 					{
-						sms.setOnClickListener(new FreeSmsClickListener(this, login, displayName));
+						sms.setOnClickListener(new ContactChatListener(this, login, displayName));
 						sms.setVisibility(View.VISIBLE);
-						call.setOnClickListener(new FreeCallClickListener(this, login, displayName));
+						call.setOnClickListener(new ContactAudioCallListener(this, login, displayName));
 						call.setVisibility(View.VISIBLE);
 						vid.setOnClickListener(new ContactVideoCallListener(this, login, displayName));
 						vid.setVisibility(View.VISIBLE);
@@ -841,9 +846,9 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 					String displayName = callLogDisplayName;
 					if (!StringUtils2.isEmpty(login))
 					{
-						sms.setOnClickListener(new IntSmsClickListener(this, login, displayName));
+						sms.setOnClickListener(new ContactSmsListener(this, login, displayName));
 						sms.setVisibility(View.VISIBLE);
-						call.setOnClickListener(new IntCallClickListener(this, login, displayName));
+						call.setOnClickListener(new ContactDefaultActionListener(this, login, displayName));
 						call.setVisibility(View.VISIBLE);
 					}
 				}

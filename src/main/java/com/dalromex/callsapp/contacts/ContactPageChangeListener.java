@@ -18,7 +18,7 @@ final class ContactPageChangeListener implements PageChangeListener {
         activity.updateInviteVisibility();
         // The numbers adapter may not exist yet, so it is checked for null.
         if (activity.numbersAdapter != null) {
-            activity.numbersAdapter.refresh();
+            activity.numbersAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -36,7 +36,7 @@ final class ContactPhotoLoader implements BitmapSource {
 		Bitmap bitmap = null;
 		List phones = contact.getUris();
 		if (phones != null) {
-			String number = VippieApplication.getSipManager().getUserManager().getLoginForPhones(phones);
+			String number = VippieApplication.getSipManager().getUserManager().findVippieNumber(phones);
 			String path = avatarManager.getAvatarPath(number);
 			// The avatar path is compared with the literal "null" string, which is treated as no
 			// avatar.

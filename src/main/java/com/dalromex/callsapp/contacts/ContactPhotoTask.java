@@ -38,6 +38,6 @@ final class ContactPhotoTask implements BitmapCallback, Runnable {
 	@Override
 	public final void run() {
 		activity.avatarImage.setImageBitmap(bitmap);
-		activity.avatarImage.setOnClickListener(activity.getAvatarClickListener());
+		activity.avatarImage.setOnClickListener(ContactInfoActivity.getAvatarClickListener(activity));
 	}
 }

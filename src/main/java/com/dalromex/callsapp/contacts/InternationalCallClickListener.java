@@ -12,6 +12,6 @@ final class InternationalCallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Prefixes "00" to the stored number, for example 4812345 becomes 004812345.
-        ContactInfoActivity.startInternationalCall(activity, "00" + activity.contact.getNumber());
+        ContactInfoActivity.addPhoneNumber(activity, "00" + activity.contact.getNumber());
     }
 }

@@ -33,11 +33,11 @@ final class PhoneAvatarLoader implements BitmapSource {
 		Logger.debug(String.format("AvatarManagerImageLoader load for phone: %s", phone));
 		AvatarManager avatarManager = VippieApplication.getSipManager().getFeatureManager();
 		Bitmap bitmap = null;
-		String raw = phone.getUri().getNumber();
+		String raw = phone.getUri().getUser();
 		// Strips everything except digits and plus before normalising. For example, "+1 (555) 010"
 		// becomes "+1555010".
 		String normalized = SipContactsSyncManager.normalizeNumber(raw == null ? null : raw.replaceAll("[^\\d\\+]", ""));
-		String login = VippieApplication.getSipManager().getUserManager().getLoginForNumber(normalized);
+		String login = VippieApplication.getSipManager().getUserManager().getVippieNumber(normalized);
 
 		Logger.debug(String.format("AvatarManagerImageLoader login:%s for normalized phone:%s", login, normalized));
 		// With no known login there is no avatar file, so the method returns null.

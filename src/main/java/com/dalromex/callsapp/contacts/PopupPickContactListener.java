@@ -19,7 +19,7 @@ final class PopupPickContactListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent picker = new Intent(activity, ContactsActivityPopup.class);
 		ContactsActivity.putPickFlags(picker, 0);
-		activity.contactsHelper.configure(picker);
+		ContactsActivity.putPickMode(activity.mode, picker);
 		activity.startActivityForResult(picker, 0);
 		activity.finish();
 	}

@@ -73,7 +73,7 @@ public class RegularContactEntry extends ContactListItem {
 		TextView nameText = holder.nameText;
 		// Word matches start at word beginnings and span the filter length, which applyFilter
 		// keeps inside the word.
-		SpannableString name = new SpannableString(VippieApplication.getContactDisplayName(contact, context.getResources().getString(R.string.contact_name_default)));
+		SpannableString name = new SpannableString(VippieApplication.getContactAddress(contact, context.getResources().getString(R.string.contact_name_default)));
 
 		if (filter != null) {
 			int filterLen = filter.length();
@@ -122,7 +122,7 @@ public class RegularContactEntry extends ContactListItem {
 
 		// A non-null result means the contact has an app number, which enables the actions popup
 		// and app avatar.
-		String vippieUri = VippieApplication.getSipManager().getUserManager().notifyListeners(contact.getUris());
+		String vippieUri = VippieApplication.getSipManager().getUserManager().findVippieNumber(contact.getUris());
 		if (vippieUri != null) {
 			if (actionsVisible) {
 				avatar.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class RegularContactEntry extends ContactListItem {
 
 			// The string "null" is the avatar flag that means no avatar, so the default photo is
 			// used.
-			if (!"null".equals(VippieApplication.getSipManager().getFeatureManager().getAvatarFlag(vippieUri))) {
+			if (!"null".equals(VippieApplication.getSipManager().getFeatureManager().getLastChange(vippieUri))) {
 				Bitmap thumbnail = null;
 				String thumbnailPath = "/sdcard/Vippie/avatars/" + vippieUri + "_thumbnail" + ".jpg";
 				thumbnail = BitmapFactory.decodeFile(thumbnailPath);
@@ -182,7 +182,7 @@ public class RegularContactEntry extends ContactListItem {
 		if (photoSource.canDelete(contact)) {
 			PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
 			SipContactsSyncManager contactsSyncManager = VippieApplication.getSipManager().getUserManager();
-			String validNumber = contactsSyncManager.isValidNumber(contact.getUris());
+			String validNumber = contactsSyncManager.findVippieContactNumber(contact.getUris());
 			if (validNumber != null) {
 				validNumber = SipContactsSyncManager.normalizeNumber(validNumber);
 				validNumber = contactsSyncManager.getVippieNumber(validNumber);
@@ -233,7 +233,7 @@ public class RegularContactEntry extends ContactListItem {
 			filter = null;
 		}
 
-		boolean hasVippie = hideNonVippie && VippieApplication.getSipManager().getUserManager().notifyListeners(contact.getUris()) != null;
+		boolean hasVippie = hideNonVippie && VippieApplication.getSipManager().getUserManager().findVippieNumber(contact.getUris()) != null;
 		if (filter == null) {
 			if (!hasVippie && hideNonVippie) {
 				applies = false;

@@ -92,12 +92,12 @@ public class XmppContactItem extends ContactListItem {
 
         ImageView statusIcon = holder.statusIcon;
         // The presence icon reflects the local client's presence, not this contact's.
-        XmppPresence presence = VippieApplication.getXmppService().getClient().getLocalPresence();
+        XmppPresence presence = VippieApplication.getXmppService().getPresencePair().getOnlinePresence();
         int presenceStatus = presence.getPresence();
         statusIcon.setImageResource(XmppPresence.getStatusIcon(presenceStatus));
 
         TextView presenceText = holder.presenceText;
-        XmppPresence localPresence = VippieApplication.getXmppService().getClient().getLocalPresence();
+        XmppPresence localPresence = VippieApplication.getXmppService().getPresencePair().getOnlinePresence();
         String statusText;
         String description = contact.getDescription();
         int statusValue = localPresence.getPresence();

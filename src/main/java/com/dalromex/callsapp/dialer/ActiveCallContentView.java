@@ -142,7 +142,7 @@ public final class ActiveCallContentView extends ContentView {
 	}
 
 	static void refreshVideo(ActiveCallContentView view) {
-		view.videoContent.refresh();
+		view.videoContent.requestLayout();
 	}
 
 	/**
@@ -423,9 +423,9 @@ public final class ActiveCallContentView extends ContentView {
 				incomingCallOperations.setOperationListener(new CallOptionClickListener(this, activeCall));
 				final boolean isVideoCall = activeCall.isVideoRequested();
 				Logger.verbose("ContentViewActiveCall isVideoCall: " + isVideoCall);
-				incomingCallOperations.setVideoCall(isVideoCall);
-				incomingCallOperations.reset();
-				incomingCallOperations.setVideoAcceptVisible(isVideoCall);
+				incomingCallOperations.setVideoAnswerEnabled(isVideoCall);
+				incomingCallOperations.showOperations();
+				incomingCallOperations.animateArrows(isVideoCall);
 
 				speakerButton.setOnClickListener(new AudioToggleListener(this));
 				micButton.setOnClickListener(new VideoToggleListener(this));

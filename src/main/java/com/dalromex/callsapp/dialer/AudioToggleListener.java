@@ -16,8 +16,8 @@ final class AudioToggleListener implements View.OnClickListener {
   public final void onClick(View v) {
       // Reads the current state each click instead of caching it, so the toggle stays in step with
       // changes made elsewhere.
-      boolean state = callScreen.audioManager.isSpeakerOn();
-      callScreen.audioManager.setSpeakerOn(!state);
+      boolean state = callScreen.audioManager.isSpeakerphoneOn();
+      callScreen.audioManager.setSpeakerphoneOn(!state);
       callScreen.updateSpeakerButton();
   }
 }

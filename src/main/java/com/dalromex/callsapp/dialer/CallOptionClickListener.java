@@ -24,13 +24,13 @@ final class CallOptionClickListener implements ViewListener {
       // Ids other than the three handled fall through and do nothing.
       switch (v.getId()) {
           case R.id.call_operation_answer_audio:
-              callScreen.acceptCall(call, false);
+              ActiveCallContentView.acceptCall(callScreen, call, false);
               break;
           case R.id.call_operation_answer_video:
-              callScreen.acceptCall(call, true);
+              ActiveCallContentView.acceptCall(callScreen, call, true);
               break;
           case R.id.call_operation_reject:
-              callScreen.rejectCall(call);
+              ActiveCallContentView.endCall(callScreen, call);
               break;
       }
   }

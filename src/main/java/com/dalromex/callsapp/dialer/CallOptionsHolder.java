@@ -78,7 +78,7 @@ final class CallOptionsHolder extends AnchoredPopup {
       Call currentCall = callScreen.getActiveCall();
       
       // The camera switch appears only while a video call is actually showing video.
-      if (currentCall != null && currentCall.isVideoEnabled() && callScreen.videoContent.isVideoShown()) {
+      if (currentCall != null && currentCall.isVideoEnabled() && callScreen.videoContent.isVideoActive()) {
           switchCameraButton.setVisibility(View.VISIBLE);
       } else {
           switchCameraButton.setVisibility(View.GONE);

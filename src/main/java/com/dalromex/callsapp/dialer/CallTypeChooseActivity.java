@@ -41,7 +41,7 @@ public class CallTypeChooseActivity extends VippieListActivity {
 		} else if (number.equals("123")){
 			title.setText("Top up");
 		} else {
-			title.setText(VippieApplication.getContactDisplayName(candidate, number));
+			title.setText(VippieApplication.getContactAddress(candidate, number));
 		}
 		
 		String[] strings = { getString(R.string.call_voip), getString(R.string.call_thru)};

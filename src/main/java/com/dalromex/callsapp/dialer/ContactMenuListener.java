@@ -55,7 +55,7 @@ final class ContactMenuListener implements ContactActionsListener {
         final RegularContactEntry entry = (RegularContactEntry) listItem;
         final Contact contact = entry.getContact();
 
-        menu.setHeaderTitle(VippieApplication.getDisplayName(contact, activity.getString(R.string.contact_name_default)));
+        menu.setHeaderTitle(VippieApplication.getContactAddress(contact, activity.getString(R.string.contact_name_default)));
 
         // An id of zero or below marks a contact not yet in the address book, so it offers "add"
         // instead of "details" and "edit".

@@ -15,8 +15,8 @@ final class VideoToggleListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
       // Reads the live mic state so repeated clicks alternate correctly.
-      boolean state = callScreen.audioManager.isMicEnabled();
-      callScreen.audioManager.setMicEnabled(!state);
+      boolean state = callScreen.audioManager.isMicrophoneMuted();
+      callScreen.audioManager.setMicrophoneMuted(!state);
       callScreen.updateMicButton();
   
   }

@@ -151,7 +151,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 			if(number.startsWith("int")) {
 				VippieApplication.callDirect(callee);
 			} else {
-				VippieApplication.startCall(this, callee, callType);
+				VippieApplication.makeCallWithMode(this, callee, callType);
 			}
 			callee.recycle();
 		}

@@ -284,7 +284,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
 			menu.add(0, 1, 0, R.string.menu_delete);
 
 			// Check if phonebook default name is used
-			if (getString(R.string.contact_name_default).equals(VippieApplication.getDisplayName(
+			if (getString(R.string.contact_name_default).equals(VippieApplication.getContactAddress(
 					VippieApplication.getContactsManager().findByNumber(msg.getAddress(), true), 
 					getString(R.string.contact_name_default))))
 			{

@@ -43,7 +43,7 @@ final class MessageReplyCallback implements ValueListener {
      * {@inheritDoc}
      */
     @Override
-    public final void onResolved(String address) {
+    public final void onFirst(String address) {
         boolean result = false;
         SipUri uri = SipUri.parse(address);
         ChatContact message =
@@ -100,7 +100,7 @@ final class MessageReplyCallback implements ValueListener {
      * {@inheritDoc}
      */
     @Override
-    public final void onUnresolved(String address) {
+    public final void onSecond(String address) {
         Logger.warn("MessagesActivity - unresolved address: " + address);
     }
 }

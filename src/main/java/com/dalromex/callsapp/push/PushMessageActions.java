@@ -29,7 +29,7 @@ final class PushMessageActions implements PushMessageCallback {
         // The SIP address is built from the name and call id with empty placeholders for the other
         // two parts.
         SipUri contactUri = SipUri.create(contactName, "", callId, "");
-        activity.messageCallback.onCall(contactUri.getAddressString(), messageText);
+        activity.messageCallback.sendMessage(contactUri.getAddressString(), messageText);
         activity.closeAndFinish(false);
         PushNotificationActivity activity = this.activity;
         try {

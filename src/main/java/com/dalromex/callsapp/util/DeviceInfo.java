@@ -20,10 +20,6 @@ public final class DeviceInfo
      */
     public static final String systemLogTag = String.format("[%s] Dialer - Sys Log",
             VippieApplication.getAppContext().getString(R.string.app_name));
-    /**
-     * Default address of the account balance service, the settings' "settings_key_balance_url".
-     */
-    public static final String BALANCE_URL = "https://api.service.example/balance.ashx";
     private static int sdkVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
     /**
      * Computed once at class load from the build manufacturer.

@@ -129,7 +129,7 @@ public final class NotificationHelper {
             notificationIntent.putExtra("MESSAGES_TYPE", 0);
             notificationIntent.putExtra("EXTRA_ADDRESS", address);
             final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            final String cntName = VippieApplication.getDisplayName(VippieApplication.getContactsManager().findByNumber(address, true), address);
+            final String cntName = VippieApplication.getContactAddress(VippieApplication.getContactsManager().findByNumber(address, true), address);
             CharSequence notificationText = context.getText(R.string.message_notification_title) + ": " + cntName;
             // Types 0, 1 and 2 stand for image, video and audio attachments. Their raw text is
             // replaced with a localized label.

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.dalromex.callsapp.util.BitmapCallback;
 
 /**
- * Delivers a loaded bitmap to the owner's image on the owner's thread via postBitmapUpdate. After
+ * Delivers a loaded bitmap to the owner's image on the owner's thread via runOnUiHandler. After
  * cancel, loads are ignored.
  */
 final class AudioBitmapUpdater implements BitmapCallback, Runnable
@@ -33,7 +33,7 @@ final class AudioBitmapUpdater implements BitmapCallback, Runnable
             if(bitmap != null)
             {
                 this.bitmap = bitmap;
-                owner.postBitmapUpdate(this);
+                owner.runOnUiHandler(this);
             }
         }
     }

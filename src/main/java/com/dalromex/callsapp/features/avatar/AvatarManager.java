@@ -35,9 +35,9 @@ import org.json.JSONObject;
 /**
  * Keeps the avatars of the user and of the app's users among the contacts: "login" + "av.jpg" and
  * "login" + "_thumbnail.jpg" in the avatars folder, and each one's last change (alc) in
- * vippie_avatars. The avatar service answers a login's avatar as {"alc": last change, "av":
- * base64 JPEG}, and an upload with the new last change. An avatar is fetched again only when its
- * last change differs from the stored one.
+ * vippie_avatars. The avatar service answers a login's ("u") or a found user's ("id") avatar as
+ * {"alc": last change, "av": base64 JPEG}, and an upload with the new last change. An avatar is
+ * fetched again only when its last change differs from the stored one.
  */
 public final class AvatarManager implements RegistrationListener {
 
@@ -130,6 +130,21 @@ public final class AvatarManager implements RegistrationListener {
 	}
 
 	/**
+	 * Blocking; fetches the avatar of a user that a search found, by the user's id, into the temp
+	 * folder where the search rows read its thumbnail.
+	 */
+	public final void checkFoundAvatar(String id) {
+		try {
+			List<NameValuePair> params = ProfileService.credentials();
+			params.add(new BasicNameValuePair("id", id));
+			JSONObject answer = new JSONObject(new HttpFormPoster().post(params, URL, null));
+			saveThumbnail(DIR + "temp/" + id, Base64.decode(answer.getString("av"), Base64.DEFAULT));
+		} catch (Exception e) {
+			Logger.warn("AvatarManager: no avatar for user " + id + ": " + e);
+		}
+	}
+
+	/**
 	 * Blocking; sends the user's new avatar and returns the service's answer: its last change, or
 	 * an error code of three characters at most.
 	 */
@@ -185,15 +200,7 @@ public final class AvatarManager implements RegistrationListener {
 
 	private static void save(String login, String alc, byte[] image) throws IOException {
 		AttachmentUtils.writeFile(new File(DIR + login + "av.jpg"), image);
-		Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
-		if (bitmap != null) {
-			OutputStream out = new FileOutputStream(DIR + login + "_thumbnail.jpg");
-			try {
-				Bitmap.createScaledBitmap(bitmap, 64, 64, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			} finally {
-				out.close();
-			}
-		}
+		saveThumbnail(DIR + login, image);
 		ContentValues values = new ContentValues();
 		values.put("vippie_login", login);
 		values.put("avatar_last_change", alc);
@@ -203,6 +210,18 @@ public final class AvatarManager implements RegistrationListener {
 		SQLiteDatabase database = DatabaseHelper.getDatabase();
 		database.delete("vippie_avatars", "vippie_login = ?", new String[] { login });
 		database.insert("vippie_avatars", null, values);
+	}
+
+	private static void saveThumbnail(String prefix, byte[] image) throws IOException {
+		Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+		if (bitmap != null) {
+			OutputStream out = new FileOutputStream(prefix + "_thumbnail.jpg");
+			try {
+				Bitmap.createScaledBitmap(bitmap, 64, 64, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			} finally {
+				out.close();
+			}
+		}
 	}
 
 	@Override

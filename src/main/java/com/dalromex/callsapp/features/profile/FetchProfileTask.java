@@ -15,7 +15,7 @@ final class FetchProfileTask extends AsyncTask<Void, Void, UserProfile> {
 
 	@Override
 	protected final UserProfile doInBackground(Void... params) {
-		return ProfileService.getProfile();
+		return ProfileService.loadProfile();
 	}
 
 	@Override

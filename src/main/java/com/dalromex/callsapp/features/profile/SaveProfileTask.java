@@ -6,7 +6,7 @@ import android.os.AsyncTask;
  * Sends the edited profile off the UI thread; any answer but "200" goes to the error handler as
  * message -1.
  */
-final class SaveProfileTask extends AsyncTask<Void, Void, String> {
+final class SaveProfileTask extends AsyncTask<Void, Void, Boolean> {
 	final MyProfileActivity activity;
 	private final UserProfile profile;
 
@@ -16,13 +16,13 @@ final class SaveProfileTask extends AsyncTask<Void, Void, String> {
 	}
 
 	@Override
-	protected final String doInBackground(Void... params) {
+	protected final Boolean doInBackground(Void... params) {
 		return ProfileService.saveProfile(profile);
 	}
 
 	@Override
-	protected final void onPostExecute(String status) {
-		if (!"200".equals(status)) {
+	protected final void onPostExecute(Boolean saved) {
+		if (!saved) {
 			activity.handler.sendEmptyMessage(-1);
 		}
 	}

@@ -44,7 +44,7 @@ public final class ResourceLoader {
 		CredentialedHttpPoster poster = new CredentialedHttpPoster();
 		String response = "";
 		try {
-			List<HeaderPair> headers = new ArrayList<HeaderPair>(1);
+			ArrayList<HeaderPair> headers = new ArrayList<HeaderPair>(1);
 			HeaderPair pair2 = new HeaderPair("Accept-Language", language);
 			headers.add(pair2);
 			response = poster.post(vals, "https://resources.example/res.ashx", headers);

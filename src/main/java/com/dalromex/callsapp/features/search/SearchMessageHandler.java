@@ -7,7 +7,7 @@ import android.os.Message;
 import com.dalromex.callsapp.VippieApplication;
 
 /**
- * Message 1 carries a user id as a String and queues it for fetching; message 2 asks the UI to
+ * Message 1 carries a user id as a String and fetches that user's avatar; message 2 asks the UI to
  * refresh.
  */
 final class SearchMessageHandler extends Handler {
@@ -26,7 +26,7 @@ final class SearchMessageHandler extends Handler {
 	        	String vippieId = (String) msg.obj;
         		// Every id resets a single 1s refresh timer, so a burst of ids causes one refresh
         		// 1s after the last id.
-        		VippieApplication.getSipManager().getUserManager().addPending(vippieId);
+        		VippieApplication.getSipManager().getFeatureManager().checkFoundAvatar(vippieId);
         		// remove older pending refresh messages
         		controller.handler.removeMessages(2);
         		// add refresh message with 1s delay

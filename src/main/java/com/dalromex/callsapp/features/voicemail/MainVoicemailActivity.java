@@ -70,7 +70,7 @@ public class MainVoicemailActivity extends VippieActivity {
 		if (!settings.getVoicemailAttachmentEmail().equals("")) {
 			sendMailField.setText(VippieApplication.getSettings().getVoicemailAttachmentEmail());
 		} else {
-			settings.loadVoicemailEmail();
+			settings.getVoicemailAttachmentEmail();
 		}
 				
 		// add listener to 3rd row (call voicemail button)

@@ -22,7 +22,7 @@ public class MessageDetails extends Activity {
 
 		// The "from" extra goes through the resolver, and the contact is looked up by the value it
 		// returns.
-		String from = VippieApplication.getSipManager().getUserManager().addPending(getIntent().getStringExtra("from"));
+		String from = VippieApplication.getSipManager().getUserManager().getPhoneNumberByVippieNumber(getIntent().getStringExtra("from"));
 		String name = VippieApplication.getContactsManager().findByNumber(from, true).getName();
 		if (name != null) {
 			fromTV.setText("From: " + name);

@@ -109,7 +109,7 @@ public final class MessageThreadsAdapter
                              VippieApplication.getContactsManager().findByNumber(item.getAddress(), true);
 
           if (contact != null) {
-            String str = VippieApplication.getSipManager().getUserManager().findVippieId(contact.getName());
+            String str = VippieApplication.getSipManager().getUserManager().findVippieNumber(contact.getUris());
 
             // A hash of the string "null" means no stored avatar, so the thumbnail file is not
             // read.
@@ -175,7 +175,7 @@ public final class MessageThreadsAdapter
 
         if ((obj instanceof Contact)) {
           Logger.debug("Messages list adapter, mContact: " + item.getAddress());
-          addressToDisplay = VippieApplication.getContactDisplayName((Contact)obj, item.getAddress());
+          addressToDisplay = VippieApplication.getContactAddress((Contact)obj, item.getAddress());
         }
         else {
           addressToDisplay = item.getAddress();

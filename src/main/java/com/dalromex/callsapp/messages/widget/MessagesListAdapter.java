@@ -168,7 +168,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 					path = null;
 					// Incoming rows use the contact set through setContact; it must be set before
 					// rows are drawn.
-					String contactId = VippieApplication.getSipManager().getUserManager().resolve(contact.getNumber());
+					String contactId = VippieApplication.getSipManager().getUserManager().getVippieNumber(contact.getNumber());
 					// The registry reports a missing avatar with the literal string "null", not a
 					// null reference.
 					if (!"null".equals(VippieApplication.getSipManager().getFeatureManager().getLastChange(contactId))) {

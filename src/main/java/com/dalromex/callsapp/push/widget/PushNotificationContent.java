@@ -45,8 +45,8 @@ public abstract class PushNotificationContent extends RelativeLayout {
      * otherwise, or if decoding fails, it uses the contact avatar.
      */
     protected final void loadAvatar(ImageView imageView, String phoneNumber) {
-        String userId = VippieApplication.getSipManager().getUserManager().getUserId(phoneNumber);
-        if (!"null".equals(VippieApplication.getSipManager().getFeatureManager().getAvatarName(userId))) {
+        String userId = VippieApplication.getSipManager().getUserManager().getVippieNumber(phoneNumber);
+        if (!"null".equals(VippieApplication.getSipManager().getFeatureManager().getAvatarPath(userId))) {
             String f = "/sdcard/Vippie/avatars/" + userId + "_thumbnail.jpg";
             Bitmap b = BitmapFactory.decodeFile(f);
             if (b != null)
