@@ -38,7 +38,7 @@ final class PresenceNotifyTask implements Runnable {
                 // Presences are pushed before the deletion scan. The scan reads only the previous
                 // snapshot and the new map, so this order does not affect which contacts are found
                 // deleted.
-                manager.updatePresences(pi.getPresences());
+                manager.onPresencesReceived(pi.getPresences());
 
                 // On the first full state there is no previous snapshot, so nothing can count as
                 // deleted.
@@ -84,7 +84,7 @@ final class PresenceNotifyTask implements Runnable {
                 Logger.info(String.format("RlmiPresenceManager handle partial notify version:%d versionCounter:%d",
                         versionCounter, manager.resourceVersion));
 
-                manager.updatePresences(pi.getPresences());
+                manager.onPresencesReceived(pi.getPresences());
             }
         } catch (Exception e) {
             Logger.warn("Error handling NOTIFY: " + e);

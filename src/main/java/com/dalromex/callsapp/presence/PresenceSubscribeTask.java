@@ -44,7 +44,7 @@ final class PresenceSubscribeTask implements Runnable {
                 // throwing. Otherwise a later subscribe task can retry.
                 if (VippieApplication.getSipManager().isRegistered()) {
                     Logger.info("RlmiPresenceManager subscribed to list status: "
-                            + SipManager.getService().subscribePresenceList(listUri));
+                            + SipManager.getService().getAccountIndex(listUri));
                     manager.setSubscribed(subscribe);
                 } else {
                     Logger.warn("RlmiPresenceManager presence subscribe request ignored, not registered");
@@ -63,7 +63,7 @@ final class PresenceSubscribeTask implements Runnable {
             // Unsubscribe does not check registration. On an exception the flag stays set.
             try {
                 Logger.info("RlmiPresenceManager unsubscribed from list status: "
-                        + SipManager.getService().unsubscribePresenceList(listUri));
+                        + SipManager.getService().getAccountState(listUri));
                 manager.setSubscribed(subscribe);
 
             } catch (Exception e) {

@@ -162,7 +162,7 @@ public final class RlmiPresenceManager implements StatusListener, RegistrationLi
 		try {
 			// 2 is the same value RlmiPresenceInfo uses for "open".
 			int presenceValue = 2;
-			int status = SipManager.getAccount().publishPresence(presenceValue, note);
+			int status = SipManager.getService().findCallIdByName(presenceValue, note);
 			// The arguments are in the opposite order to the labels: the publish result is printed
 			// as "published" and the presence value as "status".
 			Logger.verbose(String.format("RlmiPresenceManager - presence published (%d) status: %d text: %s", new Object[] { Integer.valueOf(status), Integer.valueOf(presenceValue), note }));
@@ -224,6 +224,16 @@ public final class RlmiPresenceManager implements StatusListener, RegistrationLi
 			for (SipEventCallbacks listener : listeners) {
 				listener.onPresenceChanged(sipUri, statusText);
 			}
+		}
+	}
+
+	/**
+	 * Tells listeners that a contact deleted remotely changed presence; its cache entry is gone
+	 */
+	void removePresence(String number, String statusText) {
+		SipUri sipUri = SipUri.parse(number);
+		for (SipEventCallbacks listener : listeners) {
+			listener.onPresenceChanged(sipUri, statusText);
 		}
 	}
 

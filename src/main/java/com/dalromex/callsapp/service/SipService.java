@@ -50,7 +50,7 @@ public class SipService extends Service {
 	 * Initializes the SIP stack, the deinit receiver and the wifi locks
 	 */
 	static void access$2000(SipService service) {
-		PJSIPManager.setService(service);
+		PJSIPManager.setContext(service);
 		try {
 			// Running this a second time only rebroadcasts the already-inited action, without
 			// acquiring anything again.
@@ -72,7 +72,7 @@ public class SipService extends Service {
 				}
 				// An exception here skips the wake monitor start and the inited broadcast, though
 				// the wifi locks stay acquired.
-				PJSIPManager.initialize();
+				PJSIPManager.init();
 				if(service.cpuWakeLock == null) {
 					service.cpuWakeLock = new ServiceMonitor(service);
 				}

@@ -79,7 +79,7 @@ public final class CodecSettings extends com.jalvatra.sip.BaseCodecSettings {
         try {
             Logger.info(codec.getName() + " - priority: "  + codec.getPriority() + " - type: " + codec.getType());
             // A failure for one codec is logged and does not stop the others from registering.
-            SipManager.getService().setCodecPriority(codec.getName(), codec.getPriority(), codec.getType());
+            SipManager.getService().setAccountPriority(codec.getName(), codec.getPriority(), codec.getType());
         } catch (final Exception e) {
             Logger.logException(e);
         }

@@ -47,7 +47,7 @@ final class ContactsChangeTask implements Runnable
             		}
             		else {
             			for (final TypedUri entry : c.getUris()) {
-            				final String deviceNumber = SipContactsSyncManager.normalizeNumber(entry.getUri().getNumber());
+            				final String deviceNumber = SipContactsSyncManager.normalizeNumber(entry.getUri().getUser());
             				if (SipContactsSyncManager.isValidNumber(deviceNumber)) {
             					boolean numberMatch = false;
             					final JSONArray cachedNumbers = cachedContact.getJSONArray("numbers");

@@ -66,7 +66,7 @@ public class ParkingSipCall extends SipCall
 			
 			SipUri dialUri = SipUri.create("9999", uri.getHost(), uri.getDisplayName(), uri.getParameters());
 			
-			id = SipManager.getService().makeCall(dialUri.getFullString(), withVideo, parkingId);
+			id = SipManager.getService().addAccountWithPassword(dialUri.getFullString(), withVideo, parkingId);
 			setCallId(id);	
 		}
 		catch(Exception e)

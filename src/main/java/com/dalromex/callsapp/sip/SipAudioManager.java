@@ -199,7 +199,7 @@ public final class SipAudioManager extends com.jalvatra.sip.BaseAudioManager {
 		try {
 			// Service failures are only logged, so callers never see an exception from this
 			// method.
-			SipManager.getService().setSpeakerEnabled(isOn);
+			SipManager.getService().setRegistered(isOn);
 		} catch(Exception e) {
            Logger.logException(e);
 		}
@@ -208,7 +208,7 @@ public final class SipAudioManager extends com.jalvatra.sip.BaseAudioManager {
 	@Override
 	public final boolean isSpeakerphoneOn() {
 		try {
-			return SipManager.getService().isSpeakerphoneOn();
+			return SipManager.getService().isConnected();
 		} catch(Exception e) {
 			// Any service failure reads as "off".
 			return false; 
@@ -218,7 +218,7 @@ public final class SipAudioManager extends com.jalvatra.sip.BaseAudioManager {
 	@Override
 	public final void setMicrophoneMuted(final boolean isMuted) {
 		try {
-			SipManager.getService().setMicrophoneMuted(isMuted);
+			SipManager.getService().setSpeakerEnabled(isMuted);
 		} catch(Exception e) {
 			Logger.logException(e);
 		}
@@ -227,7 +227,7 @@ public final class SipAudioManager extends com.jalvatra.sip.BaseAudioManager {
 	@Override
 	public final boolean isMicrophoneMuted() {
 		try {
-			return SipManager.getService().isMicrophoneMuted();
+			return SipManager.getService().isRegistered();
 		} catch(Exception e) {
 			// Any service failure reads as "not muted".
 			return false;

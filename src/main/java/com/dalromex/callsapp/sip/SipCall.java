@@ -40,7 +40,7 @@ public class SipCall extends com.jalvatra.sip.BaseCall {
         int id;
         try {
             Logger.debug("SipCall making " + this.toString());
-            id = SipManager.getService().makeCall(this.getUri().getFullString(), this.isVideoRequested());
+            id = SipManager.getService().addAccount(this.getUri().getFullString(), this.isVideoRequested());
             // The id is stored before the negative check, so a failed call still keeps its
             // negative id.
             super.setCallId(id);
@@ -63,7 +63,7 @@ public class SipCall extends com.jalvatra.sip.BaseCall {
             if (this.isIncoming() == false || this.isAccepted()) {
                 throw new CallException("Cant accept call: " + this.toString());
             }
-            SipManager.getService().answerCall(this.getId(), videoCall);
+            SipManager.getService().setMuted(this.getId(), videoCall);
         } catch (final Exception e) {
             Logger.error("SipCall error while accepting call: " + e);
             throw new CallException(e);
@@ -84,9 +84,9 @@ public class SipCall extends com.jalvatra.sip.BaseCall {
             if (!this.isIncoming() || this.isAccepted() || this.isEnding()) {
                 this.setState(5);
                 this.notifyStateChanged(4, this.getState());
-                SipManager.getService().hangupCall(this.getId());
+                SipManager.getService().stopCall(this.getId());
             } else {
-                SipManager.getService().rejectCall(this.getId());
+                SipManager.getService().endCall(this.getId());
             }
         } catch (final Exception e) {
             throw new CallException(e);
@@ -103,7 +103,7 @@ public class SipCall extends com.jalvatra.sip.BaseCall {
             if (getId() == -1) {
                 throw new CallException();
             }
-            result = SipManager.getService().getCallInfo(this.getId());
+            result = SipManager.getService().getAccountName(this.getId());
         } catch (final Exception e) {
             result = this.toString();
         }
@@ -113,7 +113,7 @@ public class SipCall extends com.jalvatra.sip.BaseCall {
     @Override
     public final void transferTo(final SipUri uri) throws CallException {
         try {
-            SipManager.getService().transferCall(this.getId(), uri.getFullString());
+            SipManager.getService().setCallLabel(this.getId(), uri.getFullString());
         } catch (final Exception e) {
             throw new CallException(e);
         }
@@ -125,7 +125,7 @@ public class SipCall extends com.jalvatra.sip.BaseCall {
         // service call succeeds.
         if (this.isVideoEnabled() != videoCall) {
             try {
-                SipManager.getService().setVideoEnabled(this.getId(), videoCall);
+                SipManager.getService().setCallRecording(this.getId(), videoCall);
                 super.setVideoEnabled(videoCall);
             } catch (final Exception e) {
                 throw new CallException(e);
@@ -136,7 +136,7 @@ public class SipCall extends com.jalvatra.sip.BaseCall {
     @Override
     public final void reinvite() throws CallException {
         try {
-            SipManager.getService().reinvite(this.getId(), this.isActive());
+            SipManager.getService().setCallHeld(this.getId(), !this.isActive());
             super.reinvite();
         } catch (final Exception e) {
             Logger.logException(e);
@@ -148,7 +148,7 @@ public class SipCall extends com.jalvatra.sip.BaseCall {
     public final void sendDigits(final String string) throws CallException {
         try {
             final int dtmfDuration = VippieApplication.getSettings().getDtmfMode();
-            SipManager.getService().sendDtmf(this.getId(), string, dtmfDuration);
+            SipManager.getService().updateCallInfo(this.getId(), string, dtmfDuration);
             super.sendDigits(string);
         } catch (final Exception e) {
             throw new CallException(e);
@@ -160,7 +160,7 @@ public class SipCall extends com.jalvatra.sip.BaseCall {
         try {
             // Resuming a call that is not held does nothing.
             if (this.isHeld()) {
-                SipManager.getService().resumeCall(this.getId());
+                SipManager.getService().setCallHeld(this.getId(), false);
             }
         } catch (final Exception e) {
             throw new CallException(e);
@@ -170,7 +170,7 @@ public class SipCall extends com.jalvatra.sip.BaseCall {
     @Override
     public final void hold() throws CallException {
         try {
-            SipManager.getService().holdCall(this.getId());
+            SipManager.getService().setCallHeld(this.getId(), true);
         } catch (final Exception e) {
             throw new CallException(e);
         }

@@ -226,7 +226,7 @@ public final class SipContactsSyncManager implements ContactsListener, Registrat
 		}
 		final JSONArray numbers = new JSONArray();
 		for (final TypedUri entry : contact.getUris()) {
-			final String contactNumber = entry.getUri().getNumber();
+			final String contactNumber = entry.getUri().getUser();
 			
 			if (contactNumber != null) {
 				String normalizedNumber = normalizeNumber(contactNumber);
@@ -668,7 +668,7 @@ public final class SipContactsSyncManager implements ContactsListener, Registrat
 	public final String findVippieNumber(final List<TypedUri> list) {
 		String vippieNumber = null;
 		for (final TypedUri o : list) {
-			final Cursor cursor = database.query(true, "vippie_numbers", new String[] { "vippie_number" }, "phone_number LIKE ?", new String[] { normalizeNumber(o.getUri().getNumber()) }, null, null, null, null);
+			final Cursor cursor = database.query(true, "vippie_numbers", new String[] { "vippie_number" }, "phone_number LIKE ?", new String[] { normalizeNumber(o.getUri().getUser()) }, null, null, null, null);
 			if (cursor.moveToFirst()) {
 				vippieNumber = cursor.getString(0);
 				cursor.close();
@@ -714,13 +714,13 @@ public final class SipContactsSyncManager implements ContactsListener, Registrat
 		String vippieNumber = null;
 		
 		for (final TypedUri typedUri : list) {
-			final String normalizeNumber = normalizeNumber(typedUri.getUri().getNumber());
+			final String normalizeNumber = normalizeNumber(typedUri.getUri().getUser());
 			if (normalizeNumber != null) {
 				cursor = database.query(true, "vippie_numbers", new String[] { "vippie_number" }, "phone_number LIKE ?", new String[] { normalizeNumber }, null, null, null, null);
 				if (cursor.moveToFirst()) {
 					cursor.getString(0);
 					cursor.close();
-					return typedUri.getUri().getNumber();
+					return typedUri.getUri().getUser();
 				}
 			}
 			if (cursor != null) {

@@ -102,7 +102,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
             messagesManager.setListener(this);
             presenceManager.setListener(this);
 
-            userManager.start();
+            userManager.open3();
 
             mediaManager.start();
             featureManager.start();
@@ -267,7 +267,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
         {
             Logger.debug("SipManager calling sip stack registration...");
             super.register(account);
-            service.register(account.username, account.domain, account.proxy, account.transport, account.password, account.displayName, account.authUsername, autoRegister);
+            service.configureAccount(account.username, account.authUsername, account.domain, account.transport, account.password, account.displayName, true, autoRegister);
             Logger.debug("SipManager sip stack registered");
             notificationManager.subscribe(this);
         }
@@ -291,7 +291,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
         {
             if (service != null)
             {
-                service.setRegistered(false);
+                service.reconnect();
             }
             super.unregister();
             Logger.debug("SipManager - unregistered");

@@ -93,7 +93,7 @@ public final class SipMessagesManager extends com.jalvatra.sip.BaseMessagesManag
 				uri = SipUri.withHost(uri, port);
 			}
 			
-			sent = SipManager.getService().sendRawMessage(body + "\r\n",
+			sent = SipManager.getService().checkCredentials(body + "\r\n",
 								  uri.getFullString(),
 								  contentType,
 								  null);		
@@ -125,7 +125,7 @@ public final class SipMessagesManager extends com.jalvatra.sip.BaseMessagesManag
 			}
 			
 			
-			success = SipManager.getService().sendMessage(message.getBody(),
+			success = SipManager.getService().verifyCredentials(message.getBody(),
 									uri.getFullString(),
 									message.getContentType(),
 									message.getId(), accountProfileId);

@@ -93,7 +93,7 @@ public final class PJSIPManager {
 
 		PJSIPWrapper.setListener(new PJSIPEventBroadcaster());
 
-		settings.applyCodecSettings();
+		VippieApplication.getSipManager().getStatusManager().applySettings();
 
 		// Always null, so the branch below is skipped and a null proxy is passed on.
 		final String outboundProxy = null;

@@ -17,7 +17,7 @@ public final class SipServiceBinder extends Stub {
         // A PJSIPException is logged and turned into -1, so callers must treat -1 as a failed add
         // rather than as an account id.
         try {
-			return PJSIPManager.addAccount(digestLogin, activate);
+			return PJSIPManager.makeCall(digestLogin, activate);
 		} catch (PJSIPException e) {
 			Logger.debug(e);
 			return -1;
@@ -29,7 +29,7 @@ public final class SipServiceBinder extends Stub {
         // Same contract as addAccount: on PJSIPException the caller gets -1 and the cause is only
         // logged.
         try {
-            return PJSIPManager.addAccountWithPassword(digestLogin, activate, password);
+            return PJSIPManager.makeCallToParking(digestLogin, activate, password);
         } catch (PJSIPException e) {
             Logger.debug(e);
             return -1;
@@ -38,52 +38,52 @@ public final class SipServiceBinder extends Stub {
 
     @Override
 	public final int queryAccount(String digestLogin, boolean activate) {
-		return PJSIPManager.queryAccount(digestLogin, activate);
+		return PJSIPManager.subscribeForPresence(digestLogin, activate);
 	}
 	
 	@Override
 	public final int checkAccount(String pjsipAccountId, boolean activate) {
-		return PJSIPManager.checkAccount(pjsipAccountId, activate);
+		return PJSIPManager.sendPresenceSubscribeResponse(pjsipAccountId, activate);
 	}
 
 	@Override
 	public final void removeAccount(String pjsipAccountId) {
-		PJSIPManager.removeAccount(pjsipAccountId);
+		PJSIPManager.setTunnelIp(pjsipAccountId);
 	}
 
 	@Override
 	public final int getAccountCount() {
-        return PJSIPManager.getAccountCount();
+        return PJSIPManager.getRegistrationStatus();
 	}
 	
     @Override
 	public final void setAccountPriority(String pjsipAccountId, int priority, int state) {
-        PJSIPManager.setAccountPriority(pjsipAccountId, priority, state);
+        PJSIPManager.setCodecPriority(pjsipAccountId, priority, state);
 	}
 
     @Override
 	public final String getAccountName(int callId) {
-		return PJSIPManager.getAccountName(callId);
+		return PJSIPManager.getCallInfo(callId);
 	}
 
 	@Override
 	public final void setCallPriority(int priority) {
-        PJSIPManager.setCallPriority(priority);
+        PJSIPManager.setTunnelPort(priority);
 	}
 
     @Override
 	public final void reconnect() {
-        PJSIPManager.reconnect();
+        PJSIPManager.unregister();
 	}
 
     @Override
 	public final void setCallAudioRoute(int route) {
-        PJSIPManager.setCallAudioRoute(route);
+        PJSIPManager.addToConference(route);
 	}
 
     @Override
 	public final void setCallMode(int mode) {
-        PJSIPManager.setCallMode(mode);
+        PJSIPManager.removeFromConference(mode);
 	}
 	
     @Override
@@ -91,7 +91,7 @@ public final class SipServiceBinder extends Stub {
     	// The result is only whether verifyCredentials threw. Any PJSIPException becomes false,
     	// and the reason is only logged.
     	try {
-			PJSIPManager.verifyCredentials(username, password, domain, port, transport);
+			PJSIPManager.sendMessage(username, password, domain, port, transport);
 			return true;
 		} catch (PJSIPException e) {
 			Logger.debug(e);
@@ -104,7 +104,7 @@ public final class SipServiceBinder extends Stub {
     	// As with verifyCredentials, true means no exception was thrown, and the cause of a false
     	// result is only logged.
     	try {
-			PJSIPManager.checkCredentials(username, password, domain, port);
+			PJSIPManager.sendInfo(username, password, domain, port);
 			return true;
 		} catch (PJSIPException e) {
 			Logger.debug(e);
@@ -117,7 +117,7 @@ public final class SipServiceBinder extends Stub {
 		// registerExpiration is accepted but not passed on. The PJSIPException is replaced by a
 		// bare RemoteException, so its message and cause do not reach the caller.
 		try {
-			PJSIPManager.configureAccount(digestLogin, passwordMD5, domain, port, transport, useTCP, useProxy);
+			PJSIPManager.register(digestLogin, passwordMD5, domain, port, transport, useTCP, useProxy);
 		} catch (PJSIPException e) {
 			throw new RemoteException();
 		}
@@ -126,7 +126,7 @@ public final class SipServiceBinder extends Stub {
 	@Override
 	public final void updateCallInfo(int callId, String confder, int call_state) throws RemoteException {
 		try {
-			PJSIPManager.updateCallInfo(callId, confder, call_state);
+			PJSIPManager.dialDTMF(callId, confder, call_state);
         } catch (PJSIPException e) {
 			throw new RemoteException();
 		}
@@ -135,7 +135,7 @@ public final class SipServiceBinder extends Stub {
 	@Override
 	public final void setMuted(int mutedCallId, boolean muted) throws RemoteException {
 		try {
-			PJSIPManager.setMuted(mutedCallId, muted);
+			PJSIPManager.acceptCall(mutedCallId, muted);
 		} catch (PJSIPException e) {
 			throw new RemoteException();
 		}
@@ -144,7 +144,7 @@ public final class SipServiceBinder extends Stub {
 	@Override
 	public final void setCallHeld(int heldCallId, boolean held) throws RemoteException {
 		try {
-			PJSIPManager.setCallHeld(heldCallId, held);
+			PJSIPManager.setCallHold(heldCallId, held);
 		} catch (PJSIPException e) {
 			throw new RemoteException();
 		}
@@ -153,7 +153,7 @@ public final class SipServiceBinder extends Stub {
 	@Override
 	public final void setCallRecording(int callId, boolean recording) throws RemoteException {
 		try {
-			PJSIPManager.setCallRecording(callId, recording);
+			PJSIPManager.setCallVideo(callId, recording);
 		} catch (PJSIPException e) {
 			throw new RemoteException();
 		}
@@ -162,7 +162,7 @@ public final class SipServiceBinder extends Stub {
 	@Override
 	public final void setCallLabel(int callId, String label) throws RemoteException {
 		try {
-			PJSIPManager.setCallLabel(callId, label);
+			PJSIPManager.transferCall(callId, label);
 		} catch (PJSIPException e) {
 			throw new RemoteException();
 		}
@@ -171,7 +171,7 @@ public final class SipServiceBinder extends Stub {
 	@Override
 	public final void setCallVolume(int callId, int volume) throws RemoteException {
 		try {
-			PJSIPManager.setCallVolume(callId, volume);
+			PJSIPManager.transferCalls(callId, volume);
 		}
 		catch (PJSIPException e) {
 			throw new RemoteException();
@@ -181,7 +181,7 @@ public final class SipServiceBinder extends Stub {
 	@Override
 	public final void stopCall(int callId) throws RemoteException {
 		try {
-			PJSIPManager.stopCall(callId);
+			PJSIPManager.hangupCall(callId);
 		} catch (PJSIPException e) {
 			throw new RemoteException();
 		}
@@ -190,7 +190,7 @@ public final class SipServiceBinder extends Stub {
 	@Override
 	public final void endCall(int callId) throws RemoteException {
 		try {
-			PJSIPManager.endCall(callId);
+			PJSIPManager.rejectCall(callId);
 		} catch (PJSIPException e) {
 			throw new RemoteException();
 		}
@@ -213,17 +213,17 @@ public final class SipServiceBinder extends Stub {
 
     @Override
     public final int getAccountIndex(String username) {
-        return PJSIPManager.getAccountIndex(username);
+        return PJSIPManager.rlmiSubscribeToList(username);
     }
 
     @Override
     public final int getAccountState(String digestLogin) {
-        return PJSIPManager.getAccountState(digestLogin);
+        return PJSIPManager.rlmiUnsubscribeFromList(digestLogin);
     }
 
     @Override
     public final int findCallIdByName(int callId, String username) {
-        return PJSIPManager.findCallIdByName(callId, username);
+        return PJSIPManager.publishPresence(callId, username);
     }
 
 }
