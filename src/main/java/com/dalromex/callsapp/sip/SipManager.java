@@ -112,7 +112,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
             try
             {
                 Logger.debug("SipManager starting service...");
-                context.startService(new Intent(name));
+                context.startService(new Intent().setClassName(context, name));
             }
             catch (Exception e)
             {
@@ -134,7 +134,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
         }
         else
         {
-            context.bindService(new Intent(SipService.class.getName()), serviceConnection, Context.BIND_AUTO_CREATE);
+            context.bindService(new Intent(context, SipService.class), serviceConnection, Context.BIND_AUTO_CREATE);
             return;
         }
     }
