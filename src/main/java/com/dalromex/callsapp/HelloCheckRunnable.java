@@ -50,9 +50,13 @@ final class HelloCheckRunnable implements Runnable {
 	
 						// installed version is below the minimum one
 						activity.handler.sendMessage(activity.handler.obtainMessage(0, releaseNotes));
-					} else if (DialerTabsActivity.isOutdated(digitsInCurrentVersion, digitsInCurrentOldersion)) {
-						// a newer version is available
-						activity.handler.sendMessage(activity.handler.obtainMessage(1, releaseNotes));
+					} else {
+						if (DialerTabsActivity.isOutdated(digitsInCurrentVersion, digitsInCurrentOldersion)) {
+							// a newer version is available
+							activity.handler.sendMessage(activity.handler.obtainMessage(1, releaseNotes));
+						}
+						// Only a required update holds the registration back.
+						VippieApplication.registerScreenReceiver();
 					}
 				} catch (Exception e) {
 					Logger.error("DialerActivity problem parsing version response, conditionaly register", e);

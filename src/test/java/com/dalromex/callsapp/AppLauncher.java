@@ -25,8 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 import webapi.WebApiServer;
 
 /**
- * The start command (README): runs the app in its host here, Robolectric. The application is
- * created from the manifest, Main is started as the launcher starts it, and the activity that
+ * The start command (README): runs the app in its host here, Robolectric (AppHost gives it what
+ * a device would). The application is created from the manifest, Main is started as the launcher
+ * starts it, and the activity that
  * Main starts is followed: its name and the texts it shows are printed, and its screen is saved
  * to target/start.png. Not a test: surefire runs it only when asked with -Dtest=AppLauncher.
  */
@@ -37,7 +38,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        WebApiServer.start();
+        AppHost.setUp();
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClass(RuntimeEnvironment.getApplication(), Main.class);
@@ -61,6 +62,7 @@ public class AppLauncher {
             }
             System.out.println("Screen saved to " + png.getAbsolutePath());
         } finally {
+            AppHost.tearDown();
             WebApiServer.stop();
         }
     }

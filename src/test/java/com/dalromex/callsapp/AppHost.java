@@ -1,0 +1,74 @@
+package com.dalromex.callsapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import com.dalromex.callsapp.service.SipService;
+import com.dalromex.callsapp.settings.SettingsManagerImpl;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import phonebook.PhoneBookProvider;
+import webapi.WebApiServer;
+
+/**
+ * What a device gives the app and the host here, Robolectric, lacks: the web API stand-in, the
+ * phone book, and services that start and bind when the app asks. Robolectric also keeps one
+ * process for all runs, so the app's singletons are cleared after each.
+ */
+public final class AppHost {
+
+    public static void setUp() throws Exception {
+        WebApiServer.start();
+        ProviderInfo contacts = new ProviderInfo();
+        contacts.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(PhoneBookProvider.class).create(contacts);
+        // Android does not call onServiceDisconnected on unbind; Robolectric does by default.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+    }
+
+    /** Clears the app's data, as a fresh install has none, and its singletons. */
+    public static void tearDown() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String file : app.fileList()) {
+            app.deleteFile(file);
+        }
+        for (String database : app.databaseList()) {
+            app.deleteDatabase(database);
+        }
+        SettingsManagerImpl.clearInstance();
+        VippieApplication.executor = Executors.newSingleThreadExecutor();
+    }
+
+    /** Idles the main looper until the condition holds or ten seconds pass. */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Starts and binds the SIP service once the app has asked for it, as Android would. */
+    public static ServiceController<SipService> startSipService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] start = new Intent[1];
+        await(() -> (start[0] = shadowOf(app).getNextStartedService()) != null);
+        ServiceController<SipService> service = Robolectric.buildService(SipService.class, start[0]).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(start[0].getComponent(), service.get().onBind(start[0]));
+        service.startCommand(0, 1);
+        return service;
+    }
+}
