@@ -37,8 +37,8 @@ final class Endpoints {
 	private static final String[][] RATES = { { "1", "United States", "0.010", "0.050" }, { "44", "United Kingdom", "0.012", "0.060" },
 			{ "447", "United Kingdom Mobile", "0.090", "0.060" }, { "48", "Poland", "0.015", "0.070" }, { "485", "Poland Mobile", "0.050", "0.070" },
 			{ "49", "Germany", "0.012", "0.080" }, { "4915", "Germany Mobile", "0.080", "0.080" } };
-	/** The SIP servers by number prefix. */
-	private static final String SERVERS = "{\"servers\":[{\"prefix\":\"1\",\"dns\":\"us.voip.example\"},{\"prefix\":\"4\",\"dns\":\"voip.example\"}]}";
+	/** The SIP servers by number prefix; "int" numbers go out through the gateway. */
+	private static final String SERVERS = "{\"servers\":[{\"prefix\":\"1\",\"dns\":\"us.voip.example\"},{\"prefix\":\"4\",\"dns\":\"voip.example\"},{\"prefix\":\"int\",\"dns\":\"voip.example\"}]}";
 	/** Per platform: the lowest version still served, the newest one and its notes. */
 	private static final Map<String, String> VERSIONS = Map.of("and", "{\"mv\":\"1.0\",\"cv\":\"1.0\",\"rn\":\"First release.\"}");
 	private static final String[] PROFILE = { "em", "fn", "ln", "g", "ci", "co", "bd", "sn" };

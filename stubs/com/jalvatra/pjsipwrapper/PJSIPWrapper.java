@@ -10,8 +10,9 @@ import java.util.Set;
  * Stand-in for the JNI face of the native PJSIP SIP and media engine, which can't be had here.
  * It keeps accounts and calls in memory and reports to the listener as the engine does: a
  * registration is answered 200, a call made rings and is confirmed as if the far end answered,
- * a hang-up disconnects, a message sent is reported delivered. No network, no media. Calls
- * return 0 on success, a negative id or a non-zero status on failure.
+ * a hang-up disconnects, a message sent is reported delivered; incomingCall stands for a call
+ * from the far end. No network, no media. Calls return 0 on success, a negative id or a non-zero
+ * status on failure.
  */
 public final class PJSIPWrapper {
 	private static final String SERVER = "PJSIP-stand-in/1.0";
@@ -218,6 +219,21 @@ public final class PJSIPWrapper {
 		state(id, call, 1, 0, "Calling");
 		state(id, call, 3, 180, "Ringing");
 		confirm(id, call);
+		return id;
+	}
+
+	/** A call from the far end arrives: it rings until it is answered, declined or hung up. */
+	public static synchronized int incomingCall(String uri, boolean video) {
+		if (accounts.isEmpty() || uri == null) {
+			return -1;
+		}
+		int id = nextCallId++;
+		Call call = new Call(uri, video);
+		call.state = 2;
+		calls.put(id, call);
+		if (listener != null) {
+			listener.onIncomingCall(id, uri, video);
+		}
 		return id;
 	}
 

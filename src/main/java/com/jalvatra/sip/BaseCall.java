@@ -10,6 +10,7 @@ public abstract class BaseCall implements Call {
 	private static final String[] STATES = { "NONE", "INCOMING", "DIALING", "RINGING", "CONNECTED", "ENDED" };
 
 	BaseCallsManager manager;
+	boolean declined;
 	private final int type;
 	private int id = -1;
 	private SipUri uri;
@@ -103,6 +104,11 @@ public abstract class BaseCall implements Call {
 
 	final void setAccepted() {
 		accepted = true;
+	}
+
+	/** Declined here while it rang; rejectCall logs it. */
+	public final boolean isDeclined() {
+		return declined;
 	}
 
 	public final boolean isEnding() {

@@ -249,6 +249,7 @@ public abstract class BaseCallsManager implements CallsManager {
 	public void hangUp(Call call) throws CallException {
 		BaseCall c = (BaseCall) call;
 		if (c.isIncoming() && !c.isAccepted() && !c.isParkingCall()) {
+			c.declined = true;
 			rejectCall(call);
 			c.setState(5);
 			return;

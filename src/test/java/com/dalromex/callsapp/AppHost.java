@@ -8,9 +8,14 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
+import com.dalromex.callsapp.callslog.CallsLogStore;
+import com.dalromex.callsapp.contacts.ContactsRepository;
+import com.dalromex.callsapp.messages.MessageManager;
 import com.dalromex.callsapp.service.SipService;
 import com.dalromex.callsapp.settings.SettingsManagerImpl;
+import com.dalromex.callsapp.sip.SipManager;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -27,8 +32,15 @@ import webapi.WebApiServer;
  * process for all runs, so the app's singletons are cleared after each.
  */
 public final class AppHost {
+    private static ServiceController<SipService> sipService;
 
     public static void setUp() throws Exception {
+        // Robolectric keeps the statics of runs before, which a new process makes anew.
+        for (Class<?> type : new Class<?>[] { SipManager.class, MessageManager.class, CallsLogStore.class, ContactsRepository.class }) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         WebApiServer.start();
         ProviderInfo contacts = new ProviderInfo();
         contacts.authority = ContactsContract.AUTHORITY;
@@ -45,6 +57,11 @@ public final class AppHost {
         }
         for (String database : app.databaseList()) {
             app.deleteDatabase(database);
+        }
+        // The process ends: the SIP service stops with its stack, which a new process starts anew.
+        if (sipService != null) {
+            sipService.destroy();
+            sipService = null;
         }
         SettingsManagerImpl.clearInstance();
         VippieApplication.executor = Executors.newSingleThreadExecutor();
@@ -69,6 +86,6 @@ public final class AppHost {
         ServiceController<SipService> service = Robolectric.buildService(SipService.class, start[0]).create();
         shadowOf(app).setComponentNameAndServiceForBindService(start[0].getComponent(), service.get().onBind(start[0]));
         service.startCommand(0, 1);
-        return service;
+        return sipService = service;
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import com.dalromex.callsapp.VippieApplication;
@@ -179,6 +180,21 @@ public final class SipCallsManager extends BaseCallsManager
     {
         AudioController.notifyNormal(this.context);
         super.onCallFinished(call);
+        long start = call.getStartTime();
+        if (!call.isDeclined() && !call.isConference())
+        {
+            try
+            {
+                // 0 incoming, 1 outgoing, 2 missed, 3 outgoing failed
+                int direction = call.isIncoming() ? (start > 0 ? 0 : 2) : (start > 0 ? 1 : 3);
+                int duration = start > 0 ? (int) ((SystemClock.elapsedRealtime() - start) / 1000) : 0;
+                VippieApplication.getCallLog().addCall(call.getUri(), direction, duration, Calendar.getInstance().getTime());
+            }
+            catch (Exception e)
+            {
+                Logger.error("SipCallsManager - error saving to call log: " + e);
+            }
+        }
     }
 
     @Override

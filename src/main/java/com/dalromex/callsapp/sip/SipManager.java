@@ -103,6 +103,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
             presenceManager.setListener(this);
 
             userManager.open3();
+            fileManager.init2(!VippieApplication.isAppRunning());
 
             mediaManager.start();
             featureManager.start();

@@ -1,0 +1,171 @@
+package com.dalromex.callsapp.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalromex.callsapp.AppHost;
+import com.dalromex.callsapp.DialerTabsActivity;
+import com.dalromex.callsapp.Main;
+import com.dalromex.callsapp.R;
+import com.dalromex.callsapp.VippieApplication;
+import com.dalromex.callsapp.settings.SettingsManager;
+import com.dalromex.callsapp.sip.SipServersManager;
+import com.jalvatra.pjsipwrapper.PJSIPWrapper;
+import com.jalvatra.sip.Call;
+import com.jalvatra.sip.CallsManager;
+import com.jalvatra.sip.SipUri;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.tearDown();
+    }
+
+    /** A stored account, as registration stores it; Main opens the tabs and the service registers. */
+    public static DialerTabsActivity signedIn() throws Exception {
+        SettingsManager settings = VippieApplication.getSettings().getSettingsStore();
+        settings.getSetting("settings_key_user_name").setStringValue("1000001");
+        settings.getSetting("settings_key_password").setStringValue("secret");
+        settings.getSetting("settings_key_first_run").setBooleanValue(false);
+        settings.getSetting("settings_key_registered").setBooleanValue(true);
+        settings.getSetting("settings_key_country_code").setStringValue("48");
+        settings.getSetting("settings_key_display_name").setStringValue("48501234567");
+        settings.save();
+        Robolectric.buildActivity(Main.class).setup();
+        DialerTabsActivity tabs = Robolectric.buildActivity(DialerTabsActivity.class, started(DialerTabsActivity.class.getName())).setup().get();
+        AppHost.startSipService();
+        // Registered, with the SIP servers list fetched
+        assertTrue(AppHost.await(() -> VippieApplication.getSipManager().isRegistered() && !SipServersManager.getServerForNumber("int1").isEmpty()));
+        return tabs;
+    }
+
+    /** The next activity started whose class or action is the one given. */
+    static Intent started(String name) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+            if (name.equals(intent.getAction()) || intent.getComponent() != null && name.equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    static void press(View button) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    static NewCallingActivity callingScreen(String action) throws Exception {
+        Intent[] intent = new Intent[1];
+        assertTrue(action, AppHost.await(() -> (intent[0] = started(action)) != null));
+        // The shown window gains focus, as on a device
+        return Robolectric.buildActivity(NewCallingActivity.class, intent[0]).setup().windowFocusChanged(true).get();
+    }
+
+    @Test
+    public void aNumberDialedOnTheDialpadIsCalledHeldAndHungUpFromTheCallingScreen() throws Exception {
+        DialerTabsActivity tabs = signedIn();
+        Activity dialer = tabs.getLocalActivityManager().getCurrentActivity();
+        CallsManager calls = VippieApplication.getSipManager().getCallsManager();
+        // An empty entry dials nothing
+        press(dialer.findViewById(R.id.dialpad_btn_dialer_call));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, calls.getCalls().length);
+        for (char digit : "221234567".toCharArray()) {
+            press(dialer.findViewById(dialer.getResources().getIdentifier("dialpad_btn_" + digit, "id", dialer.getPackageName())));
+        }
+        press(dialer.findViewById(R.id.dialpad_btn_dialer_call));
+        assertEquals("", ((TextView) dialer.findViewById(R.id.dialpad_number)).getText().toString());
+
+        NewCallingActivity calling = callingScreen("com.dalromex.callsapp.ACTION_SIP_OUTGOING_CALL");
+        assertTrue(AppHost.await(() -> calls.getCalls().length == 1 && calls.getCalls()[0].isConnected()));
+        Call call = calls.getCalls()[0];
+        // A national number gets the account's country code
+        assertEquals("int48221234567", call.getUri().getUser());
+
+        assertTrue(AppHost.await(() -> shown(calling, R.id.active_call_end)));
+        calling.findViewById(R.id.active_call_toggle_hold).performClick();
+        assertTrue(AppHost.await(() -> call.isOnHold()));
+        calling.findViewById(R.id.active_call_toggle_hold).performClick();
+        assertTrue(AppHost.await(() -> call.isActive()));
+        calling.findViewById(R.id.active_call_end).performClick();
+        assertTrue(AppHost.await(() -> call.isEnded() && calls.getCalls().length == 0 && calling.isFinishing()));
+    }
+
+    @Test
+    public void anIncomingCallShowsTheCallingScreenAndAnsweringConnectsIt() throws Exception {
+        signedIn();
+        int id = PJSIPWrapper.incomingCall("\"Ann\" <sip:1000002@voip.example>", false);
+        NewCallingActivity calling = callingScreen("com.dalromex.callsapp.ACTION_SIP_INCOMING_CALL");
+        CallsManager calls = VippieApplication.getSipManager().getCallsManager();
+        assertTrue(AppHost.await(() -> shown(calling, R.id.call_incoming_accept)));
+        Call call = calls.getCalls()[0];
+        assertEquals(id, call.getId());
+        assertTrue(call.isIncoming() && call.isRinging());
+        assertEquals("1000002", call.getUri().getUser());
+
+        calling.findViewById(R.id.call_incoming_accept).performClick();
+        assertTrue(AppHost.await(() -> call.isConnected() && shown(calling, R.id.active_call_end)));
+    }
+
+    private static void headsetLink(int state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED).putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, state));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void callAudioGoesToABluetoothHeadsetElseTheEarpieceOrTheSpeakerAndBackToNormalAtTheEnd() throws Exception {
+        VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_bluetooth").setBooleanValue(true);
+        signedIn();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        headsetLink(AudioManager.SCO_AUDIO_STATE_CONNECTED);
+        VippieApplication.callDirect(SipUri.create("int48221234567", "", "221234567", ""));
+        NewCallingActivity calling = callingScreen("com.dalromex.callsapp.ACTION_SIP_OUTGOING_CALL");
+        assertTrue(AppHost.await(() -> shown(calling, R.id.active_call_end)));
+        // Ringing asked for the headset, whose link carries the call: the mode is left as it was
+        assertTrue(audio.isBluetoothScoOn());
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+
+        // The headset's link drops: the call goes to the earpiece, and the speaker button to the speaker
+        headsetLink(AudioManager.SCO_AUDIO_STATE_DISCONNECTED);
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
+        calling.findViewById(R.id.active_call_toggle_speaker).performClick();
+        assertTrue(audio.isSpeakerphoneOn());
+
+        // The link is back when the call ends: speaker and headset off, normal mode
+        headsetLink(AudioManager.SCO_AUDIO_STATE_CONNECTED);
+        calling.findViewById(R.id.active_call_end).performClick();
+        assertTrue(AppHost.await(() -> audio.getMode() == AudioManager.MODE_NORMAL && !audio.isSpeakerphoneOn() && !audio.isBluetoothScoOn()));
+    }
+}
