@@ -82,8 +82,9 @@ public class SipUri extends Uri {
 			return null;
 		}
 		String name = m.group(1) != null ? m.group(1) : m.group(2);
-		if (name != null && name.trim().length() == 0) {
-			name = null;
+		// No name reads as "", as the calls log (display_name not null) stores it.
+		if (name == null || name.trim().length() == 0) {
+			name = "";
 		}
 		SipUri uri = obtain();
 		uri.tel = "tel".equalsIgnoreCase(m.group(3));
