@@ -53,7 +53,8 @@ public final class RatesLoader {
 		} catch (Exception e) {
 			Logger.warn("Error setting voicemail attachmend send email ", e);
 		}
-		return httpResponse;
+		// the poster answers "" when the request fails
+		return "".equals(httpResponse) ? null : httpResponse;
 	}	
 	
 }

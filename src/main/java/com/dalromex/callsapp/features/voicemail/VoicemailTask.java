@@ -104,6 +104,7 @@ abstract class VoicemailTask extends AsyncTask implements
     private void detachActivity()
     {
         activity.updateCounts();
+        activity.settingsTask = null;
         activity = null;
     }
 }

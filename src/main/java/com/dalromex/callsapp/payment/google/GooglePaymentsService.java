@@ -105,7 +105,7 @@ public class GooglePaymentsService extends Service implements ServiceConnection 
 	 */
 	final boolean bindMarketService() {
 		try {
-			Intent intent = new Intent("com.android.vending.billing.MarketBillingService.BIND");
+			Intent intent = new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending");
 			// Binding is asynchronous. true only means the connection was started; the binder
 			// arrives in onServiceConnected.
 			if (bindService(intent, this, Context.BIND_AUTO_CREATE)) {
