@@ -8,9 +8,14 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
+import com.dalromex.callsapp.callslog.CallsLogStore;
+import com.dalromex.callsapp.contacts.ContactsRepository;
+import com.dalromex.callsapp.messages.MessageManager;
 import com.dalromex.callsapp.service.SipService;
 import com.dalromex.callsapp.settings.SettingsManagerImpl;
+import com.dalromex.callsapp.sip.SipManager;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -29,6 +34,12 @@ import webapi.WebApiServer;
 public final class AppHost {
 
     public static void setUp() throws Exception {
+        // Robolectric keeps the statics of runs before, which a new process makes anew.
+        for (Class<?> type : new Class<?>[] { SipManager.class, MessageManager.class, CallsLogStore.class, ContactsRepository.class }) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         WebApiServer.start();
         ProviderInfo contacts = new ProviderInfo();
         contacts.authority = ContactsContract.AUTHORITY;
