@@ -12,6 +12,7 @@ import com.dalromex.callsapp.callslog.CallsLogStore;
 import com.dalromex.callsapp.contacts.ContactsRepository;
 import com.dalromex.callsapp.messages.MessageManager;
 import com.dalromex.callsapp.service.SipService;
+import com.dalromex.callsapp.service.pjsip.PJSIPManager;
 import com.dalromex.callsapp.settings.SettingsManagerImpl;
 import com.dalromex.callsapp.sip.SipManager;
 
@@ -35,11 +36,14 @@ public final class AppHost {
 
     public static void setUp() throws Exception {
         // Robolectric keeps the statics of runs before, which a new process makes anew.
-        for (Class<?> type : new Class<?>[] { SipManager.class, MessageManager.class, CallsLogStore.class, ContactsRepository.class }) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+        Object[][] statics = { { SipManager.class, "instance", null }, { MessageManager.class, "instance", null },
+                { CallsLogStore.class, "instance", null }, { ContactsRepository.class, "instance", null }, { PJSIPManager.class, "initialized", false } };
+        for (Object[] value : statics) {
+            Field field = ((Class<?>) value[0]).getDeclaredField((String) value[1]);
+            field.setAccessible(true);
+            field.set(null, value[2]);
         }
+        SettingsManagerImpl.clearInstance();
         WebApiServer.start();
         ProviderInfo contacts = new ProviderInfo();
         contacts.authority = ContactsContract.AUTHORITY;
