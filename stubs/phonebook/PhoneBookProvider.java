@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -16,17 +17,18 @@ import android.telephony.PhoneNumberUtils;
  * Stand-in for the device's contacts provider (com.android.contacts), which the host here lacks:
  * a phone book in an in-memory SQLite database, one raw contact per contact. It answers the
  * queries the app makes (contacts, a contact by id or lookup key, phones, data rows, phone
- * lookup), deletes raw contacts, and takes new raw contacts and their name, phone and IM rows as
+ * lookup, photos: none), deletes raw contacts, and takes new raw contacts and their name, phone and IM rows as
  * the real provider does. The host (tests, the start) registers it under ContactsContract.AUTHORITY.
  */
 public class PhoneBookProvider extends ContentProvider {
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-    private static final int CONTACTS = 1, CONTACT = 2, LOOKUP = 3, PHONES = 4, DATA = 5, PHONE_LOOKUP = 6, RAW = 7;
+    private static final int CONTACTS = 1, CONTACT = 2, LOOKUP = 3, PHONES = 4, DATA = 5, PHONE_LOOKUP = 6, RAW = 7, PHOTO = 8;
 
     static {
         String a = ContactsContract.AUTHORITY;
         MATCHER.addURI(a, "contacts", CONTACTS);
         MATCHER.addURI(a, "contacts/#", CONTACT);
+        MATCHER.addURI(a, "contacts/#/photo", PHOTO);
         MATCHER.addURI(a, "contacts/lookup/*", LOOKUP);
         MATCHER.addURI(a, "data/phones", PHONES);
         MATCHER.addURI(a, "data", DATA);
@@ -52,6 +54,8 @@ public class PhoneBookProvider extends ContentProvider {
                 return db.query("contacts", projection, selection, args, null, null, order);
             case CONTACT:
                 return db.query("contacts", projection, "_id = ?", new String[] { uri.getLastPathSegment() }, null, null, order);
+            case PHOTO:
+                return new MatrixCursor(projection);
             case LOOKUP:
                 return db.query("contacts", projection, "lookup = ?", new String[] { uri.getLastPathSegment() }, null, null, order);
             case PHONES:
@@ -79,7 +83,7 @@ public class PhoneBookProvider extends ContentProvider {
         long id;
         switch (MATCHER.match(uri)) {
             case RAW:
-                id = db.insert("contacts", null, new ContentValues());
+                id = db.insert("contacts", "display_name", new ContentValues());
                 ContentValues key = new ContentValues();
                 key.put("lookup", "key" + id);
                 db.update("contacts", key, "_id = ?", new String[] { String.valueOf(id) });

@@ -98,7 +98,7 @@ final class Endpoints {
 			boolean call = "-2".equals(r.get("code"));
 			if (activation == null) Account.ACTIVATIONS.put(number, activation = new Account.Activation());
 			if (!call && activation.sent == 3) return "441";
-			activation.code = String.format("%04d", RANDOM.nextInt(10000));
+			activation.code = String.valueOf(1000 + RANDOM.nextInt(9000));
 			activation.udid = r.get("udid");
 			activation.sent += call ? 0 : 1;
 			activation.wrong = 0;

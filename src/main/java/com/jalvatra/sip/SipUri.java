@@ -77,6 +77,9 @@ public class SipUri extends Uri {
 		if (value == null) {
 			return null;
 		}
+		if (isPhoneNumber(value)) {
+			value = value.replaceAll("[\\s()./-]", "");
+		}
 		Matcher m = FORMAT.matcher(value);
 		if (!m.matches() || (m.group(4) == null && m.group(5).length() == 0)) {
 			return null;

@@ -26,6 +26,7 @@ import com.dalromex.callsapp.features.checkrate.RateListener;
 import com.dalromex.callsapp.features.checkrate.RateResult;
 import com.dalromex.callsapp.features.voicemail.VoicemailList;
 import com.dalromex.callsapp.features.voicemail.VoicemailListAdapter;
+import com.dalromex.callsapp.service.xmpp.XmppPresence;
 import com.dalromex.callsapp.sip.SipContactsSyncManager;
 import com.dalromex.callsapp.sip.SipServersManager;
 import com.dalromex.callsapp.sip.StatusListener;
@@ -707,7 +708,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 					int activityCode = presenceStatus.getActivityCode();
 					// Codes travel as message arguments so the handler applies them on the UI
 					// thread.
-					Message statusMessage = handler.obtainMessage(PRESENCE_STATUS_CHANGE, presenceCode, 0);
+					Message statusMessage = handler.obtainMessage(PRESENCE_STATUS_CHANGE, XmppPresence.getStatusIcon(presenceCode), 0);
 					handler.sendMessage(statusMessage);
 					Message activityMessage = handler.obtainMessage(PRESENCE_ACTIVITY_CHANGE, activityCode, 0);
 					handler.sendMessage(activityMessage);

@@ -265,6 +265,7 @@ public final class RlmiPresenceManager implements StatusListener, RegistrationLi
 	@Override
 	public void start() {
 		initialize();
+		registerPresenceReceiver();
 
 		VippieApplication.getSipManager().getUserManager().addListener(this);
 	}

@@ -103,6 +103,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
             presenceManager.setListener(this);
 
             userManager.open3();
+            fileManager.init2(false);
 
             mediaManager.start();
             featureManager.start();

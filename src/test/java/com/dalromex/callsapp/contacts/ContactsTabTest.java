@@ -1,0 +1,150 @@
+package com.dalromex.callsapp.contacts;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalromex.callsapp.AppHost;
+import com.dalromex.callsapp.DialerTabsActivity;
+import com.dalromex.callsapp.Main;
+import com.dalromex.callsapp.R;
+import com.dalromex.callsapp.VippieApplication;
+import com.dalromex.callsapp.registration.Accounts;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTabTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.tearDown();
+    }
+
+    /** Adds a contact as a device's contacts app does: a raw contact, then its name and phone rows. */
+    static long addContact(String name, String number) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues row = new ContentValues();
+        row.put(Data.RAW_CONTACT_ID, raw);
+        row.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        row.put(StructuredName.DISPLAY_NAME, name);
+        resolver.insert(Data.CONTENT_URI, row);
+        row.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        row.put(Phone.NUMBER, number);
+        row.put(Phone.TYPE, Phone.TYPE_MOBILE);
+        resolver.insert(Data.CONTENT_URI, row);
+        return raw;
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((RegularContactEntry) list.getAdapter().getItem(i)).getContact().getName());
+        }
+        return names;
+    }
+
+    private static int icon(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    private static String read(String file) throws Exception {
+        return new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), file).toPath()), "UTF-8");
+    }
+
+    /** A full-state NOTIFY of the account's resource list with one user's presence, as the engine reports it (users 1... are on us.voip.example). */
+    private static Intent presenceNotify(String entity, String basic, String text) {
+        String rlmi = "<list xmlns=\"urn:ietf:params:xml:ns:rlmi\" uri=\"sip:me@voip.example\" version=\"1\" fullState=\"true\">"
+                + "<resource uri=\"" + entity + "\"><instance id=\"1\" state=\"active\" cid=\"p1\"/></resource></list>";
+        String pidf = "<presence xmlns=\"urn:ietf:params:xml:ns:pidf\" entity=\"" + entity + "\"><tuple id=\"t\"><status><basic>" + basic
+                + "</basic></status></tuple><note><alc>2020-01-01T00:00:00</alc><text>" + text + "</text></note></presence>";
+        String body = "NOTIFY sip:me@voip.example SIP/2.0\r\nContent-Type: multipart/related; type=\"application/rlmi+xml\"; boundary=\"b1\"\r\n\r\n"
+                + "--b1\r\nContent-Type: application/rlmi+xml\r\n\r\n" + rlmi + "\r\n--b1\r\nContent-ID: <p1>\r\nContent-Type: application/pidf+xml\r\n\r\n"
+                + pidf + "\r\n--b1--\r\n";
+        return new Intent("com.dalromex.callsapp.SIP_PRESENCE_NOTIFY").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("EXTRA_CONTENT_TYPE", "multipart/related").putExtra("EXTRA_CONTENT", body);
+    }
+
+    @Test
+    public void theTabListsThePhoneBookWithItsAppUsersAndTheirPresence() throws Exception {
+        String bob = Accounts.create("48", "600100200")[0];
+        Accounts.register("48", "600100100");
+        long bobId = addContact("Bob Brown", "+48 600 100 200");
+        addContact("Carol White", "022 123 45 67");
+
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        DialerTabsActivity tabs = Robolectric.buildActivity(DialerTabsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AppHost.startSipService();
+        // Once registered, the sync sends the phone book to contacts.ashx and keeps what the server took.
+        assertTrue(AppHost.await(() -> new File(RuntimeEnvironment.getApplication().getFilesDir(), "vconlist").exists()));
+        String synced = read("vconlist");
+        assertTrue(synced, synced.contains("\"name\":\"Bob Brown\"") && synced.contains("48600100200") && synced.contains("48221234567"));
+        // The server's list of the app users among them; nothing in the app hands it on yet (see the report).
+        VippieApplication.getSipManager().getUserManager().addVippieNumbers("{\"phones\":[{\"id\":" + bobId + ",\"n\":48600100200,\"l\":" + bob + ",\"os\":\"and\"}]}");
+
+        tabs.getTabHost().setCurrentTabByTag("TAB_CONTACTS");
+        ContactsActivity contacts = (ContactsActivity) tabs.getLocalActivityManager().getActivity("TAB_CONTACTS");
+        ListView list = contacts.findViewById(R.id.contacts_list);
+        TextView search = contacts.findViewById(R.id.contacts_search_text);
+        assertTrue(AppHost.await(() -> list.getAdapter().getCount() == 2));
+        assertEquals(asList("Bob Brown", "Carol White"), names(list));
+        // Search: name words by letters or keypad digits, numbers by their start.
+        search.setText("27");
+        assertEquals(asList("Bob Brown"), names(list));
+        search.setText("022");
+        assertEquals(asList("Carol White"), names(list));
+        contacts.findViewById(R.id.contacts_filter_vippie).performClick();
+        assertEquals(asList(), names(list));
+        search.setText("");
+        assertEquals(asList("Bob Brown"), names(list));
+        // A new phone book contact reloads the list under the same filter.
+        addContact("Dave Doe", "+48 600 999 999");
+        assertTrue(AppHost.await(() -> contacts.items.length == 3));
+        assertEquals(asList("Bob Brown"), names(list));
+        contacts.findViewById(R.id.contacts_filter_all).performClick();
+        assertEquals(asList("Bob Brown", "Carol White", "Dave Doe"), names(list));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(presenceNotify("sip:" + bob + "@us.voip.example", "open", "At work"));
+        assertTrue(AppHost.await(() -> icon(list.getChildAt(0).findViewById(R.id.contacts_row_status_icon)) == R.drawable.ic_status_green));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.contacts_row_status_icon).getVisibility());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(bobId, info.getLongExtra("EXTRA_CONTACT_ID", -1));
+        ContactInfoActivity screen = Robolectric.buildActivity(ContactInfoActivity.class, info).setup().get();
+        assertEquals("Bob Brown", ((TextView) screen.findViewById(R.id.contact_info_name)).getText().toString());
+        assertTrue(AppHost.await(() -> "At work".equals(((TextView) screen.findViewById(R.id.contact_info_status)).getText().toString())));
+        assertEquals(R.drawable.ic_status_green, icon(screen.findViewById(R.id.contacts_info_status_icon)));
+    }
+}
