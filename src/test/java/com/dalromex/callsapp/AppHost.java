@@ -8,9 +8,16 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
+import com.dalromex.callsapp.callslog.CallsLogStore;
+import com.dalromex.callsapp.contacts.ContactsRepository;
+import com.dalromex.callsapp.messages.MessageManager;
 import com.dalromex.callsapp.service.SipService;
+import com.dalromex.callsapp.service.pjsip.PJSIPException;
+import com.dalromex.callsapp.service.pjsip.PJSIPManager;
 import com.dalromex.callsapp.settings.SettingsManagerImpl;
+import com.dalromex.callsapp.sip.SipManager;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -29,6 +36,12 @@ import webapi.WebApiServer;
 public final class AppHost {
 
     public static void setUp() throws Exception {
+        // A new process has none of the app's singletons; those of earlier runs hold their closed databases.
+        for (Class<?> type : new Class<?>[] { SipManager.class, ContactsRepository.class, CallsLogStore.class, MessageManager.class }) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         WebApiServer.start();
         ProviderInfo contacts = new ProviderInfo();
         contacts.authority = ContactsContract.AUTHORITY;
@@ -42,6 +55,13 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         for (String file : app.fileList()) {
             app.deleteFile(file);
+        }
+        DatabaseHelper.closeDatabase();
+        // The process ends, and the SIP engine with it.
+        try {
+            PJSIPManager.release();
+        } catch (PJSIPException e) {
+            throw new IllegalStateException(e);
         }
         for (String database : app.databaseList()) {
             app.deleteDatabase(database);

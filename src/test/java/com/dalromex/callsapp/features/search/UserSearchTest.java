@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ public class UserSearchTest {
         Accounts.register("48", "600500500");
 
         ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        assertTrue(AppHost.await(() -> contacts.findViewById(R.id.contacts_loading).getVisibility() == View.GONE));
         ((TextView) contacts.findViewById(R.id.contacts_search_text)).setText("tables");
         contacts.findViewById(R.id.contacts_search_btn).performClick();
         Intent search = shadowOf(contacts).getNextStartedActivity();
@@ -57,6 +59,5 @@ public class UserSearchTest {
         assertTrue(AppHost.await(() -> results.getAdapter().getCount() == 1));
         FoundUser found = (FoundUser) results.getAdapter().getItem(0);
         assertEquals(bob[0] + " Bobby Tables United Kingdom", found.getId() + " " + found.getFirstName() + " " + found.getLastName() + " " + found.getCountry());
-
     }
 }
