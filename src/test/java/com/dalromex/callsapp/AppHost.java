@@ -36,7 +36,9 @@ import webapi.WebApiServer;
 public final class AppHost {
 
     public static void setUp() throws Exception {
-        // A new process has none of the app's singletons; those of earlier runs hold their closed databases.
+        // A new process has none of the app's singletons; those of earlier runs (or of their late
+        // threads) hold the earlier app and its closed database.
+        SettingsManagerImpl.clearInstance();
         for (Class<?> type : new Class<?>[] { SipManager.class, ContactsRepository.class, CallsLogStore.class, MessageManager.class }) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
