@@ -12,6 +12,7 @@ import com.dalromex.callsapp.callslog.CallsLogStore;
 import com.dalromex.callsapp.contacts.ContactsRepository;
 import com.dalromex.callsapp.messages.MessageManager;
 import com.dalromex.callsapp.service.SipService;
+import com.dalromex.callsapp.service.pjsip.PJSIPException;
 import com.dalromex.callsapp.service.pjsip.PJSIPManager;
 import com.dalromex.callsapp.settings.SettingsManagerImpl;
 import com.dalromex.callsapp.sip.SipManager;
@@ -53,19 +54,25 @@ public final class AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
-    /** Clears the app's data, as a fresh install has none, and its singletons. */
+    /** The process ends: the SIP service and engine stop, the database closes, the data goes. */
     public static void tearDown() {
+        ServiceController<SipService> service = sipService;
+        sipService = null;
+        if (service != null) {
+            service.destroy();
+        }
+        try {
+            PJSIPManager.release();
+        } catch (PJSIPException e) {
+            throw new IllegalStateException(e);
+        }
+        DatabaseHelper.closeDatabase();
         Application app = RuntimeEnvironment.getApplication();
         for (String file : app.fileList()) {
             app.deleteFile(file);
         }
         for (String database : app.databaseList()) {
             app.deleteDatabase(database);
-        }
-        // The process ends: the SIP service stops with its stack, which a new process starts anew.
-        if (sipService != null) {
-            sipService.destroy();
-            sipService = null;
         }
         SettingsManagerImpl.clearInstance();
         VippieApplication.executor = Executors.newSingleThreadExecutor();
