@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dalromex.callsapp.AppHost;
 import com.dalromex.callsapp.R;
 import com.dalromex.callsapp.VippieApplication;
-import com.dalromex.callsapp.features.ServiceAccount;
+import com.dalromex.callsapp.registration.Accounts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackFromTheHelpScreenIsSentAndTheResultTold() throws Exception {
-        ServiceAccount.register("48600700806");
+        Accounts.register("48", "600700806");
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         help.findViewById(R.id.help_feedback).performClick();
         Intent open = shadowOf(help).getNextStartedActivity();
@@ -61,12 +61,13 @@ public class FeedbackTest {
         send(feedback, "Calls drop after a minute", "me@mail");
         assertEquals(feedback.getString(R.string.feedback_email_invalid), ShadowToast.getTextOfLatestToast());
 
+        String password = VippieApplication.getSettings().getPassword();
         VippieApplication.getSettings().getSettingsStore().setString("settings_key_password", "wrong");
         send(feedback, "Calls drop after a minute", "me@mail.example");
         assertTrue(AppHost.await(() -> feedback.getString(R.string.feedback_not_sent).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(feedback.isFinishing());
 
-        VippieApplication.getSettings().getSettingsStore().setString("settings_key_password", "Secret12");
+        VippieApplication.getSettings().getSettingsStore().setString("settings_key_password", password);
         send(feedback, "Calls drop after a minute", "me@mail.example");
         assertTrue(AppHost.await(feedback::isFinishing));
         assertEquals(feedback.getString(R.string.feedback_sent), ShadowToast.getTextOfLatestToast());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dalromex.callsapp.AppHost;
 import com.dalromex.callsapp.R;
 import com.dalromex.callsapp.contacts.ContactsActivityPopup;
-import com.dalromex.callsapp.features.ServiceAccount;
+import com.dalromex.callsapp.registration.Accounts;
 import com.jalvatra.util.Uri;
 
 import org.junit.After;
@@ -39,7 +39,7 @@ public class TellFriendTest {
 
     @Test
     public void invitationsBySmsShareAPickedContactAndTwitterCarryTheAccountsLink() throws Exception {
-        String login = ServiceAccount.register("48600700805");
+        String login = Accounts.register("48", "600700805");
         TellFriendActivity tell = Robolectric.buildActivity(TellFriendActivity.class).setup().get();
         TextView link = (TextView) tell.findViewById(R.id.tell_friend_link);
         assertTrue(AppHost.await(() -> link.length() > 0));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dalromex.callsapp.AppHost;
 import com.dalromex.callsapp.R;
 import com.dalromex.callsapp.dialer.DialerActivity;
-import com.dalromex.callsapp.features.ServiceAccount;
+import com.dalromex.callsapp.registration.Accounts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +31,7 @@ public class BalanceTest {
 
     @Test
     public void theDialpadShowsTheAccountsBalanceFromTheService() throws Exception {
-        ServiceAccount.register("48600700800");
+        Accounts.register("48", "600700800");
         DialerActivity dialer = Robolectric.buildActivity(DialerActivity.class).setup().get();
         TextView balance = (TextView) dialer.findViewById(R.id.dialpad_btn_balance);
         assertTrue(AppHost.await(() -> "1.00".equals(balance.getText().toString())));

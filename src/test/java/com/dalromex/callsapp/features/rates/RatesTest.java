@@ -16,7 +16,7 @@ import com.dalromex.callsapp.AppHost;
 import com.dalromex.callsapp.R;
 import com.dalromex.callsapp.dialer.CheckrateActivity;
 import com.dalromex.callsapp.dialer.DialerActivity;
-import com.dalromex.callsapp.features.ServiceAccount;
+import com.dalromex.callsapp.registration.Accounts;
 
 import java.util.Arrays;
 import java.util.List;
@@ -81,7 +81,7 @@ public class RatesTest {
 
     @Test
     public void theCheckRateScreenAndTheDialpadShowTheRateOfANumber() throws Exception {
-        ServiceAccount.register("48600700801");
+        Accounts.register("48", "600700801");
         // The contact menu's check-rate item hands the number over; the screen checks it at once.
         CheckrateActivity check = Robolectric.buildActivity(CheckrateActivity.class, new Intent().putExtra("EXTRA_PREFIX", "4915123456")).setup().get();
         assertEquals(View.GONE, check.findViewById(R.id.checkrate_btn_checkrate).getVisibility());

@@ -17,7 +17,7 @@ import com.dalromex.callsapp.AppHost;
 import com.dalromex.callsapp.DialerTabsActivity;
 import com.dalromex.callsapp.R;
 import com.dalromex.callsapp.VippieApplication;
-import com.dalromex.callsapp.features.ServiceAccount;
+import com.dalromex.callsapp.registration.Accounts;
 import com.dalromex.callsapp.payment.google.GooglePaymentsService;
 
 import org.junit.After;
@@ -46,7 +46,7 @@ public class RechargeTest {
 
     @Test
     public void theRechargeScreenListsTheShopsAmountsAndAPurchaseStaysUnpaid() throws Exception {
-        ServiceAccount.register("48600700804");
+        Accounts.register("48", "600700804");
         Robolectric.buildActivity(DialerTabsActivity.class).setup();
         AppHost.startSipService();
         assertTrue(AppHost.await(() -> VippieApplication.getSipManager().isRegistered()));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dalromex.callsapp.AppHost;
 import com.dalromex.callsapp.R;
-import com.dalromex.callsapp.features.ServiceAccount;
+import com.dalromex.callsapp.registration.Accounts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +44,7 @@ public class VoicemailTest {
 
     @Test
     public void theVoicemailScreenLoadsTheSettingsAndSavesThemOnBack() throws Exception {
-        ServiceAccount.register("48600700802");
+        Accounts.register("48", "600700802");
         MainVoicemailActivity voicemail = Robolectric.buildActivity(MainVoicemailActivity.class).setup().get();
         assertTrue(AppHost.await(() -> voicemail.settingsTask == null));
         CompoundButton toggle = (CompoundButton) voicemail.findViewById(R.id.voicemail_toggle_btn);
@@ -67,7 +67,7 @@ public class VoicemailTest {
 
     @Test
     public void messagesTheServiceSendsAreCountedListedAndMarkedHeard() throws Exception {
-        ServiceAccount.register("48600700803");
+        Accounts.register("48", "600700803");
         String row = "<voicemail_message><id>%s</id><caller_ani>4850123456%s</caller_ani><display_name>%s</display_name>"
                 + "<message_type>%s</message_type><message_start>2024-05-0%s 10:00:00</message_start><duration>%s</duration></voicemail_message>";
         String xml = "<?xml version=\"1.0\"?><voicemail_messages>" + String.format(row, "11", "7", "Ann", "0", "1", "15")
