@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
@@ -118,6 +120,14 @@ public class CallsTest {
         assertTrue(AppHost.await(() -> call.isOnHold()));
         calling.findViewById(R.id.active_call_toggle_hold).performClick();
         assertTrue(AppHost.await(() -> call.isActive()));
+        // The options' record button records the call with the device's recorder, and stops it
+        calling.findViewById(R.id.active_call_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.active_call_record).performClick();
+        MediaRecorder recorder = RecordListener.recorder;
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        calling.findViewById(R.id.active_call_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.active_call_record).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
         calling.findViewById(R.id.active_call_end).performClick();
         assertTrue(AppHost.await(() -> call.isEnded() && calls.getCalls().length == 0 && calling.isFinishing()));
     }
