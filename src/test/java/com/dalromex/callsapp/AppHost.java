@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 
 import com.dalromex.callsapp.callslog.CallsLogStore;
 import com.dalromex.callsapp.contacts.ContactsRepository;
@@ -16,7 +17,9 @@ import com.dalromex.callsapp.service.pjsip.PJSIPException;
 import com.dalromex.callsapp.service.pjsip.PJSIPManager;
 import com.dalromex.callsapp.settings.SettingsManagerImpl;
 import com.dalromex.callsapp.sip.SipManager;
+import com.dalromex.callsapp.sip.SipServersManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -25,15 +28,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import mediastore.MediaStoreProvider;
 import phonebook.PhoneBookProvider;
 import webapi.WebApiServer;
 
 /**
  * What a device gives the app and the host here, Robolectric, lacks: the web API stand-in, the
- * phone book, and services that start and bind when the app asks. Robolectric also keeps one
- * process for all runs, so the app's singletons are cleared after each.
+ * phone book, the media store, and services that start and bind when the app asks. Robolectric
+ * also keeps one process for all runs, so the app's singletons are cleared after each, and what
+ * the app wrote on the shared storage goes with its data.
  */
 public final class AppHost {
+    /** What the app writes on the device's shared storage, at the fixed paths it names. */
+    private static final String SDCARD = "/sdcard/Vippie";
     private static ServiceController<SipService> sipService;
 
     public static void setUp() throws Exception {
@@ -46,15 +53,19 @@ public final class AppHost {
             field.set(null, value[2]);
         }
         SettingsManagerImpl.clearInstance();
+        SipServersManager.clearServers();
         WebApiServer.start();
         ProviderInfo contacts = new ProviderInfo();
         contacts.authority = ContactsContract.AUTHORITY;
         Robolectric.buildContentProvider(PhoneBookProvider.class).create(contacts);
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(media);
         // Android does not call onServiceDisconnected on unbind; Robolectric does by default.
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
-    /** The process ends: the SIP service and engine stop, the database closes, the data goes. */
+    /** The process ends: the SIP service and engine stop, the database closes, the data goes, the app's shared files too. */
     public static void tearDown() {
         ServiceController<SipService> service = sipService;
         sipService = null;
@@ -74,8 +85,18 @@ public final class AppHost {
         for (String database : app.databaseList()) {
             app.deleteDatabase(database);
         }
+        delete(new File(SDCARD));
         SettingsManagerImpl.clearInstance();
+        SipServersManager.clearServers();
         VippieApplication.executor = Executors.newSingleThreadExecutor();
+    }
+
+    private static void delete(File file) {
+        File[] files = file.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            delete(files[i]);
+        }
+        file.delete();
     }
 
     /** Idles the main looper until the condition holds or ten seconds pass. */

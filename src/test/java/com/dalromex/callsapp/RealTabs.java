@@ -14,13 +14,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host configuration (robolectric.properties): Android's own TabActivity, TabHost and TabSpec code
  * runs in place of Robolectric's simplified shadows, and the activities that tabs embed are
- * started by Robolectric, which has no ActivityThread to start them as Android does.
+ * started by Robolectric, which has no ActivityThread to start them as Android does; the window of
+ * each is shown inside the tab area, as a device shows it.
  */
 public final class RealTabs {
     @Implements(TabHost.class)
@@ -37,6 +40,8 @@ public final class RealTabs {
 
     @Implements(LocalActivityManager.class)
     public static class EmbeddedActivities {
+        @RealObject
+        private LocalActivityManager manager;
         private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
         private Activity current;
 
@@ -46,7 +51,11 @@ public final class RealTabs {
             if (controller == null) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                controller = Robolectric.buildActivity(type, intent).setup();
+                controller = Robolectric.buildActivity(type, intent);
+                // As on a device: the window is the tab's content, not one of its own, with no title.
+                Activity parent = ReflectionHelpers.getField(manager, "mParent");
+                controller.get().getWindow().setContainer(parent.getWindow());
+                controller.create().start().postCreate(null).resume();
                 started.put(id, controller);
             }
             current = controller.get();

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.dalromex.callsapp.Main;
 import com.dalromex.callsapp.R;
 import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.features.attachment.AttachmentUtils;
+import com.dalromex.callsapp.features.attachment.AudioRecordActivity;
 import com.dalromex.callsapp.network.HttpFormPoster;
 import com.dalromex.callsapp.push.PushNotificationActivity;
 import com.dalromex.callsapp.settings.SettingsManager;
@@ -32,6 +35,7 @@ import com.jalvatra.sip.SipUri;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import webapi.WebApiServer;
 
@@ -173,6 +178,39 @@ public class ChatJobsTest {
         receive("~[CONF:" + sent.getConfirmationId() + "]", "m2");
         assertTrue(AppHost.await(() -> messages("48600700800").stream().anyMatch(ChatContact::isDelivered)));
         assertEquals(2, messages("48600700800").size());
+    }
+
+    @Test
+    public void aVideoFromTheMediaStoreAndARecordedVoiceMessageAreUploadedAndSent() throws Exception {
+        open();
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        AttachmentUtils.writeFile(clip, new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DATA, clip.getPath());
+        Uri video = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        VippieApplication.openMessagesWithLogin(tabs, SipUri.create(account("48600700800"), "", "48600700800", ""));
+        MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, shadowOf((Activity) tabs).getNextStartedActivity()).setup().get();
+        for (int button : new int[] { R.id.messages_attachment_record_video, R.id.messages_attachment_record_audio }) {
+            chat.findViewById(R.id.btn_message_add_att).performClick();
+            assertTrue(AppHost.await(() -> chat.attachmentPopup != null && chat.attachmentPopup.isShowing()));
+            chat.attachmentPopup.getContentView().findViewById(button).performClick();
+            ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+            Intent result = new Intent().setData(video);
+            if (button == R.id.messages_attachment_record_audio) {
+                // The user records three seconds on the recording screen and sends them.
+                AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class, asked.intent).setup().get();
+                recorder.findViewById(R.id.audio_record_toggle).performClick();
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+                recorder.findViewById(R.id.audio_record_toggle).performClick();
+                recorder.findViewById(R.id.audio_record_send).performClick();
+                result = shadowOf(recorder).getResultIntent();
+                assertTrue(new File(result.getStringExtra("path")).length() > 150);
+            }
+            shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        }
+        assertTrue(AppHost.await(() -> messages("48600700800").stream().filter(ChatContact::isSent).count() == 2));
+        List<String> texts = messages("48600700800").stream().map(ChatContact::getText).sorted().collect(Collectors.toList());
+        assertTrue(texts.toString(), texts.get(0).matches("~\\[ATT:1:\\d+\\.mp4\\]") && texts.get(1).matches("~\\[ATT:2:\\d+\\.3gp\\]"));
     }
 
     @Test
