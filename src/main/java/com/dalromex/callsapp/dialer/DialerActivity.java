@@ -78,7 +78,7 @@ public class DialerActivity extends BaseDialerActivity {
 		// The dialer layout holds the status bar and the dialpad; the panel goes between them.
 		View panel = getLayoutInflater().inflate(R.layout.dialer_panel, null);
 		((ViewGroup) dialpadView.getParent()).addView(panel, 1,
-				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.5f));
 		callsPanel = findViewById(R.id.dialer_calls_panel);
 		callsPanel.setOnClickListener(new PanelClickListener(this));
 		contactIcon = findViewById(R.id.dialer_contact_icon);

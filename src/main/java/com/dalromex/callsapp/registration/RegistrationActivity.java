@@ -262,6 +262,8 @@ public class RegistrationActivity extends VippieActivity {
         registerButton.setOnClickListener(new HideKeyboardClickListener(this));
         sendCodeButton.setOnClickListener(new VerificationCodeSubmitListener(this));
         neverGetLabel.setOnClickListener(new RegisterClickListener(this));
+        // Once the number is locked, its edit button opens the number for a new entry (state 1).
+        editNumberButton.setOnClickListener(v -> presenter.applyState(1));
         
 
 

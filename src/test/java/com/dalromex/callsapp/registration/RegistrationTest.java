@@ -69,6 +69,10 @@ public class RegistrationTest {
 
     @Test
     public void theCodeSentBySmsActivatesTheAccountAndOpensMain() throws Exception {
+        // A mistyped number is locked once its code is asked for; its edit button opens it again.
+        requestCode("Poland", "0501 234 560", "48501234560");
+        screen.editNumberButton.performClick();
+        assertTrue(screen.phoneNumberInput.isEnabled() && screen.registerButton.isShown());
         String code = requestCode("Poland", "0501 234 567", "48501234567");
         assertTrue(submit(wrong(code), R.string.registration_wrong_authorisation_code));
 
