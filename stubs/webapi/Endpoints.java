@@ -152,7 +152,10 @@ final class Endpoints {
 		return new JSONObject().put("cr", calls).put("sr", sms).toString();
 	}
 
-	/** checkrate.ashx: the rates of the number "n" (national ones in the country "cc") and the talk time the balance buys. */
+	/**
+	 * checkrate.ashx: the rates of the number "n" (national ones in the country "cc") and the talk time the balance buys,
+	 * from the rates table only: a number it has no rate for gets "{}", which the app shows as no rate.
+	 */
 	private static String checkRate(WebApiServer.Request r) throws Exception {
 		Account account = r.account();
 		if (account == null) return "401";
@@ -161,7 +164,6 @@ final class Endpoints {
 			digits = digits.startsWith("00") ? digits.substring(2) : digits.startsWith("0") ? r.get("cc") + digits.substring(1) : digits;
 		}
 		String[] rate = rateOf(digits);
-		if (rate == null) rate = rateOf(r.get("cc") + digits);
 		if (rate == null) return "{}";
 		BigDecimal minutes = account.balance.divide(new BigDecimal(rate[2]), 0, RoundingMode.DOWN);
 		return new JSONObject().put("r", rate[2]).put("sr", rate[3]).put("t", minutes + " min").toString();

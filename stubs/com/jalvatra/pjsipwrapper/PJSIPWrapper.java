@@ -1,10 +1,17 @@
 package com.jalvatra.pjsipwrapper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the JNI face of the native PJSIP SIP and media engine, which can't be had here.
@@ -13,6 +20,11 @@ import java.util.Set;
  * a hang-up disconnects, a message sent is reported delivered; incomingCall stands for a call
  * from the far end. No network, no media. Calls return 0 on success, a negative id or a non-zero
  * status on failure.
+ * It also stands for the SIP server's voicemail behind the engine: it keeps each account's
+ * voicemail box (leaveVoicemail stands for a caller leaving a message), answers the INFO requests
+ * to the voicemail user 950msg ("voicemail_messages" get, with the list as a received message;
+ * "voicemail_heard" id), marks a message old when 950msg + its id is called, and sends the
+ * message-waiting NOTIFY (new/old counts) at registration and whenever a box changes.
  */
 public final class PJSIPWrapper {
 	private static final String SERVER = "PJSIP-stand-in/1.0";
@@ -25,6 +37,11 @@ public final class PJSIPWrapper {
 	private static final Map<Integer, Call> calls = new LinkedHashMap<Integer, Call>();
 	private static final Set<Integer> conference = new HashSet<Integer>();
 	private static final Map<String, Object> settings = new LinkedHashMap<String, Object>();
+	/** The server's voicemail boxes by account URI; they outlast the engine's accounts. */
+	private static final Map<String, List<Voicemail>> mailboxes = new LinkedHashMap<String, List<Voicemail>>();
+	private static int nextVoicemailId = 1;
+	private static final Pattern INFO = Pattern.compile("<info><(\\w+)>([^<]*)</\\1></info>");
+	private static final Pattern CALLER = Pattern.compile("(?:\"([^\"]*)\"\\s*)?<?sip:([^@;>]+)@.*");
 
 	private static final class Call {
 		final String uri;
@@ -35,6 +52,22 @@ public final class PJSIPWrapper {
 		Call(String uri, boolean video) {
 			this.uri = uri;
 			this.video = video;
+		}
+	}
+
+	/** A voicemail message: type 0 unheard, 1 heard, 2 old, as the app's list reads them. */
+	private static final class Voicemail {
+		final int id = nextVoicemailId++;
+		final String callerAni;
+		final String displayName;
+		final String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+		final int duration;
+		int type;
+
+		Voicemail(String callerAni, String displayName, int duration) {
+			this.callerAni = callerAni;
+			this.displayName = displayName;
+			this.duration = duration;
 		}
 	}
 
@@ -135,6 +168,7 @@ public final class PJSIPWrapper {
 		accounts.put(id, fromUri);
 		if (register && listener != null) {
 			listener.onRegistrationStateChanged(200, new String[] { "OK", SERVER });
+			notifyMailbox(fromUri);
 		}
 		return id;
 	}
@@ -216,6 +250,10 @@ public final class PJSIPWrapper {
 		int id = nextCallId++;
 		Call call = new Call(uri, video);
 		calls.put(id, call);
+		Matcher played = Pattern.compile(".*sip:950msg(\\d+)@.*").matcher(uri);
+		if (played.matches()) {
+			mark(accounts.get(accountId), played.group(1), 2);
+		}
 		state(id, call, 1, 0, "Calling");
 		state(id, call, 3, 180, "Ringing");
 		confirm(id, call);
@@ -235,6 +273,66 @@ public final class PJSIPWrapper {
 			listener.onIncomingCall(id, uri, video);
 		}
 		return id;
+	}
+
+	/**
+	 * A caller ("Name" <sip:user@host>) leaves a message of the given length for the registered
+	 * account: it goes into the account's box, and the server sends the box's list and its counts.
+	 */
+	public static synchronized int leaveVoicemail(String uri, int seconds) {
+		Matcher caller = CALLER.matcher(uri == null ? "" : uri);
+		if (accounts.isEmpty() || !caller.matches()) {
+			return -1;
+		}
+		String account = accounts.values().iterator().next();
+		Voicemail message = new Voicemail(caller.group(2), caller.group(1) == null ? "" : caller.group(1), seconds);
+		mailbox(account).add(message);
+		if (listener != null) {
+			listener.onMessageReceived(account.replaceFirst(".*sip:[^@]+@([^;>]+).*", "sip:950msg@$1"), "application/xml", list(account), UUID.randomUUID().toString());
+		}
+		notifyMailbox(account);
+		return message.id;
+	}
+
+	private static List<Voicemail> mailbox(String account) {
+		if (!mailboxes.containsKey(account)) {
+			mailboxes.put(account, new ArrayList<Voicemail>());
+		}
+		return mailboxes.get(account);
+	}
+
+	/** The box as the app's VoicemailParser reads it: a declaration first, no space between elements. */
+	private static String list(String account) {
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><voicemail_messages>");
+		for (Voicemail m : mailbox(account)) {
+			xml.append(String.format("<voicemail_message><id>%d</id><caller_ani>%s</caller_ani><display_name>%s</display_name>"
+					+ "<message_type>%d</message_type><message_start>%s</message_start><duration>%d</duration></voicemail_message>",
+					m.id, m.callerAni, m.displayName, m.type, m.start, m.duration));
+		}
+		return xml.append("</voicemail_messages>").toString();
+	}
+
+	/** Marks the account's message with the id heard (1) or old (2), and sends the new counts. */
+	private static void mark(String account, String id, int type) {
+		for (Voicemail m : mailbox(account)) {
+			if (String.valueOf(m.id).equals(id) && m.type < type) {
+				m.type = type;
+				notifyMailbox(account);
+			}
+		}
+	}
+
+	/** The message-summary NOTIFY (RFC 3842): new are the unheard messages, old the heard and old ones. */
+	private static void notifyMailbox(String account) {
+		int unheard = 0;
+		List<Voicemail> box = mailbox(account);
+		for (Voicemail m : box) {
+			unheard += m.type == 0 ? 1 : 0;
+		}
+		if (listener != null) {
+			listener.onMessageWaitingIndication(String.format("Messages-Waiting: %s\r\nVoice-Message: %d/%d (0/0)\r\n",
+					unheard > 0 ? "yes" : "no", unheard, box.size() - unheard));
+		}
 	}
 
 	public static synchronized int makeCallToParking(int accountId, String uri, boolean video, String token) {
@@ -336,8 +434,20 @@ public final class PJSIPWrapper {
 		return 0;
 	}
 
+	/** The app's raw requests (their content type comes in callId); those to 950msg go to the voicemail. */
 	public static synchronized int sendInfo(int accountId, String message, String uri, String from, String callId, String cseq) {
-		return accounts.containsKey(accountId) && uri != null && message != null ? 0 : -1;
+		if (!accounts.containsKey(accountId) || uri == null || message == null) {
+			return -1;
+		}
+		Matcher request = INFO.matcher(message);
+		if (uri.startsWith("sip:950msg@") && request.find()) {
+			if ("voicemail_messages".equals(request.group(1)) && "get".equals(request.group(2)) && listener != null) {
+				listener.onMessageReceived(uri, "application/xml", list(accounts.get(accountId)), UUID.randomUUID().toString());
+			} else if ("voicemail_heard".equals(request.group(1))) {
+				mark(accounts.get(accountId), request.group(2), 1);
+			}
+		}
+		return 0;
 	}
 
 	public static synchronized int publishMyPresence(int accountId, int status, String text) {

@@ -1,7 +1,5 @@
 package com.jalvatra.sip;
 
-import android.os.SystemClock;
-
 /**
  * A call's state as the engine reports it; subclasses talk to the engine. Type 0 is incoming, 1
  * outgoing. Every change is passed to the calls manager that holds the call.
@@ -46,7 +44,14 @@ public abstract class BaseCall implements Call {
 		return uri;
 	}
 
+	/**
+	 * The app reads a call's display name as the other party's number: an incoming call whose
+	 * caller gives a name, or none, is known by its SIP user.
+	 */
 	protected final void setUri(SipUri uri) {
+		if (type == 0 && !SipUri.isPhoneNumber(uri.getDisplayName())) {
+			uri = SipUri.create(uri.getUser(), uri.getHost(), uri.getUser(), uri.getParameters());
+		}
 		this.uri = uri;
 	}
 
@@ -66,7 +71,7 @@ public abstract class BaseCall implements Call {
 		}
 		state = newState;
 		if (newState == 4 && startTime == 0) {
-			startTime = SystemClock.elapsedRealtime();
+			startTime = System.currentTimeMillis();
 			accepted = true;
 		}
 		notifyStateChanged(old, newState);

@@ -272,8 +272,9 @@ public abstract class BaseCallsManager implements CallsManager {
 		sendDigits(call, digits);
 	}
 
+	/** The call screen's video button: turns the call's video on, or off when it is on. */
 	public void enableVideo(Call call) throws CallException {
-		((BaseCall) call).setVideoEnabled(true);
+		((BaseCall) call).setVideoEnabled(!call.isVideoEnabled());
 	}
 
 	public void transfer(Call call, SipUri destination) throws CallException {

@@ -16,7 +16,7 @@ public interface Call {
 	/** The SIP status code of a failed call (300 and above), else 0. */
 	int getFailureCode();
 
-	/** SystemClock.elapsedRealtime() when the call connected, 0 before. */
+	/** The wall-clock time (System.currentTimeMillis()) when the call connected, 0 before. */
 	long getStartTime();
 
 	boolean isIncoming();

@@ -42,6 +42,15 @@ public class SipUri extends Uri {
 		return getPort();
 	}
 
+	/**
+	 * A SIP user is enough to act on: a call gets the server for its number when it is placed
+	 * (VippieApplication.addHostToUri), as the dialpad's calls do.
+	 */
+	@Override
+	public boolean hasUserAndHost() {
+		return getUser() != null && getUser().trim().length() > 0;
+	}
+
 	public final boolean hasNoHost() {
 		return getHost() == null || getHost().trim().length() == 0;
 	}

@@ -43,15 +43,18 @@ public final class AppHost {
     private static final String SDCARD = "/sdcard/Vippie";
     private static ServiceController<SipService> sipService;
 
-    public static void setUp() throws Exception {
-        // Robolectric keeps the statics of runs before, which a new process makes anew.
-        Object[][] statics = { { SipManager.class, "instance", null }, { MessageManager.class, "instance", null },
-                { CallsLogStore.class, "instance", null }, { ContactsRepository.class, "instance", null }, { PJSIPManager.class, "initialized", false } };
+    private static void clear(Object[][] statics) throws ReflectiveOperationException {
         for (Object[] value : statics) {
             Field field = ((Class<?>) value[0]).getDeclaredField((String) value[1]);
             field.setAccessible(true);
             field.set(null, value[2]);
         }
+    }
+
+    public static void setUp() throws Exception {
+        // Robolectric keeps the statics of runs before, which a new process makes anew.
+        clear(new Object[][] { { SipManager.class, "instance", null }, { MessageManager.class, "instance", null },
+                { CallsLogStore.class, "instance", null }, { ContactsRepository.class, "instance", null }, { PJSIPManager.class, "initialized", false } });
         SettingsManagerImpl.clearInstance();
         SipServersManager.clearServers();
         WebApiServer.start();
@@ -89,6 +92,13 @@ public final class AppHost {
         SettingsManagerImpl.clearInstance();
         SipServersManager.clearServers();
         VippieApplication.executor = Executors.newSingleThreadExecutor();
+        // The next run's application starts its services anew, on its own context.
+        try {
+            clear(new Object[][] { { VippieApplication.class, "started", false }, { VippieApplication.class, "keepAliveTimer", null },
+                    { VippieApplication.class, "serviceHandler", null }, { VippieApplication.class, "connectionReceiver", null } });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void delete(File file) {

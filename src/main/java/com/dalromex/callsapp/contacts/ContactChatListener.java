@@ -19,9 +19,8 @@ final class ContactChatListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Builds the URI from user and host and opens the call mode dialog, the same as the
-        // default action.
+        // Builds the URI from user and host and opens the chat with that login.
         SipUri uri = SipUri.create(user, "", host, "");
-        VippieApplication.showCallModeDialog(activity.context, uri);
+        VippieApplication.openMessagesWithLogin(activity.context, uri);
     }
 }

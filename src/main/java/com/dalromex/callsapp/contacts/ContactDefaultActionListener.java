@@ -20,8 +20,8 @@ final class ContactDefaultActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Builds the URI from user and host with the other two parts empty, then opens the call
-        // mode dialog.
+        // mode dialog for it on the number's server.
         SipUri uri = SipUri.create(user, "", host, "");
-        VippieApplication.showCallModeDialog(activity.context, uri);
+        VippieApplication.makeCallWithMode(activity.context, uri, 0);
     }
 }

@@ -19,7 +19,7 @@ final class ContactSmsListener implements View.OnClickListener  {
 
     @Override
     public final void onClick(View v) {
-        // Builds the URI from user and host and calls it directly without a mode dialog.
-        VippieApplication.callDirect(SipUri.create(user, "", host, ""));
+        // Builds the URI from user and host and opens the chat with that login.
+        VippieApplication.openMessagesWithLogin(activity.context, SipUri.create(user, "", host, ""));
     }
 }

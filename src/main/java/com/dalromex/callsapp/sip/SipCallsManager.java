@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import com.dalromex.callsapp.VippieApplication;
@@ -18,6 +17,7 @@ import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
 
 import java.util.Calendar;
+import java.util.Date;
 
 public final class SipCallsManager extends BaseCallsManager
 {   
@@ -187,8 +187,8 @@ public final class SipCallsManager extends BaseCallsManager
             {
                 // 0 incoming, 1 outgoing, 2 missed, 3 outgoing failed
                 int direction = call.isIncoming() ? (start > 0 ? 0 : 2) : (start > 0 ? 1 : 3);
-                int duration = start > 0 ? (int) ((SystemClock.elapsedRealtime() - start) / 1000) : 0;
-                VippieApplication.getCallLog().addCall(call.getUri(), direction, duration, Calendar.getInstance().getTime());
+                int duration = start > 0 ? (int) ((System.currentTimeMillis() - start) / 1000) : 0;
+                VippieApplication.getCallLog().addCall(call.getUri(), direction, duration, start > 0 ? new Date(start) : Calendar.getInstance().getTime());
             }
             catch (Exception e)
             {

@@ -53,6 +53,11 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
         {
             manager.onOpen();
         }
+        else if ("com.dalromex.callsapp.SERVICE_ALREADY_INITED".equals(action))
+        {
+            // Bound to a service that was running: the manager is ready again, as on connecting.
+            manager.onConnected();
+        }
         manager.onServiceStateChanged();
     }
 

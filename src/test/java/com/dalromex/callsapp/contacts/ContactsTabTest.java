@@ -52,7 +52,7 @@ public class ContactsTabTest {
     }
 
     /** Adds a contact as a device's contacts app does: a raw contact, then its name and phone rows. */
-    static long addContact(String name, String number) {
+    public static long addContact(String name, String number) {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
         ContentValues row = new ContentValues();

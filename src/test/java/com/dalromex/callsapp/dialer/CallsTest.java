@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Chronometer;
 import android.widget.TextView;
 
 import com.dalromex.callsapp.AppHost;
@@ -116,20 +118,29 @@ public class CallsTest {
         assertEquals("int48221234567", call.getUri().getUser());
 
         assertTrue(AppHost.await(() -> shown(calling, R.id.active_call_end)));
+        // The timer counts from the call's start
+        long counted = SystemClock.elapsedRealtime() - ((Chronometer) calling.findViewById(R.id.active_call_time)).getBase();
+        assertTrue(String.valueOf(counted), counted >= 0 && counted < 60000);
         calling.findViewById(R.id.active_call_toggle_hold).performClick();
         assertTrue(AppHost.await(() -> call.isOnHold()));
         calling.findViewById(R.id.active_call_toggle_hold).performClick();
         assertTrue(AppHost.await(() -> call.isActive()));
         // The options' record button records the call with the device's recorder, and stops it
-        calling.findViewById(R.id.active_call_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.active_call_record).performClick();
+        Runnable record = () -> {
+            calling.findViewById(R.id.active_call_more).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.active_call_record).performClick();
+        };
+        record.run();
         MediaRecorder recorder = RecordListener.recorder;
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
-        calling.findViewById(R.id.active_call_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.active_call_record).performClick();
+        record.run();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        // A recording also stops when its call ends
+        record.run();
+        MediaRecorder second = RecordListener.recorder;
         calling.findViewById(R.id.active_call_end).performClick();
         assertTrue(AppHost.await(() -> call.isEnded() && calls.getCalls().length == 0 && calling.isFinishing()));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(second).getState());
     }
 
     @Test
@@ -146,6 +157,11 @@ public class CallsTest {
 
         calling.findViewById(R.id.call_incoming_accept).performClick();
         assertTrue(AppHost.await(() -> call.isConnected() && shown(calling, R.id.active_call_end)));
+        // The video button turns video on, and off again
+        calling.findViewById(R.id.active_call_enable_video).performClick();
+        assertTrue(AppHost.await(() -> call.isVideoEnabled()));
+        calling.findViewById(R.id.active_call_enable_video).performClick();
+        assertTrue(AppHost.await(() -> !call.isVideoEnabled()));
     }
 
     private static void headsetLink(int state) {

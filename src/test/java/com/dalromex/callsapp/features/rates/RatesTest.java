@@ -90,6 +90,9 @@ public class RatesTest {
         ((TextView) typed.findViewById(R.id.checkrate_prefix)).setText("+44 7700 900123");
         typed.findViewById(R.id.checkrate_btn_checkrate).performClick();
         assertTrue(AppHost.await(() -> "+44 7700 900123|0.090|11 min".equals(shown(typed))));
+        ((TextView) typed.findViewById(R.id.checkrate_prefix)).setText("+999123456");
+        typed.findViewById(R.id.checkrate_btn_checkrate).performClick();
+        assertTrue(AppHost.await(() -> "+999123456||".equals(shown(typed))));
 
         DialerActivity dialer = Robolectric.buildActivity(DialerActivity.class).setup().get();
         for (int key : new int[] { R.id.dialpad_btn_4, R.id.dialpad_btn_8, R.id.dialpad_btn_2, R.id.dialpad_btn_2, R.id.dialpad_btn_1 }) {

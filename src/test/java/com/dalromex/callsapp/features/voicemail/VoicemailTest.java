@@ -1,20 +1,31 @@
 package com.dalromex.callsapp.features.voicemail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dalromex.callsapp.AppHost;
+import com.dalromex.callsapp.DialerTabsActivity;
+import com.dalromex.callsapp.Main;
 import com.dalromex.callsapp.R;
+import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.registration.Accounts;
+import com.jalvatra.pjsipwrapper.PJSIPWrapper;
+import com.jalvatra.sip.CallsManager;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoicemailTest {
@@ -66,30 +78,46 @@ public class VoicemailTest {
     }
 
     @Test
-    public void messagesTheServiceSendsAreCountedListedAndMarkedHeard() throws Exception {
+    public void messagesLeftOnTheServerAreNotifiedCountedListedAndMarkedHeard() throws Exception {
         Accounts.register("48", "600700803");
-        String row = "<voicemail_message><id>%s</id><caller_ani>4850123456%s</caller_ani><display_name>%s</display_name>"
-                + "<message_type>%s</message_type><message_start>2024-05-0%s 10:00:00</message_start><duration>%s</duration></voicemail_message>";
-        String xml = "<?xml version=\"1.0\"?><voicemail_messages>" + String.format(row, "11", "7", "Ann", "0", "1", "15")
-                + String.format(row, "12", "8", "Bob", "0", "2", "75") + String.format(row, "10", "7", "Ann", "2", "1", "5") + "</voicemail_messages>";
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Robolectric.buildActivity(DialerTabsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AppHost.startSipService();
+        assertTrue(AppHost.await(() -> VippieApplication.getSipManager().isRegistered()));
+        PJSIPWrapper.leaveVoicemail("\"Ann\" <sip:48501234567@voip.example>", 15);
+        PJSIPWrapper.leaveVoicemail("\"Bob\" <sip:48501234568@voip.example>", 75);
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("com.dalromex.callsapp.MESSAGE_RECEIVED").setPackage(app.getPackageName())
-                .putExtra("EXTRA_MESSAGE_FROM", "sip:950msg@voip.example").putExtra("EXTRA_CONTENT_TYPE", "text/plain")
-                .putExtra("EXTRA_MESSAGE_BODY", xml).putExtra("EXTRA_MESSAGE_ID", "m1"));
-        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppHost.await(() -> shadowOf(notifications).getNotification(3) != null));
+        assertEquals("2 new voicemail messages", shadowOf(shadowOf(notifications).getNotification(3)).getContentText());
+        assertEquals(0, VippieApplication.getMessageStore().getThreads(0).size());
 
-        MainVoicemailActivity voicemail = Robolectric.buildActivity(MainVoicemailActivity.class).setup().get();
+        Intent open = shadowOf(shadowOf(notifications).getNotification(3).contentIntent).getSavedIntent();
+        MainVoicemailActivity voicemail = Robolectric.buildActivity(MainVoicemailActivity.class, open).setup().get();
         View screen = voicemail.getWindow().getDecorView();
         assertEquals("2/0", text(screen, R.id.voicemail_text_new_unheard_count));
-        assertEquals("1", text(screen, R.id.voicemail_text_old_count));
+        assertEquals("0", text(screen, R.id.voicemail_text_old_count));
         voicemail.findViewById(R.id.voicemail_new_unheard_row).performClick();
         VoicemailList list = Robolectric.buildActivity(VoicemailList.class, shadowOf(voicemail).getNextStartedActivity()).setup().get();
         ListAdapter rows = list.getListAdapter();
         assertEquals(2, rows.getCount());
-        View newest = rows.getView(0, null, list.getListView());
-        assertEquals("Bob", text(newest, R.id.voicemail_from));
-        assertEquals("0:01:15", text(newest, R.id.voicemail_duration));
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            View row = rows.getView(i, null, list.getListView());
+            shown.add(text(row, R.id.voicemail_from) + " " + text(row, R.id.voicemail_duration));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Ann 0:00:15", "Bob 0:01:15")), shown);
         voicemail.updateCounts();
         assertEquals("0/2", text(screen, R.id.voicemail_text_new_unheard_count));
+
+        // A message's details: Listen calls the message on the server, as its list row does
+        MessageDetails details = Robolectric.buildActivity(MessageDetails.class, new Intent(app, MessageDetails.class)
+                .putExtra("msgid", "1").putExtra("from", "48501234567")).setup().get();
+        details.findViewById(R.id.listen_message_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.callmode_dialog_audio).performClick();
+        CallsManager calls = VippieApplication.getSipManager().getCallsManager();
+        assertTrue(AppHost.await(() -> calls.getCalls().length == 1));
+        assertEquals("950msg1", calls.getCalls()[0].getUri().getUser());
+        assertFalse(calls.getCalls()[0].getUri().hasNoHost());
     }
 }
