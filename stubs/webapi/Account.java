@@ -30,6 +30,8 @@ final class Account {
 	String password;
 	String number;
 	String udid;
+	/** The platform the account registered from ("os"). */
+	String os;
 	String username = "";
 	BigDecimal balance = OPENING;
 	/** em, fn, ln, g, ci, co, bd, sn as the profile screen sends them. */

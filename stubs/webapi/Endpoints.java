@@ -116,6 +116,7 @@ final class Endpoints {
 		account.number = number;
 		account.password = r.get("p");
 		account.udid = r.get("udid");
+		account.os = r.get("os");
 		return account.login;
 	}
 
@@ -275,7 +276,8 @@ final class Endpoints {
 	/**
 	 * contacts.ashx: the address book "cl" in mode "sm": full, update, remove (contact ids), or
 	 * verify, which answers 200 only when the app's counts of contacts, numbers, contacts and
-	 * numbers of the service's users are the service's own.
+	 * numbers of the service's users are the service's own. After a full or update one, the numbers
+	 * sent that belong to users go to the account by a SIP MESSAGE, {"phones":[{id,n,l,os}]}.
 	 */
 	private static String contacts(WebApiServer.Request r) throws Exception {
 		Account account = r.account();
@@ -302,10 +304,18 @@ final class Endpoints {
 		JSONArray list = new JSONArray(r.get("cl"));
 		if (mode.equals("full")) account.contacts.clear();
 		else if (!mode.equals("update") && !mode.equals("remove")) return "400";
+		JSONArray users = new JSONArray();
 		for (int i = 0; i < list.length(); i++) {
 			if (mode.equals("remove")) account.contacts.remove(list.getLong(i));
 			else account.contacts.put(list.getJSONObject(i).getLong("id"), list.getJSONObject(i));
+			JSONArray numbers = mode.equals("remove") ? new JSONArray() : list.getJSONObject(i).getJSONArray("numbers");
+			for (int j = 0; j < numbers.length(); j++) {
+				Account user = Account.byNumber(numbers.getJSONObject(j).optString("number"));
+				if (user != null) users.put(new JSONObject().put("id", list.getJSONObject(i).getLong("id"))
+						.put("n", numbers.getJSONObject(j).getLong("number")).put("l", Long.parseLong(user.login)).put("os", user.os));
+			}
 		}
+		if (users.length() > 0) WebApiServer.sendSip(account.login, "application/app-users-add+json", new JSONObject().put("phones", users).toString());
 		return "200";
 	}
 

@@ -15,10 +15,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -44,6 +44,8 @@ public final class WebApiServer {
 
 	private static HttpServer https;
 	private static HttpServer shop;
+	/** The service's SIP server, which the engine stand-in plays: takes {login, from, content type, body} to where the login is registered. */
+	private static volatile Consumer<String[]> sip;
 
 	/** Starts both servers once per JVM: Robolectric's class loaders all reach the system loader's copy. */
 	public static void start() {
@@ -52,6 +54,11 @@ public final class WebApiServer {
 
 	public static void stop() {
 		home("stopHere");
+	}
+
+	/** The engine stand-in takes the SIP MESSAGEs that the service sends to the logins registered there. */
+	public static void sipServer(Consumer<String[]> engine) {
+		home("sipServerHere", engine);
 	}
 
 	/** The activation code last sent to the number (calling code and number, digits), by SMS or call. */
@@ -93,7 +100,17 @@ public final class WebApiServer {
 		return Account.SMS.get(number);
 	}
 
-	private static Object home(String method, String... args) {
+	static void sipServerHere(Consumer<String[]> engine) {
+		sip = engine;
+	}
+
+	/** A SIP MESSAGE from the service to the login, through the SIP server. */
+	static void sendSip(String login, String type, String body) {
+		Consumer<String[]> engine = sip;
+		if (engine != null) engine.accept(new String[] { login, "<sip:contacts@voip.example>", type, body });
+	}
+
+	private static Object home(String method, Object... args) {
 		try {
 			Class<?> home;
 			try {
@@ -101,11 +118,13 @@ public final class WebApiServer {
 			} catch (ClassNotFoundException e) {
 				home = WebApiServer.class;
 			}
-			Class<?>[] types = new Class<?>[args.length];
-			Arrays.fill(types, String.class);
-			Method m = home.getDeclaredMethod(method, types);
-			m.setAccessible(true);
-			return m.invoke(null, (Object[]) args);
+			for (Method m : home.getDeclaredMethods()) {
+				if (m.getName().equals(method)) {
+					m.setAccessible(true);
+					return m.invoke(null, args);
+				}
+			}
+			throw new NoSuchMethodException(method);
 		} catch (InvocationTargetException e) {
 			throw new IllegalStateException("web API stand-in: " + method, e.getCause());
 		} catch (ReflectiveOperationException e) {

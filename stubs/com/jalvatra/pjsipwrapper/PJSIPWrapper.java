@@ -13,13 +13,16 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import webapi.WebApiServer;
+
 /**
  * Stand-in for the JNI face of the native PJSIP SIP and media engine, which can't be had here.
  * It keeps accounts and calls in memory and reports to the listener as the engine does: a
  * registration is answered 200, a call made rings and is confirmed as if the far end answered,
  * a hang-up disconnects, a message sent is reported delivered; incomingCall stands for a call
- * from the far end. No network, no media. Calls return 0 on success, a negative id or a non-zero
- * status on failure.
+ * from the far end; as the service's SIP server, it hands the listener the messages that the web
+ * API stand-in sends to a login registered here. No network, no media. Calls return 0 on success,
+ * a negative id or a non-zero status on failure.
  * It also stands for the SIP server's voicemail behind the engine: it keeps each account's
  * voicemail box (leaveVoicemail stands for a caller leaving a message), answers the INFO requests
  * to the voicemail user 950msg ("voicemail_messages" get, with the list as a received message;
@@ -42,6 +45,8 @@ public final class PJSIPWrapper {
 	private static int nextVoicemailId = 1;
 	private static final Pattern INFO = Pattern.compile("<info><(\\w+)>([^<]*)</\\1></info>");
 	private static final Pattern CALLER = Pattern.compile("(?:\"([^\"]*)\"\\s*)?<?sip:([^@;>]+)@.*");
+	/** The MESSAGEs sent, each as its uri and body, as the far ends get them. */
+	private static final List<String[]> messages = new ArrayList<String[]>();
 
 	private static final class Call {
 		final String uri;
@@ -79,6 +84,7 @@ public final class PJSIPWrapper {
 		calls.clear();
 		conference.clear();
 		settings.clear();
+		messages.clear();
 		initialized = false;
 	}
 
@@ -166,6 +172,7 @@ public final class PJSIPWrapper {
 		}
 		int id = nextAccountId++;
 		accounts.put(id, fromUri);
+		WebApiServer.sipServer(PJSIPWrapper::deliver);
 		if (register && listener != null) {
 			listener.onRegistrationStateChanged(200, new String[] { "OK", SERVER });
 			notifyMailbox(fromUri);
@@ -428,10 +435,22 @@ public final class PJSIPWrapper {
 		if (!accounts.containsKey(accountId) || uri == null || message == null) {
 			return -1;
 		}
+		messages.add(new String[] { uri, message });
 		if (listener != null) {
 			listener.onMessageSendStatus(uri, confirmationId, 200);
 		}
 		return 0;
+	}
+
+	public static synchronized List<String[]> getMessages() {
+		return new ArrayList<String[]>(messages);
+	}
+
+	/** A MESSAGE of the service to a login: {login, from, content type, body}; it reaches the listener when the login is registered here. */
+	private static synchronized void deliver(String[] message) {
+		if (listener != null && accounts.values().stream().anyMatch(uri -> uri.contains("sip:" + message[0] + "@"))) {
+			listener.onMessageReceived(message[1], message[2], message[3], UUID.randomUUID().toString());
+		}
 	}
 
 	/** The app's raw requests (their content type comes in callId); those to 950msg go to the voicemail. */

@@ -1,8 +1,8 @@
 package com.jalvatra.sip;
 
 /**
- * A presence: its status code (2 open, 3 closed, 6 reachable by push), its text and its note
- * (the activity code).
+ * A presence: its status code (2 open, 3 closed, 6 reachable by push), its text and its activity
+ * code (kept as the note).
  */
 public abstract class PresenceStatus {
 	private int status;
@@ -25,8 +25,9 @@ public abstract class PresenceStatus {
 		this.description = description;
 	}
 
+	/** The note the contacts list shows beside a contact: the status text. */
 	public final String getNote() {
-		return note;
+		return description;
 	}
 
 	protected final void setNote(String note) {

@@ -27,6 +27,6 @@ final class LoadMessagesThread extends Thread
 		activity.contact = VippieApplication.getContactsManager().findByNumber(address, true);
 
 		activity.handler.sendEmptyMessage(0);
-		activity.updatePresence();
+		activity.markIncomingAsRead();
 	}
 }

@@ -56,11 +56,11 @@ final class ResendResolver implements ValueListener
 		if (result)
 		{
 			// Only on success is the message marked sent, stamped with the current time, stored
-			// again and the list reloaded.
+			// in its own row and the list reloaded.
 			message.setSent(true);
 			message.setDate(Calendar.getInstance().getTime());
 			
-			activity.messageService.addMessage(message, false);
+			activity.messageService.updateMessage(message);
 		
 			activity.reloadMessages();
 		}

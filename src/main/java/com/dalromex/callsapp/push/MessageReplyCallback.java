@@ -47,15 +47,15 @@ final class MessageReplyCallback implements ValueListener {
         boolean result = false;
         SipUri uri = SipUri.parse(address);
         ChatContact message =
-                MessageFactory.createMessage(uri.getUser(),
-                        accountLogin, uri.getHost(), ChatContact.buildHeader(""));
+                MessageFactory.createMessage(uri.getDisplayName(),
+                        accountLogin, uri.getUser(), ChatContact.buildHeader(""));
         if (message != null) {
             Logger.verbose(String.format("Sending message to: %s, but added by %s",
                     address, uri.getUser()));
             try {
-                String messageText = message.getText() + TildeEscaper.escape(accountLogin);
+                String messageText = message.getHeader() + TildeEscaper.escape(accountLogin);
                 String id = message.getConfirmationId();
-                // A blank text skips sending and leaves result false, so the notification stays.
+                // The header keeps the text from being blank, so even an empty reply is sent.
                 if ((messageText != null) && (!messageText.trim().equals(""))) {
                     SipUri sipUri = VippieApplication.addHostToUri(VippieApplication.resolveUri(uri));
                     

@@ -27,9 +27,9 @@ final class PushMessageActions implements PushMessageCallback {
     @Override
     public final void onSendMessage(String contactName, String callId, String messageText) {
         // The SIP address is built from the name and call id with empty placeholders for the other
-        // two parts.
+        // two parts; it is passed on with its display name, the number that the thread is kept under.
         SipUri contactUri = SipUri.create(contactName, "", callId, "");
-        activity.messageCallback.sendMessage(contactUri.getAddressString(), messageText);
+        activity.messageCallback.sendMessage(String.format("\"%s\" %s", contactUri.getDisplayName(), contactUri.getAddressString()), messageText);
         activity.closeAndFinish(false);
         PushNotificationActivity activity = this.activity;
         try {

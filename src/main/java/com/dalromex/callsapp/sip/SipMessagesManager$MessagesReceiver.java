@@ -33,6 +33,18 @@ public class SipMessagesManager$MessagesReceiver extends BroadcastReceiver
 						" body: " + body +
 						" messageId=" + messageId);							
 							
+			// The service tells which uploaded phone book numbers belong to its users, {"phones":[{id,n,l,os}]}.
+			if("application/app-users-add+json".equals(contentType))
+			{
+				VippieApplication.getSipManager().getUserManager().addVippieNumbers(body);
+				return;
+			}
+			if("application/app-users-remove+json".equals(contentType))
+			{
+				VippieApplication.getSipManager().getUserManager().removeVippieNumbers(body);
+				return;
+			}
+
 			VippieApplication.getSipManager();
 			SipMessage msg = new SipMessage(contentType, SipUri.parse(from), messageId, body);
 											

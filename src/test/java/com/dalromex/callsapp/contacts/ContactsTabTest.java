@@ -110,8 +110,8 @@ public class ContactsTabTest {
         assertTrue(AppHost.await(() -> new File(RuntimeEnvironment.getApplication().getFilesDir(), "vconlist").exists()));
         String synced = read("vconlist");
         assertTrue(synced, synced.contains("\"name\":\"Bob Brown\"") && synced.contains("48600100200") && synced.contains("48221234567"));
-        // The server's list of the app users among them; nothing in the app hands it on yet (see the report).
-        VippieApplication.getSipManager().getUserManager().addVippieNumbers("{\"phones\":[{\"id\":" + bobId + ",\"n\":48600100200,\"l\":" + bob + ",\"os\":\"and\"}]}");
+        // The service tells the app, by a SIP MESSAGE, which of them are app users.
+        assertTrue(AppHost.await(() -> bob.equals(VippieApplication.getSipManager().getUserManager().getVippieNumber("48600100200"))));
 
         tabs.getTabHost().setCurrentTabByTag("TAB_CONTACTS");
         ContactsActivity contacts = (ContactsActivity) tabs.getLocalActivityManager().getActivity("TAB_CONTACTS");
@@ -137,6 +137,8 @@ public class ContactsTabTest {
 
         RuntimeEnvironment.getApplication().sendBroadcast(presenceNotify("sip:" + bob + "@us.voip.example", "open", "At work"));
         assertTrue(AppHost.await(() -> icon(list.getChildAt(0).findViewById(R.id.contacts_row_status_icon)) == R.drawable.ic_status_green));
+        assertEquals("M+48600100200", ((TextView) list.getChildAt(0).findViewById(R.id.contacts_row_number)).getText().toString());
+        assertEquals("At work", ((TextView) list.getChildAt(0).findViewById(R.id.contacts_row_presence)).getText().toString());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.contacts_row_status_icon).getVisibility());
 
         list.performItemClick(list.getChildAt(0), 0, 0);

@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import webapi.WebApiServer;
@@ -101,11 +102,16 @@ public class ChatJobsTest {
         return VippieApplication.getMessageStore().getMessagesByAddress(0, address);
     }
 
-    /** A message from the far end as the engine reports it to the listener the app set. */
-    private static void receive(String body, String id) throws Exception {
+    /** The listener the app set on the engine. */
+    private static PJSIPListener engine() throws Exception {
         Field listener = PJSIPWrapper.class.getDeclaredField("listener");
         listener.setAccessible(true);
-        ((PJSIPListener) listener.get(null)).onMessageReceived("\"48600700800\" <sip:1000002@voip.example>", "text/plain", body, id);
+        return (PJSIPListener) listener.get(null);
+    }
+
+    /** A message from the far end as the engine reports it to the listener the app set. */
+    private static void receive(String body, String id) throws Exception {
+        engine().onMessageReceived("\"48600700800\" <sip:1000002@voip.example>", "text/plain", body, id);
     }
 
     @After
@@ -144,11 +150,37 @@ public class ChatJobsTest {
         Intent open = shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent();
         MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, open).setup().get();
         assertTrue(AppHost.await(() -> chat.getListAdapter().getCount() == 1));
+        // Opened, its messages are read.
+        assertTrue(AppHost.await(() -> messages("48600700800").get(0).isRead()));
         // While its chat is open, a message shows there and not in the status bar.
         assertNull(shadowOf(notifications).getNotification(2));
         receive("~[ID:abd]and again", "m3");
         assertTrue(AppHost.await(() -> chat.getListAdapter().getCount() == 2));
         assertNull(shadowOf(notifications).getNotification(2));
+    }
+
+    @Test
+    public void aMessageTheFarEndDoesNotTakeIsMarkedNotSentAndSentAgainInItsPlace() throws Exception {
+        open();
+        VippieApplication.openMessagesWithLogin(tabs, SipUri.create(account("48600700800"), "", "48600700800", ""));
+        MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, shadowOf((Activity) tabs).getNextStartedActivity()).setup().get();
+        // The far end does not answer: the engine reports 408 for the message, not the stand-in's 200.
+        PJSIPListener engine = engine();
+        PJSIPWrapper.setListener(null);
+        ((EditText) chat.findViewById(R.id.edt_message_content)).setText("hello");
+        chat.findViewById(R.id.btn_message_send).performClick();
+        PJSIPWrapper.setListener(engine);
+        String id = messages("48600700800").get(0).getConfirmationId();
+        engine.onMessageSendStatus(PJSIPWrapper.getMessages().get(0)[0], id, 408);
+        ListView list = chat.getListView();
+        assertTrue(AppHost.await(() -> list.getChildCount() == 1
+                && "Not sent".equals(((TextView) list.getChildAt(0).findViewById(R.id.messages_list_row_date)).getText().toString())));
+        list.getChildAt(0).performLongClick();
+        assertEquals("Send again", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(1).toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(AppHost.await(() -> messages("48600700800").get(0).isSent()));
+        assertEquals(1, messages("48600700800").size());
+        assertEquals(id, messages("48600700800").get(0).getConfirmationId());
     }
 
     @Test
@@ -229,6 +261,15 @@ public class ChatJobsTest {
         assertTrue(AppHost.await(() -> messages("48600700800").size() == 1));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(notifications).getNotification(2));
+        // A reply typed on the push screen goes out once, behind its header, and joins the thread.
+        ((EditText) push.findViewById(R.id.push_message_notification_reply_msg_text)).setText("Yes, see you at 5");
+        push.findViewById(R.id.push_message_notification_reply_btn).performClick();
+        assertEquals(2, messages("48600700800").size());
+        ChatContact reply = messages("48600700800").stream().filter(m -> m.getDirection() == 1).findFirst().get();
+        assertEquals("Yes, see you at 5", reply.getText());
+        String[] sent = PJSIPWrapper.getMessages().get(PJSIPWrapper.getMessages().size() - 1);
+        assertEquals(reply.getHeader() + "Yes, see you at 5", sent[1]);
+        assertEquals(1, VippieApplication.getMessageStore().getThreads(0).size());
 
         assertEquals("com.google.android.c2dm.intent.REGISTER", shadowOf(app).getNextStartedService().getAction());
         app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "token-1"), null);

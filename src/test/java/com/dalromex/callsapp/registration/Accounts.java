@@ -38,6 +38,7 @@ public final class Accounts {
 
     private static List<BasicNameValuePair> form(String countryCode, String number, String code, String password) {
         List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+        form.add(new BasicNameValuePair("os", "and"));
         form.add(new BasicNameValuePair("udid", "device-" + number));
         form.add(new BasicNameValuePair("cc", countryCode));
         form.add(new BasicNameValuePair("pn", countryCode + number));

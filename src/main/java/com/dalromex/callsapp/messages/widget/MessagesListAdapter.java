@@ -332,7 +332,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 		String dateAddress = "";
 		if (holder.date != null) {
 			// Incoming and sent messages show their date; unsent outgoing ones show nothing while
-			// sending, or an error for status 0.
+			// sending, or an error for status 0 and for a failed send (-1).
 			if(chatMessage.getDirection() == 0 || chatMessage.isSent()) {
 				Date chatDate = chatMessage.getDate();
 				dateAddress = DateTimeUtils.formatDateTime(context, chatDate);
@@ -342,6 +342,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 					dateAddress = "";
 				} else {
 					switch (chatMessage.getStatus()) {
+					case -1:
 					case 0:
 						dateAddress = context.getResources()
 								.getString(R.string.send_error);
