@@ -102,12 +102,16 @@ public class CallsLogTabTest {
     public void theContactInfoOfAnEntryOpensItsChatAndCallsItsNumberOnTheNumbersServer() throws Exception {
         DialerTabsActivity tabs = CallsTest.signedIn();
         CallsManager calls = VippieApplication.getSipManager().getCallsManager();
-        int id = PJSIPWrapper.incomingCall("\"48601234567\" <sip:int48601234567@voip.example>", false);
-        assertTrue(AppHost.await(() -> calls.getCalls().length == 1));
-        PJSIPWrapper.hangupCall(id);
+        // Two missed calls from one number are one row
+        for (int i = 0; i < 2; i++) {
+            int id = PJSIPWrapper.incomingCall("\"48601234567\" <sip:int48601234567@voip.example>", false);
+            assertTrue(AppHost.await(() -> calls.getCalls().length == 1));
+            PJSIPWrapper.hangupCall(id);
+            assertTrue(AppHost.await(() -> calls.getCalls().length == 0));
+        }
         tabs.getTabHost().setCurrentTabByTag("TAB_CALLSLOG");
         CallsLogActivity log = (CallsLogActivity) tabs.getLocalActivityManager().getCurrentActivity();
-        rows(log, 1);
+        assertEquals(Integer.valueOf(2), rows(log, 1).get("Unknown (2) 48601234567"));
         log.getListView().performItemClick(null, 0, 0);
         ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, shadowOf(log).getNextStartedActivity()).setup().get();
 

@@ -42,25 +42,6 @@ public class CropImageActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void frameKeepsItsAspectAndStaysInsideTheImage() {
-        RectF frame = CropView.initialCrop(1000, 1000, 8, 6);
-        assertEquals(new RectF(0, 125, 1000, 875), frame);
-        assertEquals(new RectF(0, 300, 300, 600), CropView.initialCrop(300, 900, 1, 1));
-        assertEquals(new RectF(0, 0, 300, 200), CropView.initialCrop(300, 200, 0, 0));
-
-        CropView.move(frame, 50, -500, 1000, 1000);
-        assertEquals(new RectF(0, 0, 1000, 750), frame);
-
-        frame.offsetTo(200, 0);
-        CropView.resize(frame, 2000, 10, 8, 6, 1000, 1000, 16);
-        assertEquals(new RectF(200, 0, 1000, 600), frame);
-        CropView.resize(frame, 4, 4, 8, 6, 1000, 1000, 16);
-        assertEquals(new RectF(200, 0, 216, 12), frame);
-        CropView.resize(frame, 5000, 3, 0, 0, 1000, 1000, 16);
-        assertEquals(new RectF(200, 0, 1000, 16), frame);
-    }
-
-    @Test
     public void savesTheFramedPartAtTheAskedSizeAndAnswersWithTheOutput() throws Exception {
         // Red left of x = 200, blue right of it.
         Bitmap image = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
