@@ -3,6 +3,7 @@ package com.jalvatra.sip;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dalromex.callsapp.util.StringUtils2;
 import com.jalvatra.util.Uri;
 
 import java.util.regex.Matcher;
@@ -48,7 +49,7 @@ public class SipUri extends Uri {
 	 */
 	@Override
 	public boolean hasUserAndHost() {
-		return getUser() != null && getUser().trim().length() > 0;
+		return !StringUtils2.isBlank(getUser());
 	}
 
 	public final boolean hasNoHost() {
