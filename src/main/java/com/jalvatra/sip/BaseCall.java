@@ -173,6 +173,7 @@ public abstract class BaseCall implements Call {
 		videoEnabled = enabled;
 		if (manager != null) {
 			manager.listeners().onCallVideoMediaState(this, enabled ? 1 : 0);
+			manager.refresh();
 		}
 	}
 
@@ -192,6 +193,7 @@ public abstract class BaseCall implements Call {
 		videoEnabled = mediaState == 1;
 		if (manager != null) {
 			manager.listeners().onCallVideoMediaState(this, mediaState);
+			manager.refresh();
 		}
 	}
 

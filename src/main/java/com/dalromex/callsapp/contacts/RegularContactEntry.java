@@ -94,8 +94,9 @@ public class RegularContactEntry extends ContactListItem {
 		if ((PhoneNumberLabels.countAllowed(contact, position)) > 0) {
 			// get number by preferred type
 			int type = PhoneNumberLabels.secondaryType(contact, position);
-			// The repository's 1 SIP, 2 home, 3 mobile, 4 work, in the numbering of the cases below.
-			type = type == 1 ? 4 : type - 1;
+			// The repository's 1 SIP, 2 home, 3 mobile, 4 work, in the numbering of the cases below;
+			// its 5 (XMPP) and -1 are Other.
+			type = type == 1 ? 4 : type == 5 ? 0 : type - 1;
 			String typeName = ContactsListResources.otherLabel;
 			numberOffset = 0;
 			switch (type) {

@@ -20,7 +20,7 @@ final class TopCallsItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Call call = (Call) parent.getItemAtPosition(position);
+		Call call = owner.getCalls()[position];
 		Call active = owner.getActiveCall();
 		if (call == null || call.equals(active) || !call.isOnHold()) {
 			return;

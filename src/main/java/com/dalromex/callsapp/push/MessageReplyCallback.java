@@ -55,8 +55,8 @@ final class MessageReplyCallback implements ValueListener {
             try {
                 String messageText = message.getHeader() + TildeEscaper.escape(accountLogin);
                 String id = message.getConfirmationId();
-                // The header keeps the text from being blank, so even an empty reply is sent.
-                if ((messageText != null) && (!messageText.trim().equals(""))) {
+                // A blank text skips sending and leaves result false, so the notification stays.
+                if ((accountLogin != null) && (!accountLogin.trim().equals(""))) {
                     SipUri sipUri = VippieApplication.addHostToUri(VippieApplication.resolveUri(uri));
                     
                         SipMessage mes;

@@ -9,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.ContactsContract.CommonDataKinds.Im;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
@@ -128,12 +129,21 @@ public class ContactsTabTest {
         assertEquals(asList(), names(list));
         search.setText("");
         assertEquals(asList("Bob Brown"), names(list));
-        // A new phone book contact reloads the list under the same filter.
-        addContact("Dave Doe", "+48 600 999 999");
+        // A new phone book contact, with a Jabber handle, reloads the list under the same filter.
+        ContentValues im = new ContentValues();
+        im.put(Data.RAW_CONTACT_ID, addContact("Dave Doe", "+48 600 999 999"));
+        im.put(Data.MIMETYPE, Im.CONTENT_ITEM_TYPE);
+        im.put(Im.DATA, "dave@chat.example");
+        im.put(Im.PROTOCOL, Im.PROTOCOL_JABBER);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, im);
         assertTrue(AppHost.await(() -> contacts.items.length == 3));
         assertEquals(asList("Bob Brown"), names(list));
         contacts.findViewById(R.id.contacts_filter_all).performClick();
         assertEquals(asList("Bob Brown", "Carol White", "Dave Doe"), names(list));
+        // A search that matches the Jabber handle labels it Other
+        search.setText("dave@");
+        assertEquals("O+48600999999", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.contacts_row_number)).getText().toString());
+        search.setText("");
 
         RuntimeEnvironment.getApplication().sendBroadcast(presenceNotify("sip:" + bob + "@us.voip.example", "open", "At work"));
         assertTrue(AppHost.await(() -> icon(list.getChildAt(0).findViewById(R.id.contacts_row_status_icon)) == R.drawable.ic_status_green));

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Chronometer;
 import android.widget.TextView;
 
@@ -159,9 +160,25 @@ public class CallsTest {
         assertTrue(AppHost.await(() -> call.isConnected() && shown(calling, R.id.active_call_end)));
         // The video button turns video on, and off again
         calling.findViewById(R.id.active_call_enable_video).performClick();
-        assertTrue(AppHost.await(() -> call.isVideoEnabled()));
+        assertTrue(AppHost.await(() -> call.isVideoEnabled() && shown(calling, R.id.active_call_video_content)));
+        assertEquals(R.drawable.button_calling_stop_video, shadowOf(calling.findViewById(R.id.active_call_enable_video).getBackground()).getCreatedFromResId());
         calling.findViewById(R.id.active_call_enable_video).performClick();
-        assertTrue(AppHost.await(() -> !call.isVideoEnabled()));
+        assertTrue(AppHost.await(() -> !call.isVideoEnabled() && !shown(calling, R.id.active_call_video_content)));
+        assertEquals(R.drawable.button_calling_start_video, shadowOf(calling.findViewById(R.id.active_call_enable_video).getBackground()).getCreatedFromResId());
+
+        // A second caller rings: each call has its row with the name whole, and a tap on a held call's row switches to it
+        PJSIPWrapper.incomingCall("\"int48601234567\" <sip:int48601234567@voip.example>", false);
+        assertTrue(AppHost.await(() -> calls.getCalls().length == 2));
+        ViewGroup list = calling.findViewById(R.id.top_calls_list);
+        TextView name = list.getChildAt(1).findViewById(R.id.call_uri);
+        assertTrue(name.getWidth() > 0 && name.getWidth() >= name.getPaint().measureText("int48601234567"));
+        list.getChildAt(1).findViewById(R.id.call_incoming_accept).performClick();
+        Call second = calls.getCalls()[1];
+        assertTrue(AppHost.await(() -> second.isConnected()));
+        calling.findViewById(R.id.active_call_toggle_hold).performClick();
+        assertTrue(AppHost.await(() -> second.isOnHold()));
+        list.getChildAt(1).performClick();
+        assertTrue(AppHost.await(() -> call.isOnHold() && second.isActive()));
     }
 
     private static void headsetLink(int state) {

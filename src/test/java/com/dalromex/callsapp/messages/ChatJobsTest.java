@@ -270,6 +270,10 @@ public class ChatJobsTest {
         String[] sent = PJSIPWrapper.getMessages().get(PJSIPWrapper.getMessages().size() - 1);
         assertEquals(reply.getHeader() + "Yes, see you at 5", sent[1]);
         assertEquals(1, VippieApplication.getMessageStore().getThreads(0).size());
+        // A blank reply is not sent
+        ((EditText) push.findViewById(R.id.push_message_notification_reply_msg_text)).setText("   ");
+        push.findViewById(R.id.push_message_notification_reply_btn).performClick();
+        assertEquals(sent, PJSIPWrapper.getMessages().get(PJSIPWrapper.getMessages().size() - 1));
 
         assertEquals("com.google.android.c2dm.intent.REGISTER", shadowOf(app).getNextStartedService().getAction());
         app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "token-1"), null);
