@@ -205,7 +205,10 @@ final class Endpoints {
 		return "200";
 	}
 
-	/** avatar.ashx: stores the account's new avatar "av" and answers its last change, or answers the avatar of the login "u". */
+	/**
+	 * avatar.ashx: stores the account's new avatar "av" and answers its last change, or answers the
+	 * avatar of the login "u", or of the user "id" that a search found.
+	 */
 	private static String avatar(WebApiServer.Request r) throws Exception {
 		Account account = r.account();
 		if (account == null) return "401";
@@ -215,7 +218,7 @@ final class Endpoints {
 			account.avatarChange = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS"));
 			return account.avatarChange;
 		}
-		Account user = Account.find(r.get("u"));
+		Account user = Account.find(r.form.containsKey("id") ? r.get("id") : r.get("u"));
 		if (user == null || user.avatar == null) return "{}";
 		return new JSONObject().put("alc", user.avatarChange).put("av", user.avatar).toString();
 	}

@@ -92,10 +92,10 @@ public final class AppHost {
         SettingsManagerImpl.clearInstance();
         SipServersManager.clearServers();
         VippieApplication.executor = Executors.newSingleThreadExecutor();
-        // The next run's application starts its services anew, on its own context.
+        // The next run's application starts its services anew, on its own context, with none of its screens shown.
         try {
             clear(new Object[][] { { VippieApplication.class, "started", false }, { VippieApplication.class, "keepAliveTimer", null },
-                    { VippieApplication.class, "serviceHandler", null }, { VippieApplication.class, "connectionReceiver", null } });
+                    { VippieApplication.class, "serviceHandler", null }, { VippieApplication.class, "connectionReceiver", null }, { VippieApplication.class, "activityVisible", false } });
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

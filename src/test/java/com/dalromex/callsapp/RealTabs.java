@@ -8,7 +8,9 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,7 +45,9 @@ public final class RealTabs {
         @RealObject
         private LocalActivityManager manager;
         private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
+        private final Set<Activity> shown = new HashSet<>();
         private Activity current;
+        private boolean resumed;
 
         @Implementation
         protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
@@ -55,11 +59,47 @@ public final class RealTabs {
                 // As on a device: the window is the tab's content, not one of its own, with no title.
                 Activity parent = ReflectionHelpers.getField(manager, "mParent");
                 controller.get().getWindow().setContainer(parent.getWindow());
-                controller.create().start().postCreate(null).resume();
+                controller.create().start().postCreate(null);
                 started.put(id, controller);
+            }
+            // As on a device: while the tab activity is resumed, the tab left is paused and the one shown resumed.
+            if (resumed && current != controller.get()) {
+                dispatchPause(false);
+                current = controller.get();
+                dispatchResume();
             }
             current = controller.get();
             return current.getWindow();
+        }
+
+        /** The tab activity resumes, and with it the tab shown. */
+        @Implementation
+        protected void dispatchResume() {
+            resumed = true;
+            ActivityController<? extends Activity> controller = controllerOf(current);
+            if (controller != null && !shown.contains(current)) {
+                controller.resume();
+                shown.add(current);
+            }
+        }
+
+        /** The tab activity pauses, and with it the tab shown. */
+        @Implementation
+        protected void dispatchPause(boolean finishing) {
+            resumed = false;
+            ActivityController<? extends Activity> controller = controllerOf(current);
+            if (controller != null && shown.remove(current)) {
+                controller.pause();
+            }
+        }
+
+        private ActivityController<? extends Activity> controllerOf(Activity activity) {
+            for (ActivityController<? extends Activity> controller : started.values()) {
+                if (controller.get() == activity) {
+                    return controller;
+                }
+            }
+            return null;
         }
 
         @Implementation

@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,6 +62,7 @@ import webapi.WebApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
+    private ActivityController<DialerTabsActivity> tabsScreen;
     private DialerTabsActivity tabs;
 
     @Before
@@ -79,7 +81,8 @@ public class ChatJobsTest {
     /** The user opens the app: the tabs, and the SIP service registered. */
     private void open() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        tabs = Robolectric.buildActivity(DialerTabsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tabsScreen = Robolectric.buildActivity(DialerTabsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        tabs = tabsScreen.get();
         AppHost.startSipService();
         assertTrue(AppHost.await(() -> VippieApplication.getSipManager().isRegistered()));
     }
@@ -126,6 +129,8 @@ public class ChatJobsTest {
         MsgThreadsActivity threads = (MsgThreadsActivity) tabs.getLocalActivityManager().getCurrentActivity();
         threads.findViewById(R.id.btn_messages_new).performClick();
         Intent toChat = shadowOf(threads).getNextStartedActivity();
+        // The chat covers the tabs while it is open, and the list is back once it is closed
+        tabsScreen.pause();
         MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, toChat).setup().get();
         ((EditText) chat.findViewById(R.id.edt_recipient_number)).setText("48600700800");
         ((EditText) chat.findViewById(R.id.edt_message_content)).setText("hello");
@@ -133,6 +138,7 @@ public class ChatJobsTest {
 
         assertEquals("hello", messages("48600700800").get(0).getText());
         assertTrue(AppHost.await(() -> messages("48600700800").get(0).isSent()));
+        tabsScreen.resume();
         ListView list = (ListView) threads.findViewById(R.id.messages_threads_list);
         assertTrue(AppHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         View row = list.getAdapter().getView(0, null, list);

@@ -111,13 +111,14 @@ public class VoicemailTest {
         assertEquals("0/2", text(screen, R.id.voicemail_text_new_unheard_count));
 
         // A message's details: Listen calls the message on the server, as its list row does
+        String id = ((VoicemailMessage) rows.getItem(0)).id;
         MessageDetails details = Robolectric.buildActivity(MessageDetails.class, new Intent(app, MessageDetails.class)
-                .putExtra("msgid", "1").putExtra("from", "48501234567")).setup().get();
+                .putExtra("msgid", id).putExtra("from", "48501234567")).setup().get();
         details.findViewById(R.id.listen_message_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.callmode_dialog_audio).performClick();
         CallsManager calls = VippieApplication.getSipManager().getCallsManager();
         assertTrue(AppHost.await(() -> calls.getCalls().length == 1));
-        assertEquals("950msg1", calls.getCalls()[0].getUri().getUser());
+        assertEquals("950msg" + id, calls.getCalls()[0].getUri().getUser());
         assertFalse(calls.getCalls()[0].getUri().hasNoHost());
     }
 }
