@@ -447,7 +447,7 @@ public class VippieApplication extends Application {
 	/**
 	 * Action 2 opens messages and action 1 calls SIP URIs only. Action 0 calls for sip and
 	 * messages for xmpp, does nothing when the scheme is null, and logs anything else. A null URI,
-	 * or one without a user (a SIP URI) or without both user and host, shows the empty-number toast.
+	 * a SIP URI without a user, or another URI without both user and host shows the empty-number toast.
 	 */
 	public static void handleUri(Context context, com.jalvatra.util.Uri uri, int action) {
 		if (uri != null) {
