@@ -55,6 +55,8 @@ public final class AppHost {
         // Robolectric keeps the statics of runs before, which a new process makes anew.
         clear(new Object[][] { { SipManager.class, "instance", null }, { MessageManager.class, "instance", null },
                 { CallsLogStore.class, "instance", null }, { ContactsRepository.class, "instance", null }, { PJSIPManager.class, "initialized", false } });
+        // The application's onTerminate shut the last run's background queue down.
+        VippieApplication.executor = Executors.newSingleThreadExecutor();
         SettingsManagerImpl.clearInstance();
         SipServersManager.clearServers();
         WebApiServer.start();
@@ -91,7 +93,6 @@ public final class AppHost {
         delete(new File(SDCARD));
         SettingsManagerImpl.clearInstance();
         SipServersManager.clearServers();
-        VippieApplication.executor = Executors.newSingleThreadExecutor();
         // The next run's application starts its services anew, on its own context, with none of its screens shown.
         try {
             clear(new Object[][] { { VippieApplication.class, "started", false }, { VippieApplication.class, "keepAliveTimer", null },
