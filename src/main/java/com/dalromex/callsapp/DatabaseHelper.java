@@ -58,7 +58,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         Logger.verbose("Recreating messages table");
                         // Dropping the table removes all stored messages.
                         db.execSQL("DROP TABLE IF EXISTS messages");
-                        db.execSQL("CREATE TABLE messages (id integer primary key autoincrement, address text not null, body text, status text, date date text, folder text, att_type text, delivery_conf_id text, login text not null);");
+                        db.execSQL("CREATE TABLE messages (id integer primary key autoincrement, address text not null, body text, status text, date date text, folder text, att_type text, delivery_conf_id text);");
                     }
 
                     if (oldVersion <= 11 && newVersion > 11) {
