@@ -111,8 +111,8 @@ public class CallsLogActivity extends VippieListActivity implements CallsLogChan
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The SIP listener is removed here, and call-log removal happens in onDestroy. The
-		// contacts listener added in onCreate has no removal in this class.
+		// The SIP listener is removed here, and call-log and contacts removal happens in
+		// onDestroy.
 		VippieApplication.getSipManager().getMediaManager().removeListener(sipListener);
 	}
 	
@@ -120,6 +120,7 @@ public class CallsLogActivity extends VippieListActivity implements CallsLogChan
 	protected void onDestroy() {
 		super.onDestroy();
 		callLogStore.removeListener(this);
+		VippieApplication.getContactsManager().removeListener(this);
 	}
 	
 	void selectFilterButton(int id) {
