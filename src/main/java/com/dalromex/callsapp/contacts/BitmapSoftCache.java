@@ -21,6 +21,7 @@ public class BitmapSoftCache implements AvatarCallback {
 		if (b != null) {
 			final SoftReference<Bitmap> r = new SoftReference<Bitmap>(b);
 			this.bitmaps.put(user, r);
+			this.missing.remove(user);
 		}
 		else
 			this.missing.add(user);
