@@ -12,6 +12,7 @@ import com.jalvatra.util.Logger;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -41,12 +42,14 @@ final class ContactPhotoLoader implements BitmapSource {
 			// The avatar path is compared with the literal "null" string, which is treated as no
 			// avatar.
 			if(!"null".equals(path)) {
-				try {
-					BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(path));
+				try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(path))) {
 					bitmap = BitmapFactory.decodeStream(bufferedInputStream);
 				}
 				catch (FileNotFoundException fileNotFoundException) {
 					Logger.warn((new StringBuilder()).append("MessagesThreadsListAdapter: error reading file from path: ").append(path).toString(), fileNotFoundException);
+				}
+				catch (IOException ioException) {
+					Logger.warn((new StringBuilder()).append("MessagesThreadsListAdapter: error reading file from path: ").append(path).toString(), ioException);
 				}
 			}
 		}
