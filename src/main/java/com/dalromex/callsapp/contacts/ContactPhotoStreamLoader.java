@@ -10,6 +10,7 @@ import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.util.BitmapSource;
 import com.jalvatra.contacts.Contact;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -26,7 +27,15 @@ final class ContactPhotoStreamLoader implements BitmapSource {
         InputStream stream = Contacts.openContactPhotoInputStream(VippieApplication.getResolver(), uri);
         Bitmap bitmap = null;
         if(stream != null) {
-        	bitmap = BitmapFactory.decodeStream(stream);
+        	try {
+        		bitmap = BitmapFactory.decodeStream(stream);
+        	} finally {
+        		try {
+        			stream.close();
+        		} catch (IOException e) {
+        			// ignore close failure
+        		}
+        	}
         }
         return bitmap;
 	}
