@@ -157,7 +157,7 @@ public final class ContactsAdapter extends BaseAdapter
             
             // Narrowing: when the new text extends the old one, for example "jo" after "j", only
             // the previous matches are searched.
-            if (this.filter != null && this.filter.length() < filter.length() && filter.startsWith(this.filter))
+            if (this.filter != null && this.filteredCount >= 0 && this.filter.length() < filter.length() && filter.startsWith(this.filter))
             {
                 source = this.filteredItems;
                 size = this.filteredCount;                
