@@ -331,14 +331,17 @@ public final class ModernContactsRepository extends ContactsRepository {
 
 	@Override
 	public final long getLastId() {
-		// Takes the _ID of the last row in provider order. This assumes the cursor has at least
-		// one row.
+		// Takes the _ID of the last row in provider order. With no rows, -1 is returned.
 		Cursor cursor = contentResolver.query(
 				Contacts.CONTENT_URI, 
 				new String[] { Contacts._ID }, 
 				null, null, null);
-		cursor.moveToLast();
-		return cursor.getLong(0);
+		long id = -1;
+		if (cursor.moveToLast()) {
+			id = cursor.getLong(0);
+		}
+		cursor.close();
+		return id;
 	}
 
 	/**
