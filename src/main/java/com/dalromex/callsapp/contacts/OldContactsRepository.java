@@ -207,10 +207,9 @@ public final class OldContactsRepository extends ContactsRepository {
 	@Override
 	public final long getLastId() {
 		Cursor c = contentResolver.query(People.CONTENT_URI, new String[] { People._ID }, null, null, null);
-		// Takes the last row in provider default order; an empty table makes getLong fail on an
-		// invalid position.
-		c.moveToLast();
-		long id = c.getLong(0);
+		// Takes the last row in provider default order; an empty table gives -1, the id used for a
+		// contact that is not in the provider.
+		long id = c.moveToLast() ? c.getLong(0) : -1;
 		c.close();
 		return id;
 	}
