@@ -13,6 +13,7 @@ import com.jalvatra.util.Logger;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Resolves a phone URI to a SIP login and loads that login's avatar file.
@@ -45,12 +46,22 @@ final class PhoneAvatarLoader implements BitmapSource {
 			String path = avatarManager.getAvatarPath(login);
 			Logger.debug(String.format("AvatarManagerImageLoader load login:%s file:%s phone:%s", login, path, phone));
 			if(!"null".equals(path)) {
+				BufferedInputStream bufferedInputStream = null;
 				try {
-					BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(path));
+					bufferedInputStream = new BufferedInputStream(new FileInputStream(path));
 					bitmap = BitmapFactory.decodeStream(bufferedInputStream);
 				}
 				catch (FileNotFoundException fileNotFoundException) {
 					Logger.warn((new StringBuilder()).append("MessagesThreadsListAdapter: error reading file from path: ").append(path).toString(), fileNotFoundException);
+				}
+				finally {
+					if (bufferedInputStream != null) {
+						try {
+							bufferedInputStream.close();
+						}
+						catch (IOException ignored) {
+						}
+					}
 				}
 			}
 		}
