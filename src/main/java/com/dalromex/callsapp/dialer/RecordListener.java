@@ -68,7 +68,11 @@ final class RecordListener implements View.OnClickListener {
 	static void stop() {
 		if (recorder != null) {
 			recordedCalls.removeListener(CALL_END);
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				Logger.error("ContentViewActiveCall error stopping call recording: " + e);
+			}
 			recorder.release();
 			recorder = null;
 			recordedCallId = -1;

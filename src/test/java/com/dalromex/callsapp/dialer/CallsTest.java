@@ -30,6 +30,8 @@ import com.jalvatra.sip.Call;
 import com.jalvatra.sip.CallsManager;
 import com.jalvatra.sip.SipUri;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +138,17 @@ public class CallsTest {
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
         record.run();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        // A recording whose stop fails, here for want of its folder, is still released
+        record.run();
+        MediaRecorder failing = RecordListener.recorder;
+        File folder = new File("/sdcard/Vippie/attachments");
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        record.run();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(failing).getState());
+        folder.mkdirs();
         // A recording also stops when its call ends
         record.run();
         MediaRecorder second = RecordListener.recorder;
