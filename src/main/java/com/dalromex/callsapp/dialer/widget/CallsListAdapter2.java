@@ -27,6 +27,7 @@ import com.jalvatra.util.Logger;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 
@@ -165,7 +166,16 @@ public abstract class CallsListAdapter2 extends BaseAdapter {
 		if(!("null").equals(avatarPath)){
 			try {
 		        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(avatarPath));
-				Bitmap avatarBmp = BitmapFactory.decodeStream(bis);		        
+				Bitmap avatarBmp;
+				try {
+					avatarBmp = BitmapFactory.decodeStream(bis);
+				} finally {
+					try {
+						bis.close();
+					} catch (IOException e) {
+						Logger.error("CallsListAdapter: error closing file from path: "+ avatarPath, e);
+					}
+				}
 		        if(avatarBmp != null){
 		        	Logger.info("CallsListAdapter setting avatar: "+ avatarPath);
 		        	holder.avatarView.setImageBitmap(avatarBmp);
