@@ -39,7 +39,7 @@ public class StatusBar extends LinearLayout
 
     /**
      * Takes the registration string resource as its key. Unknown values make the icon INVISIBLE,
-     * but known values do not make it visible again, so a hidden icon stays hidden.
+     * and known values make it visible again.
      */
     public final void updatePresenceIcon(int stringRes)
     {
@@ -51,11 +51,13 @@ public class StatusBar extends LinearLayout
 
             case R.string.account_registered:
                 presenceIcon.setImageResource(R.drawable.ic_status_green);
+                presenceIcon.setVisibility(View.VISIBLE);
                 break;
 
             case R.string.account_trying_register:
             case R.string.account_not_registered:
                 presenceIcon.setImageResource(R.drawable.ic_status_gray);
+                presenceIcon.setVisibility(View.VISIBLE);
                 break;
         }
     }
