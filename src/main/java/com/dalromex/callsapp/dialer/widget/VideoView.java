@@ -80,6 +80,14 @@ public class VideoView extends SurfaceView implements android.view.SurfaceHolder
     public void surfaceCreated(SurfaceHolder surfaceholder)
     {
         surfaceHolder = surfaceholder;
+        if (orientationListener == null)
+        {
+            orientationListener = new OrientationListener(this, getContext());
+            if (orientationListener.canDetectOrientation())
+            {
+                orientationListener.enable();
+            }
+        }
         drawBlackFrame();
         // Maps Surface.ROTATION_0..3 to degrees, and any other value to 0.
         switch (CameraAccessor.create().getDisplayRotation((Activity) getContext()))
@@ -159,6 +167,10 @@ public class VideoView extends SurfaceView implements android.view.SurfaceHolder
             clipRect = null;
             surfaceHolder = null;
             paint = null;
+            if (orientationListener != null)
+            {
+                orientationListener.disable();
+            }
             orientationListener = null;
             PJSIPVideo.setVideoRenderListener(null);
         }
@@ -223,8 +235,8 @@ public class VideoView extends SurfaceView implements android.view.SurfaceHolder
         lastFrameTime = l;
         try
         {
-            // A width change marks the scale stale so it is recomputed for the new frame size.
-            if (frameWidth != videoframe.width)
+            // A size change marks the scale stale so it is recomputed for the new frame size.
+            if (frameWidth != videoframe.width || frameHeight != videoframe.height)
             {
                 frameWidth = videoframe.width;
                 frameHeight = videoframe.height;
