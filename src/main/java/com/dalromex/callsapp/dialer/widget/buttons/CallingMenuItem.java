@@ -29,7 +29,14 @@ public class CallingMenuItem extends Button {
 	
 	@Override
 	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (!(o instanceof CallingMenuItem)) return false;
 		CallingMenuItem itemToCompare = (CallingMenuItem)o;
-		return this.itemId == itemToCompare.itemId;
+		return this.itemId != 0 && this.itemId == itemToCompare.itemId;
+	}
+	
+	@Override
+	public int hashCode() {
+		return itemId != 0 ? itemId : super.hashCode();
 	}
 }
