@@ -268,10 +268,13 @@ public class MyProfileActivity extends VippieActivity {
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 // Resolves the gallery URI to a file path through the media DATA column.
                 Cursor cursor = managedQuery(selectedImage, filePathColumn, null, null, null);
-                startManagingCursor(cursor);
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                avatarPath = cursor.getString(columnIndex);
+                if (cursor != null) {
+                    startManagingCursor(cursor);
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (columnIndex >= 0 && cursor.moveToFirst()) {
+                        avatarPath = cursor.getString(columnIndex);
+                    }
+                }
                 imageUri = data.getData();
                 
                 showCropChooser();

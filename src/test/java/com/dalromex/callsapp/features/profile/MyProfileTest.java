@@ -132,4 +132,16 @@ public class MyProfileTest {
         MyProfileActivity screen = open();
         assertEquals(screen.getString(R.string.profile_error), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anAvatarPickedAsAFileGoesOnToTheCropStep() throws Exception {
+        Accounts.register("48", "600400403");
+        MyProfileActivity screen = open();
+        screen.findViewById(R.id.avatar_image).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        Uri picture = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png"));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(picture, shadowOf(screen).getNextStartedActivityForResult().intent.getData());
+    }
 }
