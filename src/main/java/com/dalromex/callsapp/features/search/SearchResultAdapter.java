@@ -16,6 +16,7 @@ import com.dalromex.callsapp.util.StringUtils2;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -94,7 +95,15 @@ public final class SearchResultAdapter extends BaseAdapter {
     				// fetcher has written the file, the default icon is shown.
     				String path = "/sdcard/Vippie/avatars/temp/" + vippieId + "_thumbnail.jpg";
     				InputStream in = new BufferedInputStream(new FileInputStream(path));
-    				Bitmap bitmap = BitmapFactory.decodeStream(in);
+    				Bitmap bitmap;
+    				try {
+    					bitmap = BitmapFactory.decodeStream(in);
+    				} finally {
+    					try {
+    						in.close();
+    					} catch (IOException ignored) {
+    					}
+    				}
 
     				if (bitmap != null) {
     					avatarView.setImageBitmap(bitmap);
