@@ -280,9 +280,9 @@ public class MainVoicemailActivity extends VippieActivity {
 		if (xml.contains("</voicemail_message>")) { // at least 1 message has arrived
 			int startXMLTagPosition = xml.indexOf("<voicemail_messages>");
 			String trimmedXML = "";
-			// When the tag is missing or sits at index 0, trimmedXML stays empty and that is what
+			// When the tag is missing, trimmedXML stays empty and that is what
 			// gets parsed.
-			if (startXMLTagPosition > 0) {
+			if (startXMLTagPosition >= 0) {
 				trimmedXML = xml.substring(startXMLTagPosition);
 				Logger.warn("SipMessagesManager: " + xml);
 			}
