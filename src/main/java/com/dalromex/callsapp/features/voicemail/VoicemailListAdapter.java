@@ -58,8 +58,8 @@ public final class VoicemailListAdapter extends ArrayAdapter
 		{
 			if (nameText != null)
 			{
-				// Only a number that can be normalised gets a name; otherwise the name text keeps
-				// whatever a reused row last showed.
+				// Only a number that can be normalised gets a name; otherwise the name text is
+				// cleared.
 				String e164 = VippieApplication.getSipManager().getUserManager().normalizeNumber(voicemailMessage.callerAni);
 				if (e164 != null)
 				{
@@ -70,6 +70,10 @@ public final class VoicemailListAdapter extends ArrayAdapter
 					// interpreted.
 					name = name.replace(" ", "&#160;"); // non-breaking spaces keep the name on one line
 					nameText.setText(Html.fromHtml(name));
+				}
+				else
+				{
+					nameText.setText("");
 				}
 			}
 			
