@@ -27,8 +27,8 @@ public final class VoicemailParser
 	private ArrayList messages = new ArrayList();
 	public final Boolean parseMessages(String rawXml)
 	{
-		// Entities are unescaped first, so an XML payload that arrives escaped can be parsed.
-		String xml = StringEscapeUtils.unescapeXml(rawXml);
+		// Entities are unescaped only when the whole payload arrives escaped, so it can be parsed.
+		String xml = rawXml.trim().startsWith("<") ? rawXml : StringEscapeUtils.unescapeXml(rawXml);
 		
 		Document dom = null;
 		DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
@@ -93,6 +93,10 @@ public final class VoicemailParser
 			for ( int i = 0 ; i < nodeList.getLength() ; i++ )
 			{
 				Node item = nodeList.item(i);
+				if (item.getNodeType() != Node.ELEMENT_NODE)
+				{
+					continue;
+				}
 
 				NodeList wlNodeList = item.getChildNodes();
 
@@ -135,8 +139,8 @@ public final class VoicemailParser
 						}
 					}
 				}
-				// Added even when no known field matched, such as for whitespace nodes between
-				// elements.
+				// Added even when no known field matched; whitespace nodes between elements are
+				// skipped above.
 				messages.add(voicemailMessage);
 			}
 		}
