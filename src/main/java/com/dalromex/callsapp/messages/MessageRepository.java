@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Vector;
 
 public abstract class MessageRepository
@@ -155,11 +156,12 @@ public abstract class MessageRepository
 		// One row per address, but each thread then runs a query of its own for its conversation.
 		Cursor cursor = database.query(true, getTableName(), COLUMNS, null, null, "address", null, "date desc", null);
 		Vector result = new Vector(cursor.getCount());
+		HashSet seen = new HashSet();
 		while (cursor.moveToNext())
 		{
 			String address = cursor.getString(1);
 			// Rows with a null address are skipped.
-			if (address != null)
+			if (address != null && seen.add(removeProtocolPrefix(address)))
 				result.add(new MessageThread(getConversation(address), getType()));
 		}
 		cursor.close();
