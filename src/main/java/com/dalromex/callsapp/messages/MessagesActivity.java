@@ -480,6 +480,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 		// Type 0 (SIP) is the default when the extra is absent. It also selects the hint and
 		// contact filter below.
 		messagesType = intent.getIntExtra("MESSAGES_TYPE", 0);
+		contactUri = null;
 
 		switch (messagesType) {
 			case 0: // SIP
@@ -780,9 +781,8 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 		} else {
 			setMessageViewVisible(true);
 			messageText.setVisibility(View.VISIBLE);
+			messageText.setText(aMessage);
 		}
-
-		messageText.setText(aMessage);
 	}
 
 	@Override
@@ -995,6 +995,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 		String input = addressHelper.getRecipientField().getText().toString();
 		if(!input.trim().equals("")) {
 			address = SipContactsSyncManager.normalizeNumber(input);
+			contactUri = null;
 			displayName = VippieApplication.getContactName(address);
 			loadMessages();
 			updateView();			
