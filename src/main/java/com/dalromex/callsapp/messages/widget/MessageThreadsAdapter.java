@@ -34,6 +34,7 @@ import com.jalvatra.util.Logger;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -96,7 +97,7 @@ public final class MessageThreadsAdapter
 
     ImageView icon = holder.icon;
 
-    // Only type 0 rows get an icon set here; other types keep whatever icon the recycled view had.
+    // Only type 0 rows look up an avatar here; other types get the default contact icon.
     switch (item.getType()) {
       case 0:
         // Without an avatar loader, no lookup happens and the default contact icon is used.
@@ -116,8 +117,10 @@ public final class MessageThreadsAdapter
             if ((str != null) && (!"null".equals(VippieApplication.getSipManager().getFeatureManager().getLastChange(str)))) {
               String fileName = "/sdcard/Vippie/avatars/" + str + "_thumbnail.jpg";
 
+              FileInputStream inputStream = null;
               try {
-                Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(fileName)));
+                inputStream = new FileInputStream(fileName);
+                Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
                 if (bitmap != null) {
                   icon.setImageBitmap(bitmap);
                   // Leaves the switch so the default icon below is not applied over the loaded
@@ -127,6 +130,15 @@ public final class MessageThreadsAdapter
               }
               catch (FileNotFoundException exception) {
                 Logger.error("MessagesThreadsListAdapter: error reading file from path: " + fileName, exception);
+              }
+              finally {
+                if (inputStream != null) {
+                  try {
+                    inputStream.close();
+                  }
+                  catch (IOException ignored) {
+                  }
+                }
               }
 
             }
@@ -143,6 +155,7 @@ public final class MessageThreadsAdapter
         }
 
         // Reached when every avatar source failed or no loader is set.
+      default:
         icon.setImageResource(R.drawable.ic_list_contact);
     }
 
@@ -201,7 +214,7 @@ public final class MessageThreadsAdapter
     if (item.hasUnread()) {
       holder.address.setTypeface(defaultTypeface, Typeface.BOLD);
     } else {
-      holder.address.setTypeface(defaultTypeface, Typeface.NORMAL);
+      holder.address.setTypeface(Typeface.create(defaultTypeface, Typeface.NORMAL), Typeface.NORMAL);
     }
     
     // The thumbnail is either a preview of the message or the type of the attachment.
