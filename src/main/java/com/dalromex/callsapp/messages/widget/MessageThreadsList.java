@@ -59,8 +59,10 @@ public class MessageThreadsList extends ListView {
 		setOnItemSelectedListener(null);
 		setAdapter(null);
 		
-		adapter.release();
-		adapter = null;
+		if (adapter != null) {
+			adapter.release();
+			adapter = null;
+		}
 		
 		super.onDetachedFromWindow();
 	}
