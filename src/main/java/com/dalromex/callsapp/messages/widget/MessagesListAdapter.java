@@ -185,7 +185,12 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 			// loaded asynchronously through the callback.
 			if(path != null){
 				try {
-					bmp = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(path)));
+					InputStream avatarStream = new BufferedInputStream(new FileInputStream(path));
+					try {
+						bmp = BitmapFactory.decodeStream(avatarStream);
+					} finally {
+						closeQuietly(avatarStream);
+					}
 				} catch (FileNotFoundException e) {
 					Logger.error("MessagesListAdapter: error reading file from path: " + path, e);
 				}
@@ -275,7 +280,11 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 					InputStream is = openStream(null, filepath);
 					Bitmap bitmap = null;
 					if (is != null) {
-						bitmap = BitmapFactory.decodeStream(is, null, options);
+						try {
+							bitmap = BitmapFactory.decodeStream(is, null, options);
+						} finally {
+							closeQuietly(is);
+						}
 					}
 					if (bitmap != null) {
 						holder.attachmentImage.setImageBitmap(bitmap);
@@ -474,6 +483,14 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 			Logger.error("MessagesListAdapter: error creating stream from file", e);
 		}
 		return is;
+	}
+
+	private static void closeQuietly(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+			Logger.error("MessagesListAdapter: error closing stream", e);
+		}
 	}
 	
 	private static void setProgressVisible(boolean visible, MessageRowHolder holder) {
