@@ -42,7 +42,7 @@ public abstract class SoapTask extends AsyncTask<Object, Boolean, SoapResult> {
 
 	public SoapTask(Context context, boolean showProgress) {
 		this.context = context;
-		this.showProgress = true;
+		this.showProgress = showProgress;
 	}
 
 	@Override
