@@ -136,8 +136,9 @@ public final class RlmiPresenceInfo {
 
 		if (uri != null) {
 			try {
-				// Take the second mime part and check if mime type is application/pidf+xml
-				MimePart part = notify.getPart(1);
+				// Find the mime part of type application/pidf+xml whose entity matches this resource
+				for (int p = 0; (p < notify.partCount()) && !handled; p++) {
+				MimePart part = notify.getPart(p);
 				String contentType = part.getContentType();
 
 				if ((contentType != null) && (contentType.startsWith("application/pidf+xml"))) {
@@ -153,6 +154,9 @@ public final class RlmiPresenceInfo {
 					}
 
 					SipUri user = SipUri.parse(entity);
+					if (!user.getAddressString().equals(SipUri.parse(uri).getAddressString())) {
+						continue;
+					}
 					String note = XmlUtils.getText(document.getElementsByTagName("alc").item(0));
 					// Reverses the URL encoding applied by fixTextEncoding before the parse.
 					String text = URLDecoder.decode(XmlUtils.getText(document.getElementsByTagName("text").item(0)), "UTF-8");
@@ -169,6 +173,7 @@ public final class RlmiPresenceInfo {
 						}
 					}
 					handled = true;
+				}
 				}
 			} catch (Exception ex) {
 				Logger.warn("Error while parsing instance node: " + ex);

@@ -25,6 +25,9 @@ import com.dalromex.callsapp.Main;
 import com.dalromex.callsapp.R;
 import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.registration.Accounts;
+import com.jalvatra.sip.PresenceManager;
+import com.jalvatra.sip.PresenceStatus;
+import com.jalvatra.sip.SipUri;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,15 +87,19 @@ public class ContactsTabTest {
         return new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), file).toPath()), "UTF-8");
     }
 
-    /** A full-state NOTIFY of the account's resource list with one user's presence, as the engine reports it (users 1... are on us.voip.example). */
-    private static Intent presenceNotify(String entity, String basic, String text) {
-        String rlmi = "<list xmlns=\"urn:ietf:params:xml:ns:rlmi\" uri=\"sip:me@voip.example\" version=\"1\" fullState=\"true\">"
-                + "<resource uri=\"" + entity + "\"><instance id=\"1\" state=\"active\" cid=\"p1\"/></resource></list>";
-        String pidf = "<presence xmlns=\"urn:ietf:params:xml:ns:pidf\" entity=\"" + entity + "\"><tuple id=\"t\"><status><basic>" + basic
-                + "</basic></status></tuple><note><alc>2020-01-01T00:00:00</alc><text>" + text + "</text></note></presence>";
+    /** A full-state NOTIFY of the account's resource list with each given user's presence (entity, basic, text in turn), as the engine reports it (users 1... are on us.voip.example). */
+    private static Intent presenceNotify(String... presences) {
+        String rlmi = "<list xmlns=\"urn:ietf:params:xml:ns:rlmi\" uri=\"sip:me@voip.example\" version=\"1\" fullState=\"true\">";
+        String parts = "";
+        for (int i = 0; i < presences.length; i += 3) {
+            String cid = "p" + (i / 3 + 1);
+            rlmi += "<resource uri=\"" + presences[i] + "\"><instance id=\"1\" state=\"active\" cid=\"" + cid + "\"/></resource>";
+            parts += "\r\n--b1\r\nContent-ID: <" + cid + ">\r\nContent-Type: application/pidf+xml\r\n\r\n"
+                    + "<presence xmlns=\"urn:ietf:params:xml:ns:pidf\" entity=\"" + presences[i] + "\"><tuple id=\"t\"><status><basic>" + presences[i + 1]
+                    + "</basic></status></tuple><note><alc>2020-01-01T00:00:00</alc><text>" + presences[i + 2] + "</text></note></presence>";
+        }
         String body = "NOTIFY sip:me@voip.example SIP/2.0\r\nContent-Type: multipart/related; type=\"application/rlmi+xml\"; boundary=\"b1\"\r\n\r\n"
-                + "--b1\r\nContent-Type: application/rlmi+xml\r\n\r\n" + rlmi + "\r\n--b1\r\nContent-ID: <p1>\r\nContent-Type: application/pidf+xml\r\n\r\n"
-                + pidf + "\r\n--b1--\r\n";
+                + "--b1\r\nContent-Type: application/rlmi+xml\r\n\r\n" + rlmi + "</list>" + parts + "\r\n--b1--\r\n";
         return new Intent("com.dalromex.callsapp.SIP_PRESENCE_NOTIFY").setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("EXTRA_CONTENT_TYPE", "multipart/related").putExtra("EXTRA_CONTENT", body);
     }
@@ -158,5 +165,20 @@ public class ContactsTabTest {
         assertEquals("Bob Brown", ((TextView) screen.findViewById(R.id.contact_info_name)).getText().toString());
         assertTrue(AppHost.await(() -> "At work".equals(((TextView) screen.findViewById(R.id.contact_info_status)).getText().toString())));
         assertEquals(R.drawable.ic_status_green, icon(screen.findViewById(R.id.contacts_info_status_icon)));
+    }
+
+    @Test
+    public void eachUserOfAListNotifyGetsTheirOwnPresence() throws Exception {
+        Accounts.register("48", "600100101");
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Robolectric.buildActivity(DialerTabsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AppHost.startSipService();
+        PresenceManager presence = VippieApplication.getSipManager().getMediaManager();
+        RuntimeEnvironment.getApplication().sendBroadcast(presenceNotify("sip:1000005@us.voip.example", "open", "At work",
+                "sip:1000006@us.voip.example", "closed", "At home"));
+        assertTrue(AppHost.await(() -> "At work".equals(presence.getPresence(SipUri.parse("sip:1000005@us.voip.example")).getDescription())));
+        PresenceStatus second = presence.getPresence(SipUri.parse("sip:1000006@us.voip.example"));
+        assertEquals("At home", second.getDescription());
+        assertEquals(3, second.getStatus());
     }
 }
