@@ -131,17 +131,23 @@ public final class RlmiPresenceManager implements StatusListener, RegistrationLi
 		if (uri == null) {
 			return status;
 		}
-		// Lookup and fill happen under one lock, so two concurrent misses load from storage but
-		// only write consistent values. The default presence is never cached, so a later store hit
+		// Storage is read outside the cache lock; the fill rechecks the cache, so a value cached
+		// meanwhile is kept. The default presence is never cached, so a later store hit
 		// can still replace it.
+		String myUri = uri.getAddressString();
 		synchronized (presenceCache) {
-			String myUri = uri.getAddressString();
 			status = (PresenceStatus) presenceCache.get(myUri);
-			if (status == null) {
-				status = loadPresence(myUri);
-				// loadPresence returns DEFAULT_PRESENCE on a store error or when no store exists.
-				if ((status != null) && (status != DEFAULT_PRESENCE)) {
-					presenceCache.put(myUri, status);
+		}
+		if (status == null) {
+			PresenceStatus loaded = loadPresence(myUri);
+			synchronized (presenceCache) {
+				status = (PresenceStatus) presenceCache.get(myUri);
+				if (status == null) {
+					status = loaded;
+					// loadPresence returns DEFAULT_PRESENCE on a store error or when no store exists.
+					if ((loaded != null) && (loaded != DEFAULT_PRESENCE)) {
+						presenceCache.put(myUri, loaded);
+					}
 				}
 			}
 		}
