@@ -161,11 +161,13 @@ public class PushNotificationActivity extends VippieActivity {
             }
         }
 
-        final KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        // A new keyguard lock is created on every intent, replacing the reference to the previous
-        // one, so only the latest is re-enabled later.
-        keyguardLock = km.newKeyguardLock("Vippie");
-        keyguardLock.disableKeyguard();
+        // A keyguard lock is created only when none is held, so the one re-enabled later is the
+        // one that was disabled.
+        if (keyguardLock == null) {
+            final KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+            keyguardLock = km.newKeyguardLock("Vippie");
+            keyguardLock.disableKeyguard();
+        }
 
         // close dialog after 30 seconds
         Message msg = handler.obtainMessage(1);
