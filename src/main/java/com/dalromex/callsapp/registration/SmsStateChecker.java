@@ -38,8 +38,8 @@ public final class SmsStateChecker {
 			this.listener.onStateResult(udid, state);
 		}
 
-		// Short bodies and malformed JSON produce no callback, and polling stops; a non-numeric
-		// "c" throws NumberFormatException.
+		// Short bodies produce no callback, and polling stops; malformed JSON reports an error
+		// result; a non-numeric "c" throws NumberFormatException.
 		if (body.length() > 3)
 			try {
 				JSONObject jObj = new JSONObject(body);
@@ -51,6 +51,9 @@ public final class SmsStateChecker {
 			} catch (JSONException e) {
 				Logger.debug("RegistrationSmsStateCheck: error or not a JsonObject " + body);
 				e.printStackTrace();
+				RegistrationState state = new RegistrationState(this,
+						"error", -1);
+				this.listener.onStateResult(udid, state);
 			}
 	}
 }
