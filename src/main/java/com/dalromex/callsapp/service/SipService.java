@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 import android.net.wifi.WifiManager.WifiLock;
+import android.os.Build;
 import android.os.HandlerThread;
 import android.os.IBinder;
 
@@ -64,7 +65,11 @@ public class SipService extends Service {
 						IntentFilter filter = new IntentFilter();
 						filter.addAction("com.dalromex.callsapp.service.SERVICE_DEINIT");
 						service.deinitReceiver = new ServiceDeinitReceiver(service);
-						service.registerReceiver(service.deinitReceiver, filter);
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+							service.registerReceiver(service.deinitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+						} else {
+							service.registerReceiver(service.deinitReceiver, filter);
+						}
 					} catch (Exception e) {
 						Logger.error("SipService error while registering receiver");
 						service.deinitReceiver = null;
