@@ -301,8 +301,12 @@ public class SettingsActivity extends VippiePreferenceActivity implements Shared
 			} else if (key.equals(KEY_SIP_PRESENCE_PUBLISH_METHOD)) {
 				needsSipRestart = true;
 			} else if (key.equals(KEY_PUSH)) {
-				// Any change to the push setting disables push, whatever the new value is.
-				VippieApplication.disablePush();
+				// Switching the push setting on enables push, switching it off disables it.
+				if (sharedPreferences.getBoolean(KEY_PUSH, true)) {
+					VippieApplication.enablePush();
+				} else {
+					VippieApplication.disablePush();
+				}
 			} else if (key.equals(KEY_VIDEO_BPS) || key.equals(KEY_VIDEO_RES) || key.equals(KEY_VIDEO_FPS)) {
 				needsSipRestart = true;
 			} else if (key.equals(KEY_SIP_PRESENCE) || key.equals(KEY_SIP_PRESENCE_STATUS)) {
