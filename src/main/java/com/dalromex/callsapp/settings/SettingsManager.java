@@ -381,6 +381,12 @@ public final class SettingsManager
         // further '=' characters, but not a line break.
         while((line = in.readLine()) != null)
         {
+          // Lines are UTF-8; a line that is not, saved a byte a character before, stays as read.
+          String text = new String(line.getBytes("ISO-8859-1"), "UTF-8");
+          if(text.indexOf('\uFFFD') < 0)
+          {
+            line = text;
+          }
           int sep = line.indexOf('=');
           // sep > 0 skips lines with no '=' and lines that start with '=' (an empty key).
           if(sep > 0)
@@ -460,7 +466,7 @@ public final class SettingsManager
         {
           Setting set = (Setting)i.next();
           // A value of null is written as the text "null", which reads back as that string.
-          out.writeBytes(set.getKey() + "=" + set.getStringValue() + "\n");
+          out.write((set.getKey() + "=" + set.getStringValue() + "\n").getBytes("UTF-8"));
         }
       }
       catch(Exception e)

@@ -1,5 +1,6 @@
 package com.dalromex.callsapp.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,12 +11,15 @@ import com.dalromex.callsapp.AppHost;
 import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.registration.Accounts;
 
+import java.io.FileOutputStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +56,20 @@ public class SettingsScreenTest {
         assertFalse(VippieApplication.getSettings().isVippieRingtoneEnabled());
         screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertFalse(((CheckBoxPreference) screen.findPreference("settings_use_vippie_ringtone")).isChecked());
+    }
+
+    @Test
+    public void textBeyondLatin1IsReadBackAsSavedAndAFileSavedAByteACharacterStillReads() throws Exception {
+        Accounts.register("48", "600300301");
+        VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_password").setStringValue("hasło€1");
+        VippieApplication.getSettings().getSettingsStore().save();
+        SettingsManagerImpl.clearInstance();
+        assertEquals("hasło€1", VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_password").getStringValue());
+
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("vippie_settings", 0)) {
+            out.write("settings_key_password=caf\u00e9\n".getBytes("ISO-8859-1"));
+        }
+        SettingsManagerImpl.clearInstance();
+        assertEquals("caf\u00e9", VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_password").getStringValue());
     }
 }
