@@ -15,7 +15,7 @@ final class RingtonePlayerThread extends Thread {
 
 	final SipAudioManager owner;
 	 
-	private boolean ringing = false;
+	private volatile boolean ringing = false;
 	private Uri uri = null;
 	private boolean vibrate = false;
 	private MediaPlayer player = null;
