@@ -268,7 +268,7 @@ public final class SipCallsManager extends BaseCallsManager
     @Override
     protected void redirectCall(Call call, Call destination) throws CallException
     {
-        ((SipCall) call).transferTo((SipUri) destination);
+        ((SipCall) call).transferTo(destination.getUri());
     }
 
     @Override
