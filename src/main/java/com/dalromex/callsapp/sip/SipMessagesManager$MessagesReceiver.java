@@ -79,7 +79,8 @@ public class SipMessagesManager$MessagesReceiver extends BroadcastReceiver
 			String sipinfo = intent.getStringExtra("EXTRA_SIP_INFO_BODY");
 											
 			int i = sipinfo.indexOf("From: \"") + 7;
-			String from = sipinfo.substring(i ,sipinfo.indexOf("\"", i));
+			int j = sipinfo.indexOf("\"", i);
+			String from = (i >= 7 && j >= 0) ? sipinfo.substring(i ,j) : "";
 			
 			String xmlinfo = SipMessagesManager.extractSipInfo(sipinfo);
 			
