@@ -104,7 +104,10 @@ public final class SipServersManager
 	{
 		AccountInfo settings = VippieApplication.getSettings();
 		
-		settings.isDisableAutoServer();
+		if (settings.isDisableAutoServer())
+		{
+			return "";
+		}
 
 		ServerEntry theServer = null;
 		
