@@ -134,7 +134,7 @@ public final class DateTimeUtils
 
     private static Date parseWithPattern(String strDate, String pattern) throws ParseException
     {
-        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
         // Parsed strings are read as UTC, while the format methods show the result in the default
         // zone.
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
