@@ -75,6 +75,7 @@ public class RegistrationScheduler {
                     context.registerReceiver(receiver, filter);
                 } catch (final Exception ex) {
                     Logger.warn("RegistrationScheduler registering receiver error: " + ex);
+                    return;
                 }
                 // RTC_WAKEUP wakes the device to deliver the registration at wall-clock time.
                 alarmManager.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), pendingIntent);
