@@ -85,9 +85,8 @@ public final class StringUtils2
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < byteData.length; i++)
             {
-                // Bytes below 16 give one hex digit with no leading zero, so the result can be
-                // shorter than 32 characters.
-                sb.append(Integer.toHexString((byteData[i] & 0xFF)));
+                // Each byte is written as two hex digits, so the result is always 32 characters.
+                sb.append(String.format("%02x", byteData[i] & 0xFF));
             }
             result = sb.toString();
         }
