@@ -144,7 +144,7 @@ public final class CameraManager implements SurfaceHolder.Callback {
      */
     public final void close() {
         Logger.debug("CameraManager.close()");
-        // After close, the executor is null, so calling start or stop again throws
+        // After close, the executor is null, so calling start again throws
         // NullPointerException.
         executor.shutdown();
         if(orientationListener != null) {
@@ -172,6 +172,9 @@ public final class CameraManager implements SurfaceHolder.Callback {
      */
     public final void stopRecording() {
         Logger.debug("CameraManager.stopRecording()");
+        if (executor == null) {
+            return;
+        }
         executor.execute(new StopRecordingTask(this));
     }
 
