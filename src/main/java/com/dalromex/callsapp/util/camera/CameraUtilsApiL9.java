@@ -67,6 +67,7 @@ public final class CameraUtilsApiL9 extends RotatingCameraAccessor {
 	 * configurePreview has set them.
 	 */
 	private Camera configureCamera(Camera camera) {
+    	try {
     	Camera.Parameters parameters = camera.getParameters();
         configurePreview(parameters);
 
@@ -75,6 +76,10 @@ public final class CameraUtilsApiL9 extends RotatingCameraAccessor {
    		parameters.setPreviewFrameRate(previewFrameRate);
 
    		camera.setParameters(parameters);
+    	} catch (RuntimeException e) {
+    		camera.release();
+    		throw e;
+    	}
    		return camera;
 	}
 
