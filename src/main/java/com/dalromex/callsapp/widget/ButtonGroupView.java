@@ -53,6 +53,7 @@ public abstract class ButtonGroupView extends LinearLayout {
 
     @Override
     public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         unbindButtons();
     }
 
