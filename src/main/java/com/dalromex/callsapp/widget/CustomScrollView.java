@@ -22,7 +22,7 @@ public class CustomScrollView extends ScrollView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Intercepts only when both the ScrollView and the detector agree. Because of
-		// short-circuiting, the detector sees only events that the ScrollView would intercept.
-		return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+		// non-short-circuiting evaluation, the detector sees every event, including the down event.
+		return super.onInterceptTouchEvent(ev) & gestureDetector.onTouchEvent(ev);
 	}
 }
