@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Build;
 
 import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.util.DeviceInfo;
@@ -29,6 +30,7 @@ public final class AudioController {
     String pendingMode;
     private BroadcastReceiver deviceReceiver = new AudioStateReceiver(this);
     private BluetoothListener bluetoothListener = new ControllerBluetoothListener(this);
+    private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusListener(this);
 
     public AudioController(Context context) {
         this.context = context;
@@ -55,7 +57,12 @@ public final class AudioController {
         intentFilter.addAction("com.jalvatra.audio.IN_CALL");
         intentFilter.addAction("com.jalvatra.audio.NORMAL");
         try {
-            this.context.registerReceiver(this.deviceReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.context.registerReceiver(this.deviceReceiver, intentFilter,
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.context.registerReceiver(this.deviceReceiver, intentFilter);
+            }
         } catch (Exception e) {
             Logger.warn("AudioController error registering broadcast receiver: "
                     + e);
@@ -112,7 +119,7 @@ public final class AudioController {
             if(config.isAudioFocusRequested()) {
                 try {
                     Logger.debug("AudioController requesting audio focus");
-                    int i = this.audioManager.requestAudioFocus(new AudioFocusListener(this),
+                    int i = this.audioManager.requestAudioFocus(this.audioFocusListener,
                             AudioManager.STREAM_VOICE_CALL,
                             AudioManager.AUDIOFOCUS_GAIN);
                     Logger.debug("AudioController requested audio focus result: " + i);
@@ -153,7 +160,7 @@ public final class AudioController {
             // Focus is abandoned only when the config requests it, mirroring the in-call request.
             if(config.isAudioFocusRequested()) {
                 Logger.debug("AudioController abandoned audio focus result: "
-                        + this.audioManager.abandonAudioFocus(null));
+                        + this.audioManager.abandonAudioFocus(this.audioFocusListener));
             }
             setAudioMode(AudioManager.MODE_NORMAL);
             if (!config.hasHack(4)) {
