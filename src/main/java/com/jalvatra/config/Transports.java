@@ -28,7 +28,7 @@ public final class Transports {
      */
     public static String transportCode(String string) {
         return "TLS".equals(string) ?
-                "2" : "TCP".equals(string) ? "01" : "0";
+                "2" : "TCP".equals(string) ? "1" : "0";
     }
 
 }
