@@ -144,16 +144,18 @@ public abstract class BaseCallsManager implements CallsManager {
 
 	/** Runs an engine event on the call with that id, or keeps it until a call gets the id. */
 	public void handleCallEvent(int id, CallAction action) {
-		BaseCall call = find(id);
-		if (call == null) {
-			synchronized (this) {
+		BaseCall call;
+		synchronized (this) {
+			call = find(id);
+			if (call == null) {
 				List<CallAction> actions = pending.get(id);
 				if (actions == null) {
 					pending.put(id, actions = new ArrayList<CallAction>());
 				}
 				actions.add(action);
 			}
-		} else {
+		}
+		if (call != null) {
 			action.handle(call);
 		}
 	}
