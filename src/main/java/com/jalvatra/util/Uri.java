@@ -202,8 +202,8 @@ public class Uri implements Parcelable {
 
     @Override
     public int hashCode() {
-        // This throws NullPointerException when user is null.
-        return user.hashCode();
+        // A null user hashes to 0.
+        return user == null ? 0 : user.hashCode();
     }
 
     public static Uri parse(String source, Uri dst) {
@@ -212,7 +212,7 @@ public class Uri implements Parcelable {
 
         // Matches [scheme:][user@]host
 
-        pattern = Pattern.compile("(?:(\\S+):|)(?:(\\S+)@|)(\\S+)");
+        pattern = Pattern.compile("(?:([^\\s:@]+):|)(?:(\\S+)@|)(\\S+)");
         matcher = pattern.matcher(source);
 
         if(matcher.find()) {
