@@ -11,6 +11,7 @@ import com.dalromex.callsapp.util.BitmapSource;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.TypedUri;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -33,7 +34,15 @@ final class PhoneContactPhotoLoader implements BitmapSource {
 			Uri uri = ContentUris.withAppendedId(Contacts.CONTENT_URI, id);
 			InputStream stream = Contacts.openContactPhotoInputStream(VippieApplication.getResolver(), uri);
 			if(stream != null) {
-				bitmap = BitmapFactory.decodeStream(stream);
+				try {
+					bitmap = BitmapFactory.decodeStream(stream);
+				} finally {
+					try {
+						stream.close();
+					} catch (IOException e) {
+						// ignore close failure
+					}
+				}
 			}
 		}
 		return bitmap;
