@@ -925,7 +925,9 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 			Logger.debug("MessagesActivity: checking attachment path: " + contentUri);
 			Cursor cursor = managedQuery(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
 
-			startManagingCursor(cursor);
+			if (cursor != null) {
+				startManagingCursor(cursor);
+			}
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 
