@@ -140,9 +140,11 @@ public class Uri implements Parcelable {
     }
 
     public final void sanitizeUser() {
+        // A null user, which parse leaves when there is no user part, stays null.
+        if (user == null) {
+            return;
+        }
         Pattern pattern = Pattern.compile("[^A-Za-z0-9_#?@+_.,*-]");
-        // This throws NullPointerException when user is null, which happens whenever parse set no
-        // user part.
         Matcher matcher = pattern.matcher(user);
         user = matcher.replaceAll("");
     }
