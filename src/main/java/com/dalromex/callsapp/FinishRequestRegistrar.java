@@ -1,7 +1,9 @@
 package com.dalromex.callsapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.jalvatra.util.Logger;
 
@@ -20,7 +22,11 @@ public final class FinishRequestRegistrar {
             IntentFilter filter = new IntentFilter("com.dalromex.callsapp.FINISH");
             // Registration errors are only logged, so the activity still starts without the finish
             // hook.
-            this.activity.registerReceiver(finishReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.activity.registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.activity.registerReceiver(finishReceiver, filter);
+            }
         } catch (Exception e) {
             Logger.warn("Error registering finish request receiver");
         }

@@ -292,7 +292,11 @@ public class RegistrationActivity extends VippieActivity {
 		try {
 			IntentFilter filter = new IntentFilter(ActivationCodeFromSmsBroadcastReceiver.activationAction);
 			activationReceiver = new SmsReceivedReceiver(this);
-			registerReceiver(activationReceiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(activationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(activationReceiver, filter);
+			}
 		} catch (Exception e) {
 			Logger.warn("HFProxyActivationCodeInputActivity: Error registering ActivationCode request receiver");
 		}

@@ -3,6 +3,7 @@ package com.dalromex.callsapp.sip;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.jalvatra.sip.Account;
 import com.jalvatra.sip.BaseMwiManager;
@@ -23,7 +24,14 @@ public final class MwiSipManager extends BaseMwiManager
 	protected final void start(Account account)
 	{
 		super.start(account);		
-		context.registerReceiver(mwiReceiver, new IntentFilter("com.dalromex.callsapp.MWI"));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+		{
+			context.registerReceiver(mwiReceiver, new IntentFilter("com.dalromex.callsapp.MWI"), Context.RECEIVER_NOT_EXPORTED);
+		}
+		else
+		{
+			context.registerReceiver(mwiReceiver, new IntentFilter("com.dalromex.callsapp.MWI"));
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.dalromex.callsapp.VippieApplication;
@@ -67,7 +68,14 @@ public final class SipCallsManager extends BaseCallsManager
         this.state = 4;
         try
         {
-            context.registerReceiver(callStateReceiver, new IntentFilter("com.dalromex.callsapp.CALLSTATE_CHANGED"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            {
+                context.registerReceiver(callStateReceiver, new IntentFilter("com.dalromex.callsapp.CALLSTATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
+            }
+            else
+            {
+                context.registerReceiver(callStateReceiver, new IntentFilter("com.dalromex.callsapp.CALLSTATE_CHANGED"));
+            }
         }
         catch (Exception e)
         {
@@ -75,7 +83,14 @@ public final class SipCallsManager extends BaseCallsManager
         }
         try
         {
-            context.registerReceiver(videoModeReceiver, new IntentFilter("com.dalromex.callsapp.VIDEOMODE_CHANGED"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            {
+                context.registerReceiver(videoModeReceiver, new IntentFilter("com.dalromex.callsapp.VIDEOMODE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
+            }
+            else
+            {
+                context.registerReceiver(videoModeReceiver, new IntentFilter("com.dalromex.callsapp.VIDEOMODE_CHANGED"));
+            }
         }
         catch (Exception e)
         {
@@ -83,7 +98,14 @@ public final class SipCallsManager extends BaseCallsManager
         }
         try
         {
-            context.registerReceiver(incomingVideoOfferReceiver, new IntentFilter("com.dalromex.callsapp.INTENT_REMOTE_VIDEO_OFFER"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            {
+                context.registerReceiver(incomingVideoOfferReceiver, new IntentFilter("com.dalromex.callsapp.INTENT_REMOTE_VIDEO_OFFER"), Context.RECEIVER_NOT_EXPORTED);
+            }
+            else
+            {
+                context.registerReceiver(incomingVideoOfferReceiver, new IntentFilter("com.dalromex.callsapp.INTENT_REMOTE_VIDEO_OFFER"));
+            }
         }
         catch (Exception e)
         {
@@ -91,7 +113,14 @@ public final class SipCallsManager extends BaseCallsManager
         }
         try
         {
-            context.registerReceiver(mediaStateReceiver, new IntentFilter("com.dalromex.callsapp.MEDIASTATE_CHANGED"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            {
+                context.registerReceiver(mediaStateReceiver, new IntentFilter("com.dalromex.callsapp.MEDIASTATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
+            }
+            else
+            {
+                context.registerReceiver(mediaStateReceiver, new IntentFilter("com.dalromex.callsapp.MEDIASTATE_CHANGED"));
+            }
         }
         catch (Exception e)
         {

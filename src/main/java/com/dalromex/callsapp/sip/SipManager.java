@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Handler;
 
 import com.dalromex.callsapp.VippieApplication;
@@ -383,7 +384,14 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
         Logger.debug("SipManager onOpen");
         try
         {
-            context.registerReceiver(regStateReceiver, new IntentFilter("com.dalromex.callsapp.REGSTATE_CHANGED"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            {
+                context.registerReceiver(regStateReceiver, new IntentFilter("com.dalromex.callsapp.REGSTATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
+            }
+            else
+            {
+                context.registerReceiver(regStateReceiver, new IntentFilter("com.dalromex.callsapp.REGSTATE_CHANGED"));
+            }
             Logger.debug("SipManager registered regStateReceiver");
         }
         catch (Exception e)

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.jalvatra.util.Logger;
 
@@ -72,7 +73,11 @@ public class RegistrationScheduler {
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 try {
                     final IntentFilter filter = new IntentFilter(ACTION_REGISTER);
-                    context.registerReceiver(receiver, filter);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        context.registerReceiver(receiver, filter);
+                    }
                 } catch (final Exception ex) {
                     Logger.warn("RegistrationScheduler registering receiver error: " + ex);
                     return;
