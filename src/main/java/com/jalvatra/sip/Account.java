@@ -52,11 +52,11 @@ public interface Account {
 
 	MessagesManager getMessagesManager();
 
-	LinkManager getPresenceManager();
+	LinkManager getLinkManager();
 
 	MwiManager getNotificationManager();
 
-	PresenceManager getMediaManager();
+	PresenceManager getPresenceManager();
 
 	SipFeatures getFeatures();
 }

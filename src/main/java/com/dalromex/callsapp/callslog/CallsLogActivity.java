@@ -103,7 +103,7 @@ public class CallsLogActivity extends VippieListActivity implements CallsLogChan
     @Override
 	protected void onResume() {
 		super.onResume();
-        VippieApplication.getSipManager().getMediaManager().addListener(sipListener);
+        VippieApplication.getSipManager().getPresenceManager().addListener(sipListener);
         // onCreate also refreshes, so the first show loads twice.
         refreshList(true);
 	}
@@ -113,7 +113,7 @@ public class CallsLogActivity extends VippieListActivity implements CallsLogChan
 		super.onPause();
 		// The SIP listener is removed here, and call-log and contacts removal happens in
 		// onDestroy.
-		VippieApplication.getSipManager().getMediaManager().removeListener(sipListener);
+		VippieApplication.getSipManager().getPresenceManager().removeListener(sipListener);
 	}
 	
 	@Override

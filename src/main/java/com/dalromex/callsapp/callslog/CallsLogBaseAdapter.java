@@ -147,7 +147,7 @@ public abstract class CallsLogBaseAdapter extends BaseAdapter {
 			}
 			final ImageView status = holder.statusView;
 			boolean statusVisible = false;
-			PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+			PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
 			SipContactsSyncManager contactsManager = VippieApplication.getSipManager().getUserManager();
 			if (number != null) {
 				String vippieNumber = contactsManager.getVippieNumber(number);

@@ -216,7 +216,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 		refreshViews();
 		try
 		{
-			VippieApplication.getSipManager().getMediaManager().addListener(this);
+			VippieApplication.getSipManager().getPresenceManager().addListener(this);
 
 			if (showCallLog)
 			{
@@ -316,7 +316,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 		}
 		// Mirrors the registration in onResume, so presence callbacks only arrive while the
 		// activity is resumed.
-		VippieApplication.getSipManager().getMediaManager().removeListener(this);
+		VippieApplication.getSipManager().getPresenceManager().removeListener(this);
 		if (numbersAdapter != null)
 		{
 			numbersAdapter.resetRateFlags();
@@ -629,7 +629,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 		String selected = SipContactsSyncManager.normalizeNumber(getCurrentNumber());
 		if (selected != null)
 		{
-			PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+			PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
 			SipContactsSyncManager syncManager = VippieApplication.getSipManager().getUserManager();
 			boolean isVippieNumber = syncManager.isVippieNumber(selected);
 			if (isVippieNumber)
@@ -690,7 +690,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 		String selected = SipContactsSyncManager.normalizeNumber(getCurrentNumber());
 		if (selected != null)
 		{
-			PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+			PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
 			SipContactsSyncManager syncManager = VippieApplication.getSipManager().getUserManager();
 			boolean isVippieNumber = syncManager.isVippieNumber(selected);
 			if (isVippieNumber)

@@ -102,13 +102,13 @@ public class ContactsActivity extends VippieActivity implements ContactsListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		VippieApplication.getSipManager().getMediaManager().addListener(presenceListener);
+		VippieApplication.getSipManager().getPresenceManager().addListener(presenceListener);
 		refreshContactViews();
 	}
 
 	@Override
 	protected void onPause() {
-		VippieApplication.getSipManager().getMediaManager().removeListener(presenceListener);
+		VippieApplication.getSipManager().getPresenceManager().removeListener(presenceListener);
 		super.onPause();
 	}
 

@@ -330,7 +330,7 @@ final class NumbersAdapter extends BaseAdapter {
 	 */
 	private static void logPresence(boolean isVippie, TypedUri contact) {
 		if (isVippie) {
-			PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+			PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
 			SipContactsSyncManager syncManager = VippieApplication.getSipManager().getUserManager();
 			String userId = contact.getUri().getAddressString();
 			if (userId != null) {

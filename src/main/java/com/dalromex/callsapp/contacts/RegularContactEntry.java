@@ -183,7 +183,7 @@ public class RegularContactEntry extends ContactListItem {
 		boolean subtitleVisible = false;
 		// Presence is shown only for contacts the listener accepts through canDelete.
 		if (photoSource.canDelete(contact)) {
-			PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+			PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
 			SipContactsSyncManager contactsSyncManager = VippieApplication.getSipManager().getUserManager();
 			String validNumber = contactsSyncManager.findVippieContactNumber(contact.getUris());
 			if (validNumber != null) {

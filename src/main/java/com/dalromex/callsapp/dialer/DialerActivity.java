@@ -106,7 +106,7 @@ public class DialerActivity extends BaseDialerActivity {
 		AccountInfo settings = VippieApplication.getSettings();
 		dialpadView.setSoundEnabled(settings.isKeytonesEnabled());
 		dialpadView.setVibrationEnabled(settings.isVibrationEnabled());
-		VippieApplication.getSipManager().getMediaManager().addListener(sipListener);
+		VippieApplication.getSipManager().getPresenceManager().addListener(sipListener);
 		BalanceManager balance = VippieApplication.getFeatures().getBalanceManager();
 		if (balance != null) {
 			balance.addBalanceListener(balanceListener);
@@ -124,7 +124,7 @@ public class DialerActivity extends BaseDialerActivity {
 	protected void onPause() {
 		super.onPause();
 		dialpadView.setSoundEnabled(false);
-		VippieApplication.getSipManager().getMediaManager().removeListener(sipListener);
+		VippieApplication.getSipManager().getPresenceManager().removeListener(sipListener);
 		BalanceManager balance = VippieApplication.getFeatures().getBalanceManager();
 		if (balance != null) {
 			balance.removeBalanceListener(balanceListener);

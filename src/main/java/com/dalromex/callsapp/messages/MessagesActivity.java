@@ -409,7 +409,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 		messageService.addListener(this);
 		VippieApplication.getSipManager().getMessagesManager().addListener(this);
 
-		VippieApplication.getSipManager().getMediaManager().addListener(presenceListener);
+		VippieApplication.getSipManager().getPresenceManager().addListener(presenceListener);
 		updatePresence();
 
 		// With no address yet, resume only updates presence; there is nothing to load.
@@ -429,7 +429,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 	protected void onPause() {
 		messageService.removeListener(this);
 		VippieApplication.getSipManager().getMessagesManager().removeListener(this);
-		VippieApplication.getSipManager().getMediaManager().removeListener(presenceListener);
+		VippieApplication.getSipManager().getPresenceManager().removeListener(presenceListener);
 
 		super.onPause();
 
@@ -1060,7 +1060,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 
 			if("sip".equals(contactUri.getScheme())) {
 				SipUri sipUri = (SipUri) contactUri;
-				PresenceStatus presenceStatus = VippieApplication.getSipManager().getMediaManager().getPresence(sipUri);
+				PresenceStatus presenceStatus = VippieApplication.getSipManager().getPresenceManager().getPresence(sipUri);
 				Logger.info(String.format("SipPresence %s - %s", sipUri, presenceStatus));
 				int icon = XmppPresence.getStatusIcon(presenceStatus.getStatus());
 				msg = handler.obtainMessage(3, icon, 0);
@@ -1074,7 +1074,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 			if(address != null && VippieApplication.getSipManager().getUserManager().isVippieNumber(address)) {
 				String number = address;
 				Logger.info("MessagesActivity :setSipPresence of " + number);
-				PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+				PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
 				SipContactsSyncManager contactSyncManager = VippieApplication.getSipManager().getUserManager();
 
 				if(number != null) {

@@ -137,7 +137,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
 		messageStore.addListener(this);
 				
 		// Register connection callback
-		VippieApplication.getSipManager().getMediaManager().addListener(sipListener);		
+		VippieApplication.getSipManager().getPresenceManager().addListener(sipListener);		
 		
 		// Clear adapter before refreshing data
 		threadsList.clearThreads();
@@ -163,7 +163,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
 		messageStore.removeListener(this);
 
 		// Remove connection callback
-		VippieApplication.getSipManager().getMediaManager().removeListener(sipListener);
+		VippieApplication.getSipManager().getPresenceManager().removeListener(sipListener);
 		
 		super.onPause();
 		// Cleared after the superclass pause has run.

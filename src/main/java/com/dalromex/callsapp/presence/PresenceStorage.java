@@ -19,7 +19,7 @@ public final class PresenceStorage {
 
 
     public synchronized PresenceStatus getPresence(String number) {
-        PresenceStatus defaultPresence = VippieApplication.getSipManager().getMediaManager().getDefaultPresence();
+        PresenceStatus defaultPresence = VippieApplication.getSipManager().getPresenceManager().getDefaultPresence();
 
         // A stored number yields a fresh default VippiePresence, not the saved code. Any other
         // number gets the media manager's default presence.

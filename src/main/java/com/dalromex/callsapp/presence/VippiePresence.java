@@ -27,6 +27,6 @@ public final class VippiePresence extends PresenceStatus {
     public final String toString() {
         // isVippie is true for any instance other than the media manager's default presence
         // object.
-        return String.format("isVippie:%b %s", VippieApplication.getSipManager().getMediaManager().getDefaultPresence() != this, super.toString());
+        return String.format("isVippie:%b %s", VippieApplication.getSipManager().getPresenceManager().getDefaultPresence() != this, super.toString());
     }
 }

@@ -33,10 +33,10 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
     private CodecSettings statusManager;
     private SipAudioManager contactsManager;
     private SipMessagesManager messagesManager;
-    private SiplinkManager presenceManager;
+    private SiplinkManager linkManager;
     private SipCallsManager callsManager;
     private MwiSipManager notificationManager;
-    private PresenceManager mediaManager;
+    private PresenceManager presenceManager;
     private SipServersManager fileManager;
     private SipContactsSyncManager userManager;
     private AvatarManager featureManager;
@@ -82,11 +82,11 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
         statusManager = new CodecSettings();
         contactsManager = new SipAudioManager(this.context);
         messagesManager = new SipMessagesManager();
-        presenceManager = new SiplinkManager();
+        linkManager = new SiplinkManager();
         notificationManager = new MwiSipManager(this.context);
-        mediaManager = new RlmiPresenceManager(this.context);
-        mediaManager.addListener(messagesManager);
-        addComponent(mediaManager);
+        presenceManager = new RlmiPresenceManager(this.context);
+        presenceManager.addListener(messagesManager);
+        addComponent(presenceManager);
         fileManager = new SipServersManager(this.context);
         userManager = new SipContactsSyncManager(this.context);
         addComponent(userManager);
@@ -106,12 +106,12 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
             statusManager.setListener(this);
             contactsManager.setListener(this);
             messagesManager.setListener(this);
-            presenceManager.setListener(this);
+            linkManager.setListener(this);
 
             userManager.open3();
             fileManager.init2(!VippieApplication.isAppRunning());
 
-            mediaManager.start();
+            presenceManager.start();
             featureManager.start();
 
             String name = SipService.class.getName();
@@ -186,7 +186,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
         }
         try
         {
-            presenceManager.reset();
+            linkManager.reset();
         }
         catch (Exception e)
         {
@@ -194,7 +194,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
         }
         try
         {
-            mediaManager.stop();
+            presenceManager.stop();
         }
         catch (Exception e)
         {
@@ -337,9 +337,9 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
     }
 
     @Override
-    public LinkManager getPresenceManager()
+    public LinkManager getLinkManager()
     {
-        return presenceManager;
+        return linkManager;
     }
 
     @Override
@@ -349,9 +349,9 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
     }
 
     @Override
-    public PresenceManager getMediaManager()
+    public PresenceManager getPresenceManager()
     {
-        return mediaManager;
+        return presenceManager;
     }
 
     @Override

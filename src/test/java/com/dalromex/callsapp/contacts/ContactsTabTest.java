@@ -173,7 +173,7 @@ public class ContactsTabTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Robolectric.buildActivity(DialerTabsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         AppHost.startSipService();
-        PresenceManager presence = VippieApplication.getSipManager().getMediaManager();
+        PresenceManager presence = VippieApplication.getSipManager().getPresenceManager();
         RuntimeEnvironment.getApplication().sendBroadcast(presenceNotify("sip:1000005@us.voip.example", "open", "At work",
                 "sip:1000006@us.voip.example", "closed", "At home"));
         assertTrue(AppHost.await(() -> "At work".equals(presence.getPresence(SipUri.parse("sip:1000005@us.voip.example")).getDescription())));

@@ -395,7 +395,7 @@ public class MyProfileActivity extends VippieActivity {
     }
 
     private static void sendStatusToServer(String xmlPayload) {
-        PresenceManager presManager = VippieApplication.getSipManager().getMediaManager();
+        PresenceManager presManager = VippieApplication.getSipManager().getPresenceManager();
         // The status is dropped silently when no presence manager is present.
         if (presManager != null) {
             presManager.publishPresence(xmlPayload);

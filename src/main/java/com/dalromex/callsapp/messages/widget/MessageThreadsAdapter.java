@@ -161,7 +161,7 @@ public final class MessageThreadsAdapter
 
     ImageView statusIcon = holder.statusIcon;
     boolean isStatusVisible = false;
-    PresenceManager presenceManager = VippieApplication.getSipManager().getMediaManager();
+    PresenceManager presenceManager = VippieApplication.getSipManager().getPresenceManager();
     SipContactsSyncManager contactsSyncManager = VippieApplication.getSipManager().getUserManager();
     String address = item.getAddress();
     // The presence icon shows only when an address exists and a SIP URI can be built from its
