@@ -11,7 +11,7 @@ import com.dalromex.callsapp.util.BitmapCallback;
 public interface ContactProvider {
     void addListener(ContactsListener listener);
 
-    boolean contains(Contact contact);
+    boolean delete(Contact contact);
 
     Intent createIntent(Contact contact);
 

@@ -119,7 +119,7 @@ final class ContactClickHandler implements ContactMenuListener, ContactActionsLi
      */
     static boolean deleteContact(final Contact contact) {
         try {
-            return VippieApplication.getContactsManager().contains(contact);
+            return VippieApplication.getContactsManager().delete(contact);
         }
         catch (final Exception e) {
             Logger.error(e);

@@ -297,7 +297,7 @@ public final class ModernContactsRepository extends ContactsRepository {
 	 * Deletes the raw contact with the given id. The return value tells whether a row was removed.
 	 */
 	@Override
-	public final boolean contains(Contact contact) {
+	public final boolean delete(Contact contact) {
 		Uri uri = RawContacts.CONTENT_URI;
 		String selection = RawContacts._ID + "=?";
 		String selectionArgs[] = new String[] {

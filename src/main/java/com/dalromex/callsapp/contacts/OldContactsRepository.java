@@ -215,7 +215,7 @@ public final class OldContactsRepository extends ContactsRepository {
 	}
 
 	@Override
-	public final boolean contains(Contact contact) {
+	public final boolean delete(Contact contact) {
 		// Deletes the contact row by id and reports whether any row was removed.
 		int removedCount = contentResolver.delete(People.CONTENT_URI, People._ID + "=?", new String[] { String.valueOf(contact.getId()) });
 		Logger.debug(String.format("Contact %s removed: %b", contact.getName(), removedCount > 0));

@@ -11,7 +11,7 @@ public final class ActivationManager {
 
 	public final void dispatchEvent(ActivationEvent event) {
 		if (event == ActivationEvent.ON_SIP_REGISTRATION && !VippieApplication.getSettings().isRegistered()) {
-			VippieApplication.getSettings().clearSession();
+			VippieApplication.getSettings().markRegistered();
 		}
 	}
 }

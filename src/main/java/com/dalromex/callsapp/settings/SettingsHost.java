@@ -21,5 +21,5 @@ public interface SettingsHost extends AccountInfo {
 	SettingsManager getSettingsStore();
 	XmppAccountConfig getXmppManager();
 	boolean isRegistered();
-	void clearSession();
+	void markRegistered();
 }

@@ -657,7 +657,7 @@ public class SettingsManagerImpl implements SettingsHost {
     }
     
     @Override
-    public final void clearSession() {
+    public final void markRegistered() {
     	// This writes true to "settings_key_was_registered", so isRegistered() returns true
     	// afterwards once the save succeeds.
     	if (store.setBoolean("settings_key_was_registered", true)) {
