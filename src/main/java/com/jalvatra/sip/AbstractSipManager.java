@@ -18,7 +18,7 @@ public abstract class AbstractSipManager implements Account {
 	private SipAccount account;
 
 	/** The app's own parts: its servers, contacts sync, avatars and attachments. */
-	public abstract Object getFileManager();
+	public abstract Object getServersManager();
 
 	public abstract Object getUserManager();
 

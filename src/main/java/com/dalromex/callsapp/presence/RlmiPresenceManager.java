@@ -252,7 +252,7 @@ public final class RlmiPresenceManager implements StatusListener, RegistrationLi
 	synchronized void submitTask(Runnable task) {
 		try {
 			// Throws NullPointerException inside this try if the executor was shut down by
-			// release2, so tasks after stop are only logged.
+			// release, so tasks after stop are only logged.
 			this.executor.submit(task);
 		} catch (Exception ignore) {
 			Logger.error("RlmiPresenceManger - error while submitting task: " + ignore);
@@ -279,7 +279,7 @@ public final class RlmiPresenceManager implements StatusListener, RegistrationLi
 	@Override
 	public void stop() {
 		Logger.debug("RlmiPresenceManager close");
-		release2();
+		release();
 		VippieApplication.getSipManager().getUserManager().removeListener(this);
 	}
 
@@ -339,7 +339,7 @@ public final class RlmiPresenceManager implements StatusListener, RegistrationLi
 
 	@Override
 	public void onUnregistered() {
-		release2();
+		release();
 	}
 
 	private synchronized void initialize() {
@@ -360,9 +360,9 @@ public final class RlmiPresenceManager implements StatusListener, RegistrationLi
 	/**
 	 * Handles stopping of presence manager: unsubscribes, stops the executor, unregisters the receiver and clears the cache
 	 */
-	private synchronized void release2() {
+	private synchronized void release() {
 		Logger.debug("RlmiPresenceManager: release(), is Inited? : " + initialized);
-		// Guard makes release2 idempotent; stop and onClose can both reach it.
+		// Guard makes release idempotent; stop and onClose can both reach it.
 		if (!initialized) {
 			return;
 		}

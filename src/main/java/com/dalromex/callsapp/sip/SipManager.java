@@ -37,7 +37,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
     private SipCallsManager callsManager;
     private MwiSipManager notificationManager;
     private PresenceManager presenceManager;
-    private SipServersManager fileManager;
+    private SipServersManager serversManager;
     private SipContactsSyncManager userManager;
     private AvatarManager featureManager;
     private AttachmentType sipAttachmentManager;
@@ -87,7 +87,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
         presenceManager = new RlmiPresenceManager(this.context);
         presenceManager.addListener(messagesManager);
         addComponent(presenceManager);
-        fileManager = new SipServersManager(this.context);
+        serversManager = new SipServersManager(this.context);
         userManager = new SipContactsSyncManager(this.context);
         addComponent(userManager);
         featureManager = new AvatarManager();
@@ -109,7 +109,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
             linkManager.setListener(this);
 
             userManager.open3();
-            fileManager.init2(!VippieApplication.isAppRunning());
+            serversManager.init(!VippieApplication.isAppRunning());
 
             presenceManager.start();
             featureManager.start();
@@ -355,9 +355,9 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
     }
 
     @Override
-    public SipServersManager getFileManager()
+    public SipServersManager getServersManager()
     {
-        return fileManager;
+        return serversManager;
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class SipServersManager
 		}
 	}
 
-	public int init2(Boolean fromPush) 
+	public int init(Boolean fromPush) 
 	{
 		Logger.info("SipServersManager called init(), serverCounter: " + this.serverCounter);
 				
