@@ -14,6 +14,7 @@ import com.jalvatra.sip.BaseCall;
 import com.jalvatra.sip.BaseCallsManager;
 import com.jalvatra.sip.Call;
 import com.jalvatra.sip.CallException;
+import com.jalvatra.sip.CallsManagerException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
 
@@ -333,5 +334,42 @@ public final class SipCallsManager extends BaseCallsManager
         return ((BaseCall) call).callInfo();
     }
 
+    public static class PhoneStateChangedReceiver extends BroadcastReceiver
+    {
+     @Override
+     public void onReceive(Context context, Intent intent)
+        {
+         SipCallsManager callsManager = (SipCallsManager) ((SipManager) VippieApplication.getSipManager()).getCallsManager();
+         if (callsManager != null)
+         {
+             callsManager.onPhoneStateChanged();
+         }
+        }
+     }
 
+    public static class IncommingCallReceiver extends BroadcastReceiver
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            int id = intent.getExtras().getInt("EXTRA_CALL_ID");
+            String uri = intent.getExtras().getString("EXTRA_URI");
+            boolean isVideoRequested = intent.getExtras().getBoolean("EXTRA_IS_VIDEO_CALL_REQUESTED");
+            Logger.verbose("SipCallsManager: IncommingCallReceiver: id = " + id + " uri = " + uri + " isVideoRequested = " + isVideoRequested);
+            SipManager sipManager = (SipManager) VippieApplication.getSipManager();
+            sipManager.open(false);
+            SipCallsManager callsManager = (SipCallsManager) sipManager.getCallsManager();
+            SipCall call = (SipCall)callsManager.createCall(SipUri.parse(uri), 0, isVideoRequested);
+            call.setCallId(id);
+            call.updateState(2);
+            try
+            {
+                callsManager.scheduleIncomingCall(call);
+            }
+            catch (CallsManagerException e)
+            {
+                Logger.warn("IncomingCallReceiver error scheduling incoming call: " + e);
+            }
+        }
+    }
 }

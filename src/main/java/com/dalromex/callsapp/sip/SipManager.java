@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Message;
 
 import com.dalromex.callsapp.VippieApplication;
 import com.dalromex.callsapp.features.attachment.AttachmentType;
@@ -115,7 +116,7 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
             featureManager.start();
 
             String name = SipService.class.getName();
-            SipManager$SipServiceReceiver.handler = this.handler;
+            SipServiceReceiver.handler = this.handler;
             try
             {
                 Logger.debug("SipManager starting service...");
@@ -410,5 +411,26 @@ public class SipManager extends com.jalvatra.sip.AbstractSipManager
     public static ISipService getService()
     {
         return service;
+    }
+
+    public static class SipServiceReceiver extends BroadcastReceiver
+    {
+        public static Handler handler;
+
+        @Override
+        public void onReceive(Context ctx, Intent intent)
+        {
+            Logger.debug("SipManager service broadcast received: " + intent);
+            Handler handler = SipServiceReceiver.handler;
+            if (handler != null)
+            {
+                Message msg = handler.obtainMessage(0, intent.getAction());
+                handler.sendMessage(msg);
+            }
+            else
+            {
+                Logger.warn("SipManager: no bind handler set");
+            }
+        }
     }
 }
