@@ -31,7 +31,7 @@ final class ContactMenuListener implements ContactActionsListener {
 
     @Override
     public final Bitmap getAvatar(Contact contact) {
-        return VippieApplication.getContactsManager().createAvatar(contact, activity.cleanupHelper);
+        return VippieApplication.getContactsManager().createAvatar(contact, activity.avatarCallback);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class DialerActivity extends BaseDialerActivity {
 	private static boolean splashShown;
 
 	final Handler uiHandler = new DialerHandler(this);
-	final AvatarLoadCallback2 cleanupHelper = new AvatarLoadCallback2(this);
+	final AvatarLoadCallback2 avatarCallback = new AvatarLoadCallback2(this);
 	/** The calls in progress, as the panel shows them. */
 	final ContentView dialpad = new ContentView();
 	final ContactItemPool itemPool = new ContactItemPool();
@@ -133,7 +133,7 @@ public class DialerActivity extends BaseDialerActivity {
 
 	@Override
 	protected void onDestroy() {
-		cleanupHelper.cancel();
+		avatarCallback.cancel();
 		super.onDestroy();
 	}
 
