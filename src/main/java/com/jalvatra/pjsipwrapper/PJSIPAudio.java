@@ -111,7 +111,7 @@ public class PJSIPAudio {
 	private static void logAudioManagerSettings() {
 		Logger.debug("PJSIPAudio audio mode: " + sAudioManager.getMode());
 		Logger.debug("PJSIPAudio stream volume: "
-				+ sAudioManager.getStreamVolume(0));
+				+ sAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 		Logger.debug("PJSIPAudio stream max volume: "
 				+ sAudioManager.getStreamMaxVolume(0));
 		Logger.debug("PJSIPAudio mic mute: " + sAudioManager.isMicrophoneMute());

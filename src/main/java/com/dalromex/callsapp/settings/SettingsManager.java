@@ -459,7 +459,7 @@ public final class SettingsManager
       {
         // Mode 0 replaces the whole file each time. Every registered setting is written, including
         // non-persistent ones.
-        out = new DataOutputStream(new BufferedOutputStream(context.openFileOutput(fileName, 0)));
+        out = new DataOutputStream(new BufferedOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE)));
         Collection coll = settings.values();
         Iterator i = coll.iterator();
         while(i.hasNext())

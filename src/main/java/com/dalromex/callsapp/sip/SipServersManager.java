@@ -198,7 +198,7 @@ public final class SipServersManager
 		
 		try 
 		{
-			FileOutputStream fos = this.context.openFileOutput("vservlist", 0);
+			FileOutputStream fos = this.context.openFileOutput("vservlist", Context.MODE_PRIVATE);
 			fos.write(response.getBytes());
 			
 			fos.close();

@@ -402,7 +402,7 @@ public class IncomingCallOperations extends RelativeLayout implements View.OnTou
         }
         if (flag)
         {
-            answerTopArrow.setVisibility(0);
+            answerTopArrow.setVisibility(View.VISIBLE);
         }
         if (answerLeftArrow != null)
         {
