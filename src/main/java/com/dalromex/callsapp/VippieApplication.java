@@ -546,12 +546,12 @@ public class VippieApplication extends Application {
 			String username = mgr.getVippieNumber(uri.getUser());
 			newUri = SipUri.create(username, uri.getHost(), uri.getUser(), uri.getParameters());
 		} else if (uri.getUser().startsWith("950msg") || uri.getUser().equals("750")) {
-			newUri = (SipUri) uri;
+			newUri = uri;
 		} else if (resolveUser) {
 			String newUser = "int" + uri.getUser();
 			newUri = SipUri.create(newUser, uri.getHost(), uri.getUser(), uri.getParameters());
 		} else {
-			newUri = (SipUri) uri;
+			newUri = uri;
 		}
 
 		return newUri;

@@ -555,7 +555,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 			int index = numbersFlow.getSelectedItemPosition();
 			// The selected page index is used directly as an index into the contact's uris, so the
 			// flow's adapter must be built from that same list.
-			data = (TypedUri) contact.getUris().get(index);
+			data = contact.getUris().get(index);
 		}
 		Logger.info("ContactInfoActivity load avatar for phone: " + data);
 		if (data != null)
@@ -680,7 +680,7 @@ public class ContactInfoActivity extends VippieActivity implements RateListener,
 			int index = numbersFlow.getSelectedItemPosition();
 			// Returns an empty string when there is no numbers flow; this result is then passed
 			// through normalizeNumber before use.
-			selected = ((TypedUri) contact.getUris().get(index)).getUri().getUser();
+			selected = contact.getUris().get(index).getUri().getUser();
 		}
 		return selected;
 	}

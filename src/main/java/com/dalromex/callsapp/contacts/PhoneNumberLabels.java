@@ -57,7 +57,7 @@ public final class PhoneNumberLabels {
 	public final void loadNumbers(Context context, Contact contact, int contactTypesFilter) {
 		ArrayList<String> labelList = new ArrayList<String>(10);
 		ArrayList<Uri> uriList = new ArrayList<Uri>(10);
-		List<TypedUri> typedUris = (List<TypedUri>) contact.getUris();
+		List<TypedUri> typedUris = contact.getUris();
 		int type;
 		int labelRes;
 		String label;
@@ -113,7 +113,7 @@ public final class PhoneNumberLabels {
 	
 	public static int countAllowed(Contact contact, int contactTypesFilter) {
 		int count = 0;
-		for (TypedUri typedUri : (List<TypedUri>) contact.getUris()) {
+		for (TypedUri typedUri : contact.getUris()) {
 			if (isTypeAllowed(contactTypesFilter, typedUri.getType())) {
 				count++;
 			}
@@ -127,7 +127,7 @@ public final class PhoneNumberLabels {
 	public static Uri firstNonSipUri(Contact contact, int contactTypesFilter) {
 		Uri uri = null;
 
-		for (TypedUri typedUri : (List<TypedUri>) contact.getUris()) {
+		for (TypedUri typedUri : contact.getUris()) {
 			int type = typedUri.getType();
 			if (isTypeAllowed(contactTypesFilter, type)) {
 

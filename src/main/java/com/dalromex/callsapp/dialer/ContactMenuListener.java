@@ -40,7 +40,7 @@ final class ContactMenuListener implements ContactActionsListener {
         // Contacts whose type is a ContactType with code 0, 1 or 2 cannot be deleted; any other
         // type or code can.
         if(contact.getType() instanceof ContactType) {
-            switch (((ContactType) contact.getType()).getCode()) {
+            switch (contact.getType().getCode()) {
                 case 0:
                 case 1:
                 case 2:

@@ -339,7 +339,7 @@ public final class SipCallsManager extends BaseCallsManager
      @Override
      public void onReceive(Context context, Intent intent)
         {
-         SipCallsManager callsManager = (SipCallsManager) ((SipManager) VippieApplication.getSipManager()).getCallsManager();
+         SipCallsManager callsManager = (SipCallsManager) VippieApplication.getSipManager().getCallsManager();
          if (callsManager != null)
          {
              callsManager.onPhoneStateChanged();
@@ -356,7 +356,7 @@ public final class SipCallsManager extends BaseCallsManager
             String uri = intent.getExtras().getString("EXTRA_URI");
             boolean isVideoRequested = intent.getExtras().getBoolean("EXTRA_IS_VIDEO_CALL_REQUESTED");
             Logger.verbose("SipCallsManager: IncommingCallReceiver: id = " + id + " uri = " + uri + " isVideoRequested = " + isVideoRequested);
-            SipManager sipManager = (SipManager) VippieApplication.getSipManager();
+            SipManager sipManager = VippieApplication.getSipManager();
             sipManager.open(false);
             SipCallsManager callsManager = (SipCallsManager) sipManager.getCallsManager();
             SipCall call = (SipCall)callsManager.createCall(SipUri.parse(uri), 0, isVideoRequested);
