@@ -13,8 +13,8 @@ final class DialClickListener implements View.OnClickListener {
 	@Override
 	public void onClick( final View v ) {
 		
-		// "00" is prepended to the stored address before calling.
-		activity.shareContact( "00" + activity.address );
+		// "00" is prepended to the stored address, giving the number to add.
+		activity.showAddToPhoneBook( "00" + activity.address );
 		activity.actionsPopup.dismiss();
 	}
 }

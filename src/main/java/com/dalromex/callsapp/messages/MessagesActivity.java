@@ -241,12 +241,13 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 	}
 
 	/**
-	 * The picked contact is shared through request code 7, handled in onActivityResult.
+	 * A contact picked to take the number comes back through request code 7, handled in
+	 * onActivityResult.
 	 */
-	void shareContact(String contactId) {
-		if(contactId != null) {
+	void showAddToPhoneBook(String number) {
+		if(number != null) {
 			attachmentHandler = new PhoneBookAddHandler();
-			attachmentHandler.showAddOptions(this, contactId, 7);
+			attachmentHandler.showAddOptions(this, number, 7);
 		}
 	}
 
@@ -576,7 +577,7 @@ public class MessagesActivity extends VippieListActivity implements View.OnClick
 				
 				new SendImageTask(MessagesActivity.this).execute(new String[]{pendingAttachment.address, this.getLogin()});
 				break;
-			case 7: // contact picked for sharing
+			case 7: // contact picked to take the number
 				if(attachmentHandler != null) {
 					attachmentHandler.handleContactPicked(this, resultCode, data);
 				}
