@@ -86,14 +86,14 @@ public final class RegistrationHandler {
 		return 201 == Integer.parseInt(getSavedValue(saveKey));
 	}
 
-	public final void startRegistration(String countryCode, String phoneNumber, String verificationCode, boolean editPhoneNumber) {
-		this.phoneNumber = countryCode;
-		this.countryCode = phoneNumber;
+	public final void startRegistration(String phoneNumber, String countryCode, String verificationCode, boolean editPhoneNumber) {
+		this.phoneNumber = phoneNumber;
+		this.countryCode = countryCode;
 		this.verificationCode = verificationCode;
 		resetRetry();
 		// The same concatenation is used as the key when results are saved, so lookups match saved
 		// entries.
-		String key = phoneNumber + countryCode;
+		String key = countryCode + phoneNumber;
 		String savedValue = this.getSavedValue(key);
 		Boolean startCallback = false;
 		if ("-1".equals(savedValue)) {
@@ -105,7 +105,7 @@ public final class RegistrationHandler {
 			startCallback = restoreSavedState(savedValue);
 
 		if (startCallback.booleanValue())
-			new RegistrationStepOneThread(this, phoneNumber, countryCode, verificationCode, editPhoneNumber).start();
+			new RegistrationStepOneThread(this, countryCode, phoneNumber, verificationCode, editPhoneNumber).start();
 	}
 
 	/**

@@ -16,32 +16,32 @@ import com.jalvatra.util.Logger;
  * Sends the first registration request off the main thread; listener callbacks run on this thread.
  */
 final class RegistrationStepOneThread extends Thread {
-	final String phoneNumber;
 	final String countryCode;
+	final String phoneNumber;
 	final String verificationCode;
 	final RegistrationHandler owner;
 	final boolean editPhoneNumber;
 
-	RegistrationStepOneThread(RegistrationHandler registrationHandler, String phoneNumber, String countryCode, String verificationCode,
+	RegistrationStepOneThread(RegistrationHandler registrationHandler, String countryCode, String phoneNumber, String verificationCode,
 			boolean editPhoneNumber) {
 		this.owner = registrationHandler;
-		this.phoneNumber = phoneNumber;
 		this.countryCode = countryCode;
+		this.phoneNumber = phoneNumber;
 		this.verificationCode = verificationCode;
 		this.editPhoneNumber = editPhoneNumber;
 	}
 
 	@Override
 	public final void run() {
-		String phoneNumber = this.phoneNumber;
 		String countryCode = this.countryCode;
+		String phoneNumber = this.phoneNumber;
 		String udid = owner.udid;
 		String code = this.verificationCode;
 		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>(5);
 		pairs.add(new BasicNameValuePair("os", "and"));
 		pairs.add(new BasicNameValuePair("udid", udid));
-		pairs.add(new BasicNameValuePair("cc", phoneNumber));
-		pairs.add(new BasicNameValuePair("pn", phoneNumber + countryCode));
+		pairs.add(new BasicNameValuePair("cc", countryCode));
+		pairs.add(new BasicNameValuePair("pn", countryCode + phoneNumber));
 		pairs.add(new BasicNameValuePair("code", code));
 		Logger.debug("RegistrationHandler: step 1" + pairs.toString());
 
@@ -82,12 +82,12 @@ final class RegistrationStepOneThread extends Thread {
 					this.owner.listener.onCodeRequested();
 					Logger.debug("RegistrationHandler: login:" + l + " pass empty:" + StringUtils2.isEmpty(p));
 				} else {
-					this.owner.listener.onAccountExisting(l, p, phoneNumber, countryCode);
+					this.owner.listener.onAccountExisting(l, p, countryCode, phoneNumber);
 
 					// 1100 is saved for the number after login; restoreSavedState treats it like
 					// any other unknown value.
 					String verificationCode = String.valueOf(1100);
-					String saveKey = phoneNumber + countryCode;
+					String saveKey = countryCode + phoneNumber;
 					this.owner.saveState(saveKey, verificationCode);
 				}
 			} catch (JSONException e) {
@@ -111,7 +111,7 @@ final class RegistrationStepOneThread extends Thread {
 				break;
 			case 422:
 				this.owner.notifyRetryLater();
-				this.owner.saveState(phoneNumber + countryCode, result);
+				this.owner.saveState(countryCode + phoneNumber, result);
 				break;
 			case 441:
 				this.owner.listener.onPhoneVerified();
@@ -121,7 +121,7 @@ final class RegistrationStepOneThread extends Thread {
 				break;
 			case 421:
 				this.owner.notifyNumberInUse();
-				this.owner.saveState(phoneNumber + countryCode, result);
+				this.owner.saveState(countryCode + phoneNumber, result);
 				break;
 			case 414:
 				this.owner.notifyNumberBlocked();
@@ -129,15 +129,15 @@ final class RegistrationStepOneThread extends Thread {
 			case 201:
 				this.owner.listener.onCodeTimeout();
 				this.owner.scheduleRetry();
-				this.owner.saveState(phoneNumber + countryCode, result);
+				this.owner.saveState(countryCode + phoneNumber, result);
 				break;
 			case 202:
 				this.owner.listener.onCallbackStarted();
-				this.owner.saveState(phoneNumber + countryCode, result);
+				this.owner.saveState(countryCode + phoneNumber, result);
 				break;
 			case 403:
 				this.owner.listener.onCodeExpired();
-				this.owner.saveState(phoneNumber + countryCode, result);
+				this.owner.saveState(countryCode + phoneNumber, result);
 				break;
 			case 1:
 				this.owner.listener.onNumberInvalid();

@@ -19,17 +19,17 @@ import com.jalvatra.util.Logger;
  * thread.
  */
 final class RegistrationStepTwoThread extends Thread {
-	final String phoneNumber;
 	final String countryCode;
+	final String phoneNumber;
 	final String verificationCode;
 	final RegistrationHandler owner;
 	final boolean editPhoneNumber;
 
-	RegistrationStepTwoThread(RegistrationHandler registrationHandler, String countryCode, String phoneNumber, String verificationCode,
+	RegistrationStepTwoThread(RegistrationHandler registrationHandler, String phoneNumber, String countryCode, String verificationCode,
 			boolean editPhoneNumber) {
 		this.owner = registrationHandler;
-		this.countryCode = countryCode;
 		this.phoneNumber = phoneNumber;
+		this.countryCode = countryCode;
 		this.verificationCode = verificationCode;
 		this.editPhoneNumber = editPhoneNumber;
 	}
@@ -52,8 +52,8 @@ final class RegistrationStepTwoThread extends Thread {
 		} while (!RegistrationValidator.isStrongPassword(pass));
 
 		String udid = this.owner.udid;
-		String countryCode = this.countryCode;
 		String phoneNumber = this.phoneNumber;
+		String countryCode = this.countryCode;
 		String code = this.verificationCode;
 		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>(8);
 		pairs.add(new BasicNameValuePair("os", "and"));
@@ -64,8 +64,8 @@ final class RegistrationStepTwoThread extends Thread {
 		deviceName = deviceName + " " + Build.MODEL;
 
 		pairs.add(new BasicNameValuePair("d", deviceName));
-		pairs.add(new BasicNameValuePair("cc", phoneNumber));
-		pairs.add(new BasicNameValuePair("pn", phoneNumber + countryCode));
+		pairs.add(new BasicNameValuePair("cc", countryCode));
+		pairs.add(new BasicNameValuePair("pn", countryCode + phoneNumber));
 		pairs.add(new BasicNameValuePair("p", pass));
 		pairs.add(new BasicNameValuePair("code", code));
 
@@ -100,10 +100,10 @@ final class RegistrationStepTwoThread extends Thread {
 			if (StringUtils2.isEmpty(pass) || StringUtils2.isEmpty(result)) {
 				this.owner.listener.onCodeRequested();
 			} else {
-				this.owner.listener.onAccountActivated(result, pass, phoneNumber, countryCode);
+				this.owner.listener.onAccountActivated(result, pass, countryCode, phoneNumber);
 
 				String verificationCode = String.valueOf(1100);
-				String saveKey = phoneNumber + countryCode;
+				String saveKey = countryCode + phoneNumber;
 				this.owner.saveState(saveKey, verificationCode);
 			}
 		} else {

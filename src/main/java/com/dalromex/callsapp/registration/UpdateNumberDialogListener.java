@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 final class UpdateNumberDialogListener implements DialogInterface.OnClickListener {
 	final RegistrationActivity activity;
-	final String countryCode;
 	final String phoneNumber;
+	final String countryCode;
 
-	UpdateNumberDialogListener(RegistrationActivity activity, String countryCode, String phoneNumber) {
+	UpdateNumberDialogListener(RegistrationActivity activity, String phoneNumber, String countryCode) {
 		this.activity = activity;
-		this.countryCode = countryCode;
 		this.phoneNumber = phoneNumber;
+		this.countryCode = countryCode;
 	}
 
 	@Override
@@ -23,6 +23,6 @@ final class UpdateNumberDialogListener implements DialogInterface.OnClickListene
 		// update-number action.
 		boolean v = "action_update_phone_number".equals(this.activity.getIntent().getAction());
 		this.activity.registrationController.startRegistration(
-				this.countryCode, this.phoneNumber, "-1", v);
+				this.phoneNumber, this.countryCode, "-1", v);
 	}
 }
