@@ -64,8 +64,8 @@ final class PushMessageActions implements PushMessageCallback {
     }
 
     @Override
-    public final void onClose() {
-        // Close only stops the auto-dismiss timer; the panel stays open.
+    public final void onReplyTapped() {
+        // A tap on the reply field only stops the auto-dismiss timer; the panel stays open.
         activity.cancelTimeout();
     }
 }

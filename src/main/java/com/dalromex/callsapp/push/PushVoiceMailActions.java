@@ -34,7 +34,7 @@ final class PushVoiceMailActions implements PushVoiceMailCallback {
     }
 
     @Override
-    public final void onClose() {
+    public final void onListen() {
         PushNotificationActivity activity = this.activity;
         Intent intent = new Intent(VippieApplication.getAppContext(), MainVoicemailActivity.class);
         // Type 0 is the extra MainVoicemailActivity receives here.

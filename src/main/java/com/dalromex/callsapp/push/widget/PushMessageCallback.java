@@ -14,6 +14,6 @@ public interface PushMessageCallback {
 	
 	public void onSave(String phoneNumber, String contactName);
 
-	public void onClose();
+	public void onReplyTapped();
 
 }

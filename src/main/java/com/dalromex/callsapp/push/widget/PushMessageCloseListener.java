@@ -3,7 +3,7 @@ package com.dalromex.callsapp.push.widget;
 import android.view.View;
 
 /**
- * Forwards the close tap to the content's listener; the tapped view is not used.
+ * Forwards a tap on the reply field to the content's listener; the tapped view is not used.
  */
 final class PushMessageCloseListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class PushMessageCloseListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.content.listener.onClose();
+		this.content.listener.onReplyTapped();
 	}
 
 }

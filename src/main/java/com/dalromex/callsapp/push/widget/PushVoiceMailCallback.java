@@ -9,6 +9,6 @@ public interface PushVoiceMailCallback {
 
     public void onDelete(String phoneNumber, String contactName);
 
-    public void onClose();
+    public void onListen();
 
 }

@@ -3,7 +3,7 @@ package com.dalromex.callsapp.push.widget;
 import android.view.View;
 
 /**
- * Forwards the close tap to the voice mail content's listener.
+ * Forwards a tap on the listen button to the voice mail content's listener.
  */
 final class PushVoiceMailCloseListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ final class PushVoiceMailCloseListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        this.content.listener.onClose();
+        this.content.listener.onListen();
     }
 
 }
