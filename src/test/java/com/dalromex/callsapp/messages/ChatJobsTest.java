@@ -175,6 +175,7 @@ public class ChatJobsTest {
         PJSIPWrapper.setListener(null);
         ((EditText) chat.findViewById(R.id.edt_message_content)).setText("hello");
         chat.findViewById(R.id.btn_message_send).performClick();
+        assertTrue(AppHost.await(() -> !PJSIPWrapper.getMessages().isEmpty()));
         PJSIPWrapper.setListener(engine);
         String id = messages("48600700800").get(0).getConfirmationId();
         engine.onMessageSendStatus(PJSIPWrapper.getMessages().get(0)[0], id, 408);
