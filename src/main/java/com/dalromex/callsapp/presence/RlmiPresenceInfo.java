@@ -138,42 +138,42 @@ public final class RlmiPresenceInfo {
 			try {
 				// Find the mime part of type application/pidf+xml whose entity matches this resource
 				for (int p = 0; (p < notify.partCount()) && !handled; p++) {
-				MimePart part = notify.getPart(p);
-				String contentType = part.getContentType();
+					MimePart part = notify.getPart(p);
+					String contentType = part.getContentType();
 
-				if ((contentType != null) && (contentType.startsWith("application/pidf+xml"))) {
-					Document document = XmlUtils.parse(fixTextEncoding(part.getBody()));
+					if ((contentType != null) && (contentType.startsWith("application/pidf+xml"))) {
+						Document document = XmlUtils.parse(fixTextEncoding(part.getBody()));
 
-					Logger.debug("Parsing notify: " + part.getBody());
+						Logger.debug("Parsing notify: " + part.getBody());
 
-					String entity = document.getElementsByTagName("presence").item(0).getAttributes().getNamedItem("entity").getNodeValue();
-					// The transport parameter is removed so the map key matches the address used
-					// for lookups.
-					if (entity.contains(";transport=tcp")) {
-						entity = entity.replace(";transport=tcp", "");
-					}
-
-					SipUri user = SipUri.parse(entity);
-					if (!user.getAddressString().equals(SipUri.parse(uri).getAddressString())) {
-						continue;
-					}
-					String note = XmlUtils.getText(document.getElementsByTagName("alc").item(0));
-					// Reverses the URL encoding applied by fixTextEncoding before the parse.
-					String text = URLDecoder.decode(XmlUtils.getText(document.getElementsByTagName("text").item(0)), "UTF-8");
-					Node open = document.getElementsByTagName("basic").item(0);
-
-					// basic "open" maps to status 2, "push" to 6, and anything else to 3.
-					if ("open".equals(XmlUtils.getText(open))) {
-						presences.put(user.getAddressString(), new VippiePresence(2, text, note));
-					} else {
-						if ("push".equals(XmlUtils.getText(open))) {
-							presences.put(user.getAddressString(), new VippiePresence(6, text, note));
-						} else {
-							presences.put(user.getAddressString(), new VippiePresence(3, text, note));
+						String entity = document.getElementsByTagName("presence").item(0).getAttributes().getNamedItem("entity").getNodeValue();
+						// The transport parameter is removed so the map key matches the address used
+						// for lookups.
+						if (entity.contains(";transport=tcp")) {
+							entity = entity.replace(";transport=tcp", "");
 						}
+
+						SipUri user = SipUri.parse(entity);
+						if (!user.getAddressString().equals(SipUri.parse(uri).getAddressString())) {
+							continue;
+						}
+						String note = XmlUtils.getText(document.getElementsByTagName("alc").item(0));
+						// Reverses the URL encoding applied by fixTextEncoding before the parse.
+						String text = URLDecoder.decode(XmlUtils.getText(document.getElementsByTagName("text").item(0)), "UTF-8");
+						Node open = document.getElementsByTagName("basic").item(0);
+
+						// basic "open" maps to status 2, "push" to 6, and anything else to 3.
+						if ("open".equals(XmlUtils.getText(open))) {
+							presences.put(user.getAddressString(), new VippiePresence(2, text, note));
+						} else {
+							if ("push".equals(XmlUtils.getText(open))) {
+								presences.put(user.getAddressString(), new VippiePresence(6, text, note));
+							} else {
+								presences.put(user.getAddressString(), new VippiePresence(3, text, note));
+							}
+						}
+						handled = true;
 					}
-					handled = true;
-				}
 				}
 			} catch (Exception ex) {
 				Logger.warn("Error while parsing instance node: " + ex);
