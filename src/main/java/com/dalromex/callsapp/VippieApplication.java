@@ -741,6 +741,12 @@ public class VippieApplication extends Application {
 				showChoiceDialog(context, contact.getName(), labels.getLabels(), new PhoneNumberChooserListener(labels, context, action));
 			} else {
 				com.jalvatra.util.Uri uri = PhoneNumberLabels.firstNonSipUri(contact, mappedAction);
+				if (uri != null && action == 1) {
+					// App users and servers are known by normalized numbers, as the contact
+					// screen's call button gives them.
+					String normalized = SipContactsSyncManager.normalizeNumber(uri.getUser());
+					uri = SipUri.create(normalized, "", normalized, "");
+				}
 				if (uri != null) {
 					handleUri(context, uri, action);
 				}
