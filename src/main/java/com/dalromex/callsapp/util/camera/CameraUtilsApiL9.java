@@ -190,9 +190,9 @@ public final class CameraUtilsApiL9 extends RotatingCameraAccessor {
         if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
             int diff = info.orientation - displayOrientation;
             diff = isTablet ? diff - 180 : diff;
-            // Math.abs is applied after %, so -90 becomes 90; the reversed branch can still return
-            // a negative value, for example 90 - 180 = -90.
-            int offset = Math.abs(diff % 360);
+            // A negative difference counts from 360, so -90 becomes 270; the reversed branch can
+            // still return a negative value, for example 90 - 180 = -90.
+            int offset = (diff % 360 + 360) % 360;
             if (VippieApplication.getSettings().isVideoPreviewFlipFixEnabled()) {
                 offset = (offset - 180) % 360;
             }
