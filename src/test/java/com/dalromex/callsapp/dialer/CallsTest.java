@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera.CameraInfo;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Chronometer;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalromex.callsapp.AppHost;
@@ -23,8 +25,11 @@ import com.dalromex.callsapp.DialerTabsActivity;
 import com.dalromex.callsapp.Main;
 import com.dalromex.callsapp.R;
 import com.dalromex.callsapp.VippieApplication;
+import com.dalromex.callsapp.contacts.ContactsTabTest;
+import com.dalromex.callsapp.registration.Accounts;
 import com.dalromex.callsapp.settings.SettingsManager;
 import com.dalromex.callsapp.sip.SipServersManager;
+import com.dalromex.callsapp.util.camera.CameraUtilsApiL9;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.sip.Call;
 import com.jalvatra.sip.CallsManager;
@@ -39,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +165,26 @@ public class CallsTest {
     }
 
     @Test
+    public void aPhoneBookContactFoundOnTheDialpadIsCalledAtTheirAppLogin() throws Exception {
+        String bob = Accounts.create("48", "600100200")[0];
+        Accounts.register("48", "600100100");
+        ContactsTabTest.addContact("Bob Brown", "+48 600 100 200");
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        DialerTabsActivity tabs = Robolectric.buildActivity(DialerTabsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AppHost.startSipService();
+        assertTrue(AppHost.await(() -> bob.equals(VippieApplication.getSipManager().getUserManager().getVippieNumber("48600100200"))));
+        Activity dialer = tabs.getLocalActivityManager().getCurrentActivity();
+        press(dialer.findViewById(R.id.dialpad_btn_2));
+        ListView found = dialer.findViewById(R.id.dialer_contacts_list);
+        assertTrue(AppHost.await(() -> found.getAdapter().getCount() == 1));
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.callmode_dialog_audio).performClick();
+        CallsManager calls = VippieApplication.getSipManager().getCallsManager();
+        assertTrue(AppHost.await(() -> calls.getCalls().length == 1));
+        assertEquals(bob, calls.getCalls()[0].getUri().getUser());
+    }
+
+    @Test
     public void anIncomingCallShowsTheCallingScreenAndAnsweringConnectsIt() throws Exception {
         signedIn();
         int id = PJSIPWrapper.incomingCall("\"Ann\" <sip:1000002@voip.example>", false);
@@ -192,6 +219,20 @@ public class CallsTest {
         assertTrue(AppHost.await(() -> second.isOnHold()));
         list.getChildAt(1).performClick();
         assertTrue(AppHost.await(() -> call.isOnHold() && second.isActive()));
+    }
+
+    @Test
+    public void aTabletsFrontCameraTurnsItsFramesAQuarterForEachQuarterTheDisplayTurns() {
+        VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_video_tablet_fix").setBooleanValue(true);
+        CameraInfo front = new CameraInfo();
+        front.facing = CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, front);
+        CameraUtilsApiL9 camera = new CameraUtilsApiL9();
+        assertEquals(90, camera.computeRotationOffset(0));
+        assertEquals(0, camera.computeRotationOffset(90));
+        assertEquals(270, camera.computeRotationOffset(180));
+        assertEquals(180, camera.computeRotationOffset(270));
     }
 
     private static void headsetLink(int state) {
