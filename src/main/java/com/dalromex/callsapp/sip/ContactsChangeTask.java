@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Compares the device contacts with the cached snapshot, then sends removals and updates. The
- * cache is rebuilt only when at least one request gets a 200.
+ * cache is rebuilt only when at least one request was sent and every request sent got a 200.
  */
 final class ContactsChangeTask implements Runnable
 {
@@ -92,6 +92,7 @@ final class ContactsChangeTask implements Runnable
         // Runs after the change scan so deletions are sent before updates.
         SipContactsSyncManager.collectMissingIds(this.cachedContacts, cp, missingIds);
         boolean contactsChanged = false;
+        boolean requestFailed = false;
         if (missingIds.length() > 0) {
             Logger.debug("I'm doing part delete, " + missingIds.toString());
             final int statusCode = SipContactsSyncManager.sendPartRemove(missingIds);
@@ -99,6 +100,8 @@ final class ContactsChangeTask implements Runnable
             	SipContactsSyncManager.removeVippieIds(this.manager, missingIds);
             	contactsChanged = true;
             	this.manager.notifyListeners("");
+            } else {
+            	requestFailed = true;
             }
         }
         if (jsonChanges.length() > 0) {
@@ -106,9 +109,12 @@ final class ContactsChangeTask implements Runnable
             final int statusCode = SipContactsSyncManager.sendPartUpdate(jsonChanges);
             if (statusCode == 200) {
             	contactsChanged = true;
+            } else {
+            	requestFailed = true;
             }
         }
-        if (contactsChanged) {
+        // A failed request leaves the cache as it was, so its changes are found and sent again.
+        if (contactsChanged && !requestFailed) {
         	// Rebuilds from the contacts read at the start of the run, not the current ones.
         	this.manager.cachedContacts = this.manager.toJsonArray(contacts);
         	this.manager.saveContactsFile(this.manager.cachedContacts.toString());
