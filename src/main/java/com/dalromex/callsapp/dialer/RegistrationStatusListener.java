@@ -36,8 +36,8 @@ final class RegistrationStatusListener implements RegistrationListener {
 	@Override
 	public final void onUnregistered() {
 		if (indicator.statusIcon != null) {
-			// Sets the icon directly, on the calling thread, without posting.
-			indicator.setStatusIcon(R.string.account_not_registered);
+			// Posted like the other callbacks, as this one may also arrive off the indicator's thread.
+			indicator.handler.post(() -> indicator.setStatusIcon(R.string.account_not_registered));
 		}
 	}
 
