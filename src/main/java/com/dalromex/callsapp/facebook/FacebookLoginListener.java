@@ -27,8 +27,8 @@ final class FacebookLoginListener extends FacebookBaseListener {
 		SettingsManager sm = VippieApplication.getSettings().getSettingsStore();
 
 		sm.setString("settings_key_facebook_token", this.manager.facebook.getAccessToken());
-		// Expiry is cast to int, matching the int setting read when the session is restored.
-		sm.setInt("settings_key_facebook_expires", (int) this.manager.facebook.getAccessExpires());
+		// The expiry is in milliseconds, past an int's range, so its whole text is kept.
+		sm.getSetting("settings_key_facebook_expires").setStringValue(String.valueOf(this.manager.facebook.getAccessExpires()));
 		sm.save();
 
 		// The callback runs only after the settings are saved.

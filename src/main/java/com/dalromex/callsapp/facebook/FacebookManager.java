@@ -36,7 +36,7 @@ public final class FacebookManager {
 		String access_token = sm.getSetting("settings_key_facebook_token").getStringValue();
 		
 		// restore session, if it exists
-		int expires = sm.getSetting("settings_key_facebook_expires").getIntValue();
+		long expires = Long.parseLong(sm.getSetting("settings_key_facebook_expires").getStringValue());
 
 		// An empty saved token means no earlier login, so no session is restored.
 		if (!"".equals(access_token)) {
